@@ -1,0 +1,165 @@
+package app.peltedor.player;
+
+import app.story.data.StoryItem;
+import app.story.data.PeltedorGroupItem;
+import app.htmlcache.HtmlCache;
+import app.story.sdk.data.fetch.AssetFetcher;
+import app.story.sdk.ui.common.LoadingViewHolder;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.appsamurai.peltedor.R;
+
+import c.d.b.p;
+import c.m;
+
+import java.util.List;
+
+/**
+ * Per-page state: the bound group, the story index, the callbacks and the factories for the web,
+ * video and image page views.
+ */
+public final class StoryLayerHolder {
+    public StoryLayerHolder(Context context,
+                            AttributeSet attrs,
+                            int defStyleAttr,
+                            RelativeLayout container,
+                            HtmlCache cache,
+                            AssetFetcher fetcher) {
+        this.context = context;
+        this.attrs = attrs;
+        this.defStyleAttr = defStyleAttr;
+        this.container = container;
+        this.cache = cache;
+        this.fetcher = fetcher;
+        // The container must hold a view with id loading_layout, which backs the loading
+        // indicator.
+        FrameLayout loadingLayout = container.findViewById(R.id.loading_layout);
+        loadingView = new LoadingViewHolder(loadingLayout);
+    }
+
+    public Integer index;
+    public PeltedorGroupItem story;
+    public c.d.a.b_2<? super Long, m> onSuccess;
+    public c.d.a.a_2<m> onReady;
+    public c.d.a.b_2<? super String, m> onActionClicked;
+    public c.d.a.a_2<m> onBufferStart;
+    public c.d.a.a_2<m> onBufferEnd;
+    public c.d.a.b_2<? super MotionEvent, Boolean> onTouch;
+    public LoadingViewHolder loadingView;
+
+    public final Context context;
+    public final AttributeSet attrs;
+    public final int defStyleAttr;
+    public final RelativeLayout container;
+    public final HtmlCache cache;
+    public final AssetFetcher fetcher;
+
+    public StoryLayerView layerView;
+
+    public final c.b_2 clickableView = c.c_2.a(
+            new ClickableViewFactory());
+
+    public final c.b_2 bufferView = c.c_2.a(
+            new BufferViewFactory());
+
+    public final c.b_2 placeholderView = c.c_2.a(
+            new PlaceholderViewFactory());
+
+    // The story at the current index of the bound group, or null if none is set.
+    public final StoryItem currentLayer() {
+        // Returns null only when index, story or its stories list is null. An out-of-range index
+        // makes get() throw.
+        Number number = index;
+        if (number != null) {
+            int index = number.intValue();
+            PeltedorGroupItem peltedorGroupItem = story;
+            StoryItem item = null;
+            if (peltedorGroupItem != null) {
+                List<StoryItem> list = peltedorGroupItem.stories;
+                if (list != null) {
+                    List list1 = list;
+                    item = (StoryItem) list1.get(index);
+                }
+            }
+            return item;
+        }
+        return null;
+    }
+
+    final class ClickableViewFactory extends p implements c.d.a.a_2<WebPageView> {
+        // Owning holder, read by the click handler
+        final StoryLayerHolder holder = StoryLayerHolder.this;
+
+        ClickableViewFactory() {
+            super(0);
+        }
+
+
+        @Override
+        public WebPageView a() {
+
+            WebPageView webPageView =
+                    new WebPageView(context, attrs, defStyleAttr, cache);
+
+            // The handler reads holder.onActionClicked at click time, so that callback may be
+            // assigned after this view is created.
+            webPageView.setOnClick$peltedor_release(new ActionClickHandler(this));
+
+            // Zero bounds until the container's layout pass sizes the view.
+            webPageView.layout(0, 0, 0, 0);
+            webPageView.setBackgroundColor(Color.BLACK);
+
+            return webPageView;
+        }
+    }
+
+    final class BufferViewFactory extends p implements c.d.a.a_2<VideoPageView> {
+        BufferViewFactory() {
+            super(0);
+        }
+
+        @Override
+        public VideoPageView a() {
+
+            VideoPageView videoPageView =
+                    new VideoPageView(context, attrs, defStyleAttr);
+
+            videoPageView.layout(0, 0, 0, 0);
+
+            videoPageView.setBackgroundColor(Color.BLACK);
+
+            // Copies the buffer callbacks as they are when the view is created. Later assignments
+            // to the holder fields do not reach this view.
+            videoPageView.setOnBufferStart$peltedor_release(onBufferStart);
+            videoPageView.setOnBufferEnd$peltedor_release(onBufferEnd);
+
+            return videoPageView;
+        }
+    }
+
+
+    final class PlaceholderViewFactory extends p implements c.d.a.a_2<ImagePageView> {
+        PlaceholderViewFactory() {
+            super(0);
+        }
+
+
+        @Override
+        public ImagePageView a() {
+            ImagePageView imageLayerView =
+                    new ImagePageView(context, attrs, defStyleAttr);
+
+            imageLayerView.layout(0, 0, 0, 0);
+
+            imageLayerView.setBackgroundColor(Color.BLACK);
+
+            return imageLayerView;
+        }
+    }
+}

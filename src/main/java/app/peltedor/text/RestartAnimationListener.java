@@ -1,0 +1,34 @@
+package app.peltedor.text;
+
+import android.animation.Animator;
+
+/**
+ * Marks the owning reaction view's animation as completed. Cancel, repeat and start are ignored.
+ */
+public final class RestartAnimationListener implements Animator.AnimatorListener {
+
+    public final StoryReactionView owner;
+
+    public RestartAnimationListener(StoryReactionView storyReactionView) {
+        this.owner = storyReactionView;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // This also runs after a cancel, because Android's Animator calls onAnimationEnd after
+        // onAnimationCancel.
+        StoryReactionView.setAnimationCompleted(this.owner, true);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+}

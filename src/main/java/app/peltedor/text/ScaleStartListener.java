@@ -1,0 +1,37 @@
+package app.peltedor.text;
+
+import android.animation.Animator;
+
+/**
+ * When its animation starts, scales the emoji view by one random factor on both axes, which keeps
+ * its aspect ratio. The other callbacks do nothing.
+ */
+public final class ScaleStartListener implements Animator.AnimatorListener {
+    public final androidx.emoji.widget.g scaleTarget;
+
+    public ScaleStartListener(androidx.emoji.widget.g emojiView) {
+        this.scaleTarget = emojiView;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        // random scale between 1 and 3
+        double scale = c.g.d_2.b.a(1.0, 3.0);
+        androidx.emoji.widget.g target = this.scaleTarget;
+        float f = (float) scale;
+        target.setScaleX(f);
+        this.scaleTarget.setScaleY(f);
+    }
+}

@@ -1,0 +1,115 @@
+package app.peltedor.text;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.p;
+
+import app.story.data.ColorWrapper;
+import app.story.data.ImageLayer2;
+import app.story.data.PeltedorGroupItem;
+
+import c.d.b.o;
+
+import com.bumptech.glide.load.b.q;
+
+import java.util.List;
+
+@SuppressLint({"ViewConstructor"})
+public final class StoryLayerImageView extends p {
+
+    public ImageLayer2 peltedorLayer;
+    // Order matters here. imageSource indexes sourceTypes and contentMode indexes scaleTypes. For
+    // example, imageSource 1 means "image" and contentMode 2 means FIT_XY.
+    public final List<String> sourceTypes = c.a.g.a(new String[]{"backgroundColor", "image", "thirdParty"});
+    public final List<ScaleType> scaleTypes = c.a.g.a(new ScaleType[]{ScaleType.CENTER_CROP, ScaleType.CENTER_INSIDE, ScaleType.FIT_XY, ScaleType.CENTER});
+    public final PeltedorGroupItem groupItem;
+    public boolean layoutApplied;
+
+    public StoryLayerImageView(Context context, PeltedorGroupItem peltedorGroupItem) {
+        super(context);
+        this.groupItem = peltedorGroupItem;
+        setClickable(false);
+    }
+
+    // A backgroundColor source only sets the color and stops. Other sources load only when both
+    // imageUrl and groupItem are non-null.
+    private final void setImageFromSource(ImageLayer2 imageLayer) {
+        String str = this.sourceTypes.get(imageLayer.imageSource);
+        if (o.a((Object) str, (Object) "backgroundColor")) {
+            ColorWrapper colorWrapper = imageLayer.backgroundColor;
+            if (colorWrapper != null) {
+                setBackgroundColor(colorWrapper.color);
+                return;
+            }
+            return;
+        }
+        String str2 = imageLayer.imageUrl;
+        if (str2 != null) {
+            PeltedorGroupItem peltedorGroupItem = this.groupItem;
+            if (peltedorGroupItem != null) {
+                // "image" sources are relative to the media host
+                com.bumptech.glide.b_2.b(getContext()).a(str.equals("image") ? peltedorGroupItem.mediaHost + str2 : str2).a(com.bumptech.glide.load.d.c.c_2.a(100)).a(new com.bumptech.glide.f.e_2() {
+                    @Override
+                    public boolean a(q exception, Object obj, com.bumptech.glide.f.a.j target, boolean z) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Object obj, Object obj2, com.bumptech.glide.f.a.j target, com.bumptech.glide.load.a_2 dataSource, boolean z) {
+                        Drawable drawable = (Drawable) obj;
+                        // The view becomes visible only after a successful load. Returning false
+                        // in both callbacks still lets Glide place the image into this view.
+                        StoryLayerImageView.this.setVisibility(0);
+                        return false;
+                    }
+                }).a(this);
+            }
+        }
+    }
+
+    // Size and margins are percentages of the given parent size. For example, a 1080×1920 parent
+    // with width 50, height 25, positionX 10 and positionY 20 gives a 540×480 view at start margin
+    // 108 and top margin 384.
+    public final void updateLayoutParams(int i, int i2) {
+        ImageLayer2 layer = this.peltedorLayer;
+        if (layer == null) {
+            o.b("peltedorLayer");
+        }
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(c.e.a_2.a(((float) i) * (layer.width / 100.0f)), c.e.a_2.a(((float) i2) * (layer.height / 100.0f)));
+        layoutParams.setMarginStart(c.e.a_2.a(((float) i) * (layer.positionX / 100.0f)));
+        layoutParams.topMargin = c.e.a_2.a(((float) i2) * (layer.positionY / 100.0f));
+        setLayoutParams(layoutParams);
+    }
+
+    public final void bindLayer(ImageLayer2 imageLayer) {
+        this.peltedorLayer = imageLayer;
+        // Cleared so that the next measure pass lays out the new layer.
+        this.layoutApplied = false;
+        setScaleType((ScaleType) this.scaleTypes.get(imageLayer.contentMode));
+        setImageFromSource(imageLayer);
+    }
+
+    @Override
+    public void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        // Layout is applied once, only after both this view and a FrameLayout parent have nonzero
+        // sizes. Until then, every measure pass tries again.
+        if (!this.layoutApplied && getMeasuredWidth() != 0 && getMeasuredHeight() != 0) {
+            ViewParent parent = getParent();
+            if (!(parent instanceof FrameLayout)) {
+                parent = null;
+            }
+            FrameLayout frameLayout = (FrameLayout) parent;
+            if (frameLayout != null && frameLayout.getMeasuredWidth() != 0 && frameLayout.getMeasuredHeight() != 0) {
+                // The flag is set before updateLayoutParams, so the layout request it triggers
+                // does not apply the layout a second time.
+                this.layoutApplied = true;
+                updateLayoutParams(frameLayout.getMeasuredWidth(), frameLayout.getMeasuredHeight());
+            }
+        }
+    }
+}

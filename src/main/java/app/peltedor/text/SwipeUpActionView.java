@@ -1,0 +1,104 @@
+package app.peltedor.text;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.story.data.PeltedorSwipeActionLayer;
+
+import c.d.b.o;
+import c.m;
+
+import com.appsamurai.peltedor.R;
+
+/**
+ * Bottom footer with an up arrow stacked above a centered action button. A tap on either one calls
+ * onUserActionClick.
+ */
+public final class SwipeUpActionView extends LinearLayout {
+    public Button actionButton;
+
+    public c.d.a.a_2<m> onUserActionClick;
+
+    public SwipeUpActionView(Context context) {
+        super(context);
+        setClickable(false);
+        setBackgroundResource(R.drawable.st_footer_gradient);
+        // Orientation 1 is vertical, so the arrow sits above the button.
+        setOrientation(1);
+        ImageView imageView = new ImageView(context);
+        imageView.setClickable(false);
+        imageView.setAdjustViewBounds(true);
+        imageView.setImageResource(R.drawable.st_action_arrow_up);
+        // Setting a click listener makes a view clickable again, so the earlier
+        // setClickable(false) does not block taps here.
+        imageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SwipeUpActionView.this.getOnUserActionClick$peltedor_release().a();
+            }
+        });
+        LayoutParams layoutParams = new LayoutParams(-2, (int) context.getResources().getDimension(R.dimen.st_swipe_action_image_height));
+        // Gravity 1 centers the arrow horizontally. Its height comes from a dimension and its
+        // width wraps.
+        layoutParams.gravity = 1;
+        this.actionButton = new Button(context);
+        Button button = this.actionButton;
+        button.setClickable(false);
+        button.setBackgroundColor(0);
+        button.setTextAlignment(4);
+        button.setAllCaps(false);
+        button.setTextColor(-1);
+        // Unit 0 is pixels, so the dimension value is used as is, with no further scaling.
+        button.setTextSize(0, context.getResources().getDimension(R.dimen.st_swipe_action_button_text_size));
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SwipeUpActionView.this.getOnUserActionClick$peltedor_release().a();
+            }
+        });
+        LayoutParams layoutParams2 = new LayoutParams(-2, -2);
+        layoutParams2.gravity = 1;
+        addView(imageView, layoutParams);
+        addView(button, layoutParams2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -2);
+        // Gravity 80 pins the footer to the bottom of its FrameLayout at full width.
+        layoutParams3.gravity = 80;
+        setLayoutParams(layoutParams3);
+    }
+
+    public final void bindAction(PeltedorSwipeActionLayer peltedorSwipeActionLayer) {
+        Button button = this.actionButton;
+        Typeface typeface;
+        try {
+            Context context = getContext();
+            o.a(context, "context");
+            // font assets live in a folder named after the font family (part before the first "-")
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + ((String) c.k.h.b(peltedorSwipeActionLayer.textFont, new String[]{"-"}, false, 0, 6, null).get(0)) + "/" + peltedorSwipeActionLayer.textFont + ".ttf");
+        } catch (Exception e) {
+            // Any exception while building the typeface, such as a missing font asset, falls back
+            // to the default typeface instead of failing the bind.
+            typeface = Typeface.DEFAULT;
+        }
+        button.setTypeface(typeface);
+        // textColor must be non-null. The color and text are applied after the typeface.
+        this.actionButton.setTextColor(peltedorSwipeActionLayer.textColor.color);
+        this.actionButton.setText(peltedorSwipeActionLayer.buttonText);
+    }
+
+    public final c.d.a.a_2<m> getOnUserActionClick$peltedor_release() {
+        c.d.a.a_2<m> callback = this.onUserActionClick;
+        if (callback == null) {
+            o.b("onUserActionClick");
+        }
+        return callback;
+    }
+
+    public final void setOnUserActionClick$peltedor_release(c.d.a.a_2<m> callback) {
+        this.onUserActionClick = callback;
+    }
+}

@@ -1,0 +1,118 @@
+package app.story.data;
+
+import android.graphics.Color;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.a.b.bb;
+
+/**
+ * Wraps one packed color int. Equality and hash use only that int, so two wrappers holding the
+ * same color are interchangeable, for example as map keys.
+ */
+public final class ColorWrapper implements Parcelable {
+    public static final ColorWrapper.ColorWrapperSerializer SERIALIZER;
+    public static final Parcelable.Creator CREATOR;
+    public final int color;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // The parcel holds exactly one int per wrapper. ColorWrapperCreator reads it back with a
+        // single readInt, so the two must change together.
+        parcel.writeInt(this.color);
+    }
+
+    public ColorWrapper(int color) {
+        super();
+        this.color = color;
+    }
+
+    @Override
+    public String toString() {
+        return "ColorWrapper(color=" + this.color + ")";
+    }
+
+    @Override
+    public int hashCode() {
+        // Returning the color itself keeps hashCode consistent with equals, which compares nothing
+        // but color.
+        return this.color;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof ColorWrapper) {
+                ColorWrapper otherWrapper = (ColorWrapper) other;
+                if (this.color == otherWrapper.color) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    static {
+        SERIALIZER = new ColorWrapper.ColorWrapperSerializer();
+        CREATOR = new ColorWrapper.ColorWrapperCreator();
+    }
+
+    // Reads and writes the color as a color string such as "#RRGGBB".
+    public static final class ColorWrapperSerializer implements d.a.i {
+        public static final d.a.o descriptor;
+
+        static {
+            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.ColorWrapper", null, 1);
+            descriptorBuilder.a("color", false);
+            descriptor = descriptorBuilder;
+        }
+
+        @Override
+        public d.a.o a() {
+            return descriptor;
+        }
+
+        @Override
+        public Object a(d.a.c_2 decoder) {
+            String colorString = decoder.n();
+            // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so
+            // one bad value fails the whole decode.
+            return new ColorWrapper(Color.parseColor(colorString));
+        }
+
+        @Override
+        public Object a(d.a.c_2 decoder, Object old) {
+            return (ColorWrapper) d.a.i.a_2.a(this, decoder, (ColorWrapper) old);
+        }
+
+        @Override
+        public void a(d.a.g encoder, Object value) {
+            ColorWrapper wrapper = (ColorWrapper) value;
+            d.a.o desc = descriptor;
+            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
+            // Index 0 is the only field declared in the descriptor above.
+            output.a(desc, 0, wrapper.color);
+            output.a(desc);
+        }
+    }
+
+    public static final class ColorWrapperCreator implements Parcelable.Creator {
+        @Override
+        public final Object createFromParcel(Parcel parcel) {
+            return new ColorWrapper(parcel.readInt());
+        }
+
+        @Override
+        public final Object[] newArray(int size) {
+            return new ColorWrapper[size];
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package app.story.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.a.b.bb;
+import d.a.b.bg;
+
+import java.util.List;
+
+public final class PeltedorEmojiLayer extends Layer {
+    public static final Companion companion = new Companion();
+    public static final Parcelable.Creator CREATOR = new Creator();
+    public final List<String> emojiCodes;
+    public final ColorWrapper backgroundColor;
+
+    /**
+     * Decoding constructor. Bit 1 of seen (emoji_codes) is required and throws d.a.j naming the
+     * field if unset. Bit 2 (background_color) is optional and defaults to ColorWrapper(-1).
+     */
+    public PeltedorEmojiLayer(int seen, List emojiCodes, ColorWrapper backgroundColor) {
+        super(seen, null);
+        if ((seen & 1) == 0) {
+            throw new d.a.j("emoji_codes");
+        }
+        this.emojiCodes = emojiCodes;
+        if ((seen & 2) != 0) {
+            this.backgroundColor = backgroundColor;
+        } else {
+            this.backgroundColor = new ColorWrapper(-1);
+        }
+    }
+
+    /**
+     * Performs no presence checks; null arguments are stored as given.
+     */
+    public PeltedorEmojiLayer(List<String> emojiCodes, ColorWrapper backgroundColor) {
+        this.emojiCodes = emojiCodes;
+        this.backgroundColor = backgroundColor;
+    }
+
+    /**
+     * A set mask bit keeps self's value and ignores the argument. For example, mask 1 keeps
+     * emojiCodes and takes the new backgroundColor, and mask 3 copies both.
+     */
+    public static PeltedorEmojiLayer copy(PeltedorEmojiLayer self, List emojiCodes, ColorWrapper backgroundColor, int mask) {
+        if ((mask & 1) != 0) {
+            emojiCodes = self.emojiCodes;
+        }
+        if ((mask & 2) != 0) {
+            backgroundColor = self.backgroundColor;
+        }
+        if (self == null) {
+            throw null;
+        }
+        return new PeltedorEmojiLayer(emojiCodes, backgroundColor);
+    }
+
+    public static final void writeSelf(PeltedorEmojiLayer self, d.a.b_2 output, d.a.o serialDesc) {
+        output.a(serialDesc, 0, new d.a.b.e_2<>(bg.a), self.emojiCodes);
+        // background_color is omitted when it equals the default ColorWrapper(-1), unless the
+        // output asks for element 1 anyway. The decoding constructor restores that default, so a
+        // round trip keeps the value.
+        if (!c.d.b.o.a(self.backgroundColor, new ColorWrapper(-1)) || output.a(serialDesc, 1)) {
+            output.a(serialDesc, 1, ColorWrapper.SERIALIZER, self.backgroundColor);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o1) {
+        if (this != o1) {
+            if (o1 instanceof PeltedorEmojiLayer) {
+                PeltedorEmojiLayer other = (PeltedorEmojiLayer) o1;
+                if (c.d.b.o.a(this.emojiCodes, other.emojiCodes) && c.d.b.o.a(this.backgroundColor, other.backgroundColor)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        List<String> codes = this.emojiCodes;
+        // Equals 31 * codesHash + colorHash, with a null field contributing 0. This matches
+        // equals, which compares the same two fields.
+        int hash = (codes != null ? codes.hashCode() : 0) * 31;
+        ColorWrapper color = this.backgroundColor;
+        return hash + (color != null ? color.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "PeltedorEmojiLayer(emojiCodes=" + this.emojiCodes + ", backgroundColor=" + this.backgroundColor + ")";
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // The Creator reads in this same order: the string list, then the color.
+        parcel.writeStringList(this.emojiCodes);
+        this.backgroundColor.writeToParcel(parcel, 0);
+    }
+
+    public static final class Creator implements Parcelable.Creator<PeltedorEmojiLayer> {
+        @Override
+        public PeltedorEmojiLayer createFromParcel(Parcel parcel) {
+            return new PeltedorEmojiLayer(parcel.createStringArrayList(), (ColorWrapper) ColorWrapper.CREATOR.createFromParcel(parcel));
+        }
+
+        @Override
+        public PeltedorEmojiLayer[] newArray(int size) {
+            return new PeltedorEmojiLayer[size];
+        }
+    }
+
+    public static final class EmojiLayerSerializer implements d.a.b.u {
+        public static final EmojiLayerSerializer serializer;
+        public static final d.a.o descriptor;
+
+        static {
+            EmojiLayerSerializer emojiLayerSerializer = new EmojiLayerSerializer();
+            serializer = emojiLayerSerializer;
+            // Element indices are fixed here: 0 is emoji_codes (required) and 1 is
+            // background_color (optional). writeSelf, b() and the decoder switch all rely on this
+            // order.
+            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.PeltedorEmojiLayer", emojiLayerSerializer, 2);
+            descriptorBuilder.a("emoji_codes", false);
+            descriptorBuilder.a("background_color", true);
+            descriptor = descriptorBuilder;
+        }
+
+        @Override
+        public d.a.o a() {
+            return descriptor;
+        }
+
+        @Override
+        public d.a.i<?>[] b() {
+            return new d.a.i[]{new d.a.b.e_2<>(bg.a), ColorWrapper.SERIALIZER};
+        }
+
+        @Override
+        public Object a(d.a.c_2 decoder) {
+            int seen;
+            d.a.o desc = descriptor;
+            d.a.a_2 input = decoder.a(desc);
+            List list;
+            ColorWrapper backgroundColor = null;
+            // When input.b() is true, elements are read in index order with no lookup. In that
+            // case seen = MAX_VALUE sets every bit, so no required-field check fires.
+            if (!input.b()) {
+                list = null;
+                int seen2 = 0;
+                while (true) {
+                    int index = input.b(desc);
+                    // -1 marks the end of the elements; any index other than 0 or 1 throws d.a.aa.
+                    if (index == -1) {
+                        break;
+                    } else if (index == 0) {
+                        // If emoji_codes appears again, the earlier list is passed in so the
+                        // decoder can merge into it.
+                        list = (List) ((seen2 & 1) != 0 ? input.a(desc, 0, new d.a.b.e_2(bg.a), list) : input.a(desc, 0, new d.a.b.e_2(bg.a)));
+                        seen2 |= 1;
+                    } else if (index == 1) {
+                        ColorWrapper.ColorWrapperSerializer colorSerializer = ColorWrapper.SERIALIZER;
+                        backgroundColor = (ColorWrapper) ((seen2 & 2) != 0 ? input.a(desc, 1, colorSerializer, backgroundColor) : input.a(desc, 1, colorSerializer));
+                        seen2 |= 2;
+                    } else {
+                        throw new d.a.aa(index);
+                    }
+                }
+                seen = seen2;
+            } else {
+                list = (List) input.a(desc, 0, new d.a.b.e_2(bg.a));
+                backgroundColor = (ColorWrapper) input.a(desc, 1, ColorWrapper.SERIALIZER);
+                seen = Integer.MAX_VALUE;
+            }
+            input.a(desc);
+            return new PeltedorEmojiLayer(seen, list, backgroundColor);
+        }
+
+        @Override
+        public Object a(d.a.c_2 decoder, Object old) {
+            return (PeltedorEmojiLayer) d.a.b.u.a_2.a(this, decoder, (PeltedorEmojiLayer) old);
+        }
+
+        @Override
+        public void a(d.a.g encoder, Object value) {
+            PeltedorEmojiLayer self = (PeltedorEmojiLayer) value;
+            d.a.o desc = descriptor;
+            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
+            PeltedorEmojiLayer.writeSelf(self, output, desc);
+            output.a(desc);
+        }
+    }
+
+    public static final class Companion {
+    }
+}

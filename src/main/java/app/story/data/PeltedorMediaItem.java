@@ -1,0 +1,404 @@
+package app.story.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.a.b.at;
+import d.a.b.bb;
+import d.a.b.bg;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Only url is required. The other four fields may be null. The parcel layout and the serializer
+ * below must stay in step with the two constructors.
+ */
+public final class PeltedorMediaItem implements Parcelable {
+    public static final Parcelable.Creator CREATOR = new PeltedorMediaItem.PeltedorMediaItemCreator();
+    public final String url;
+    public String actionUrl;
+    public List<PeltedorLayerItem> layers;
+    public final String html;
+    public final List<Replacement> data;
+
+    // Deserialization constructor: each bit of seenMask tells whether the matching field was read.
+    public PeltedorMediaItem(int seenMask, String url, String actionUrl, List layers, String html, List data) {
+        // Bit 1 (url) is required, and a missing url throws with its key name. Bits 2, 4, 8 and
+        // 0x10 are optional and fall back to null. The in-order decode passes Integer.MAX_VALUE,
+        // which has all of these bits set.
+        if ((seenMask & 1) == 0) {
+            throw new d.a.j("url");
+        }
+        this.url = url;
+        if ((seenMask & 2) != 0) {
+            this.actionUrl = actionUrl;
+        } else {
+            this.actionUrl = null;
+        }
+        if ((seenMask & 4) != 0) {
+            this.layers = layers;
+        } else {
+            this.layers = null;
+        }
+        if ((seenMask & 8) != 0) {
+            this.html = html;
+        } else {
+            this.html = null;
+        }
+        if ((seenMask & 0x10) != 0) {
+            this.data = data;
+        } else {
+            this.data = null;
+        }
+    }
+
+    public PeltedorMediaItem(String url, String actionUrl, List<PeltedorLayerItem> layers, String html, List<Replacement> data) {
+        super();
+        this.url = url;
+        this.actionUrl = actionUrl;
+        this.layers = layers;
+        this.html = html;
+        this.data = data;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // Write order is url, actionUrl, layers, html, data. PeltedorMediaItemCreator reads in the
+        // same order, so a change here needs the same change there.
+        parcel.writeString(this.url);
+        parcel.writeString(this.actionUrl);
+        Collection layers = this.layers;
+        if (layers != null) {
+            // A leading 1 marks a non-null list and is followed by its size. A null list writes
+            // only 0 and no size.
+            parcel.writeInt(1);
+            parcel.writeInt(layers.size());
+            Iterator iterator = layers.iterator();
+            while (iterator.hasNext()) {
+                Parcelable layer = (PeltedorLayerItem) iterator.next();
+                if (layer != null) {
+                    // Each layer carries its own presence flag, so null entries survive the round
+                    // trip. For example, [a, null] writes 1, 2, 1, then a's fields, then 0.
+                    parcel.writeInt(1);
+                    layer.writeToParcel(parcel, 0);
+                    continue;
+                }
+                parcel.writeInt(0);
+            }
+        } else {
+            parcel.writeInt(0);
+        }
+        parcel.writeString(this.html);
+        Collection data = this.data;
+        if (data != null) {
+            // Unlike layers, data entries carry no per-entry flag. The creator reads exactly size
+            // entries back to back.
+            parcel.writeInt(1);
+            parcel.writeInt(data.size());
+            for (Replacement replacement : (Collection<Replacement>) data) {
+                replacement.writeToParcel(parcel, 0);
+            }
+        } else {
+            parcel.writeInt(0);
+        }
+    }
+
+    /**
+     * Builds new lists for layers and data. Each element goes through its type's copy$default, and
+     * strings are shared. The copy's layers and data are never null, even when the source's are.
+     */
+    public final PeltedorMediaItem deepCopy() {
+        String url = this.url;
+        String actionUrl = this.actionUrl;
+        ArrayList copiedLayers = new ArrayList<>();
+        Iterable layers = this.layers;
+        List mappedLayers;
+        if (layers != null) {
+            ArrayList destination = new ArrayList<>(c.a.g.a(layers, 10));
+            mappedLayers = destination;
+            for (PeltedorLayerItem layerItem : (Iterable<PeltedorLayerItem>) layers) {
+                PeltedorLayerItem copiedItem;
+                if (layerItem != null) {
+                    Layer layer = layerItem.layer;
+                    Layer copiedLayer;
+                    if (layer instanceof PeltedorSwipeActionLayer) {
+                        // Mask 7 sets all three bits, so every field is taken from the source
+                        // layer.
+                        copiedLayer = PeltedorSwipeActionLayer.copy$default((PeltedorSwipeActionLayer) layer, null, null, null, 7);
+                    } else if (layer instanceof TextLayer) {
+                        // Each mask below sets one bit per placeholder argument: 16383 = 2^14 - 1
+                        // for 14 arguments, 4095 = 2^12 - 1 for 12, 3 = 2^2 - 1 for 2, and 255 =
+                        // 2^8 - 1 for 8.
+                        copiedLayer = TextLayer.copy$default((TextLayer) layer, 0.0F, 0.0F, null, null, null, 0, null, null, 0, null, null, 0, 0, 0.0F,
+                                16383);
+                    } else if (layer instanceof ImageLayer) {
+                        copiedLayer = ImageLayer.copy$default((ImageLayer) layer, 0.0F, 0.0F, 0.0F, null, null, null, null, null, 0, 0, null, 0.0F, 4095);
+                    } else if (layer instanceof PeltedorEmojiLayer) {
+                        copiedLayer = PeltedorEmojiLayer.copy$default((PeltedorEmojiLayer) layer, null, null, 3);
+                    } else if (layer instanceof ImageLayer2) {
+                        copiedLayer = ImageLayer2.copy$default((ImageLayer2) layer, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, null, 0.0F, 255);
+                    } else {
+                        // A layer of any type not listed here gets no copy. Its slot becomes null,
+                        // as does the slot of a null source entry, so list size and positions are
+                        // kept.
+                        copiedLayer = null;
+                    }
+
+                    if (copiedLayer != null) {
+                        copiedItem = new PeltedorLayerItem(layerItem.type, copiedLayer);
+                    } else {
+                        copiedItem = null;
+                    }
+                } else {
+                    copiedItem = null;
+                }
+
+                destination.add(copiedItem);
+            }
+        } else {
+            mappedLayers = c.a.g.a();
+        }
+        copiedLayers.addAll(mappedLayers);
+
+        String html = this.html;
+        ArrayList copiedData = new ArrayList<>();
+        Iterable data = this.data;
+        List mappedData;
+        if (data != null) {
+            ArrayList destination = new ArrayList<>(c.a.g.a(data, 10));
+            mappedData = destination;
+            for (Replacement replacement : (Iterable<Replacement>) data) {
+                // Mask 3 sets both bits, one for each of the two placeholder arguments.
+                destination.add(Replacement.copy$default(replacement, null, null, 3));
+            }
+        } else {
+            mappedData = c.a.g.a();
+        }
+        copiedData.addAll(mappedData);
+        return new PeltedorMediaItem(url, actionUrl, copiedLayers, html, copiedData);
+    }
+
+    @Override
+    public String toString() {
+        return "PeltedorMediaItem(url=" + this.url + ", actionUrl=" + this.actionUrl + ", layers=" + this.layers + ", html=" + this.html + ", data=" + this.data + ")";
+    }
+
+    @Override
+    public int hashCode() {
+        String url = this.url;
+        // Multiply-by-31 hash over five fields, with null counting as 0. Example: if only url is
+        // set and its hash is h, the result is h * 31^4.
+        int result = (url != null ? url.hashCode() : 0) * 31;
+        String actionUrl = this.actionUrl;
+        result = (result + (actionUrl != null ? actionUrl.hashCode() : 0)) * 31;
+        List<PeltedorLayerItem> layers = this.layers;
+        result = (result + (layers != null ? layers.hashCode() : 0)) * 31;
+        String html = this.html;
+        result = (result + (html != null ? html.hashCode() : 0)) * 31;
+        List<Replacement> data = this.data;
+        return result + (data != null ? data.hashCode() : 0);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof PeltedorMediaItem) {
+                PeltedorMediaItem otherItem = (PeltedorMediaItem) other;
+                if (c.d.b.o.a((Object) this.url, (Object) otherItem.url) && c.d.b.o.a((Object) this.actionUrl, (Object) otherItem.actionUrl)
+                        && c.d.b.o.a(this.layers, otherItem.layers) && c.d.b.o.a((Object) this.html, (Object) otherItem.html)
+                        && c.d.b.o.a(this.data, otherItem.data)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public static final class PeltedorMediaItemSerializer implements d.a.b.u {
+        public static final PeltedorMediaItem.PeltedorMediaItemSerializer INSTANCE = new PeltedorMediaItem.PeltedorMediaItemSerializer();
+        public static final d.a.o descriptor;
+
+        static {
+            // 5 is the field count and must match switch cases 0 to 4. The flag is false for url,
+            // which the decoding constructor requires, and true for the four fields it lets be
+            // missing.
+            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.PeltedorMediaItem", INSTANCE, 5);
+            descriptorBuilder.a("url", false);
+            descriptorBuilder.a("action_url", true);
+            descriptorBuilder.a("layers", true);
+            descriptorBuilder.a("html", true);
+            descriptorBuilder.a("data", true);
+            descriptor = descriptorBuilder;
+        }
+
+        @Override
+        public d.a.o a() {
+            return descriptor;
+        }
+
+        @Override
+        public Object a(d.a.c_2 decoder) {
+            d.a.o desc = descriptor;
+            d.a.a_2 input = decoder.a(desc);
+            String url;
+            String actionUrl;
+            String html;
+            List layers;
+            List data;
+            int seenMask;
+            if (!input.b()) {
+                url = null;
+                actionUrl = null;
+                layers = null;
+                html = null;
+                data = null;
+                seenMask = 0;
+                // Fields may arrive in any order, and each one sets its bit. Index -1 ends the
+                // loop, and an index outside 0 to 4 throws.
+                while (true) {
+                    int index = input.b(desc);
+                    switch (index) {
+                        case -1:
+                            break;
+                        case 0:
+                            url = input.i(desc, 0);
+                            seenMask |= 1;
+                            continue;
+                        case 1:
+                            {
+                                bg stringSerializer = bg.a;
+                                // When a key repeats, the value already read is passed into the
+                                // call as well.
+                                actionUrl = (String) ((seenMask & 2) != 0 ? input.b(desc, 1, stringSerializer, actionUrl) : input.b(desc, 1, stringSerializer));
+                                seenMask |= 2;
+                                continue;
+                            }
+                        case 2:
+                            {
+                                d.a.b.e_2 listSerializer = new d.a.b.e_2<>(at.a(PeltedorLayerItem.Companion));
+                                layers = (List) ((seenMask & 4) != 0 ? input.b(desc, 2, listSerializer, layers) : input.b(desc, 2, listSerializer));
+                                seenMask |= 4;
+                                continue;
+                            }
+                        case 3:
+                            {
+                                bg stringSerializer = bg.a;
+                                html = (String) ((seenMask & 8) != 0 ? input.b(desc, 3, stringSerializer, html) : input.b(desc, 3, stringSerializer));
+                                seenMask |= 8;
+                                continue;
+                            }
+                        case 4:
+                            {
+                                d.a.b.e_2 listSerializer = new d.a.b.e_2<>(Replacement.ReplacementSerializer.INSTANCE);
+                                data = (List) ((seenMask & 0x10) != 0 ? input.b(desc, 4, listSerializer, data) : input.b(desc, 4, listSerializer));
+                                seenMask |= 0x10;
+                                continue;
+                            }
+                        default:
+                            throw new d.a.aa(index);
+                    }
+                    // The -1 case only leaves the switch. This break then leaves the loop.
+                    break;
+                }
+            } else {
+                // Every field is read once in index order, and seenMask gets all bits. The
+                // constructor therefore treats all five as present and keeps whatever the reads
+                // return, including null.
+                url = input.i(desc, 0);
+                actionUrl = input.b(desc, 1, bg.a);
+                layers = input.b(desc, 2, new d.a.b.e_2(at.a(PeltedorLayerItem.Companion)));
+                html = input.b(desc, 3, bg.a);
+                data = input.b(desc, 4, new d.a.b.e_2(Replacement.ReplacementSerializer.INSTANCE));
+                seenMask = Integer.MAX_VALUE;
+            }
+
+            input.a(desc);
+            return new PeltedorMediaItem(seenMask, url, actionUrl, layers, html, data);
+        }
+
+        @Override
+        public Object a(d.a.c_2 decoder, Object old) {
+            return (PeltedorMediaItem) d.a.b.u.a_2.a(this, decoder, (PeltedorMediaItem) old);
+        }
+
+        @Override
+        public void a(d.a.g encoder, Object value) {
+            PeltedorMediaItem item = (PeltedorMediaItem) value;
+            d.a.o desc = descriptor;
+            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
+            output.a(desc, 0, item.url);
+            // A null optional field is written only when output.a(desc, 1) returns true. When it
+            // is left out, the decoding constructor sets it back to null.
+            if (!c.d.b.o.a((Object) item.actionUrl, (Object) null) || output.a(desc, 1)) {
+                output.b(desc, 1, bg.a, item.actionUrl);
+            }
+            if (!c.d.b.o.a((Object) item.layers, (Object) null) || output.a(desc, 2)) {
+                output.b(desc, 2, new d.a.b.e_2<>(at.a(PeltedorLayerItem.Companion)), item.layers);
+            }
+            if (!c.d.b.o.a((Object) item.html, (Object) null) || output.a(desc, 3)) {
+                output.b(desc, 3, bg.a, item.html);
+            }
+            if (!c.d.b.o.a((Object) item.data, (Object) null) || output.a(desc, 4)) {
+                output.b(desc, 4, new d.a.b.e_2<>(Replacement.ReplacementSerializer.INSTANCE), item.data);
+            }
+            output.a(desc);
+        }
+
+        @Override
+        public d.a.i<?>[] b() {
+            d.a.i[] serializers = new d.a.i[5];
+            // Slot i matches field index i. Slots 1 to 4, the fields that may be null, go through
+            // at.a, and slot 0 (url) does not.
+            serializers[1] = at.a(serializers[0] = bg.a);
+            serializers[2] = at.a(new d.a.b.e_2<>(at.a(PeltedorLayerItem.Companion)));
+            serializers[3] = at.a(bg.a);
+            serializers[4] = at.a(new d.a.b.e_2<>(Replacement.ReplacementSerializer.INSTANCE));
+            return serializers;
+        }
+    }
+
+    public static final class PeltedorMediaItemCreator implements Parcelable.Creator {
+        @Override
+        public final Object createFromParcel(Parcel parcel) {
+            String url = parcel.readString();
+            String actionUrl = parcel.readString();
+            List layers = null;
+            // Mirrors writeToParcel: a list flag, then the size, then a per-entry flag that only
+            // layers have.
+            if (parcel.readInt() != 0) {
+                int layerSize = parcel.readInt();
+                layers = new ArrayList(layerSize);
+                // Counts down from layerSize to 0. A size of 0 yields an empty, non-null list.
+                while (layerSize-- != 0) {
+                    layers.add(parcel.readInt() != 0 ? (PeltedorLayerItem) PeltedorLayerItem.CREATOR.createFromParcel(parcel) : null);
+                }
+            }
+            String html = parcel.readString();
+            List data = null;
+            if (parcel.readInt() != 0) {
+                int dataSize = parcel.readInt();
+                data = new ArrayList(dataSize);
+                while (dataSize-- != 0) {
+                    data.add((Replacement) Replacement.CREATOR.createFromParcel(parcel));
+                }
+            }
+            return new PeltedorMediaItem(url, actionUrl, (List) layers, html, (List) data);
+        }
+
+        @Override
+        public final Object[] newArray(int size) {
+            return new PeltedorMediaItem[size];
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package app.story.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.a.b.bb;
+import d.a.b.bg;
+
+/**
+ * Both fields are required on every path. The decoding constructor throws if either key is
+ * missing, and the encoder always writes both.
+ */
+public final class PeltedorTemplateItem implements Parcelable {
+    public static final Parcelable.Creator CREATOR = new PeltedorTemplateItem.PeltedorTemplateItemCreator();
+    public final String source;
+    public final int maxStoryCount;
+
+    // Deserialization constructor: both fields are required.
+    public PeltedorTemplateItem(int seenMask, String source, int maxStoryCount) {
+        // Each missing key throws with its own name. source is checked first, so a payload missing
+        // both keys reports source.
+        if ((seenMask & 1) == 0) {
+            throw new d.a.j("source");
+        }
+        this.source = source;
+        if ((seenMask & 2) == 0) {
+            throw new d.a.j("max_story_count");
+        }
+        this.maxStoryCount = maxStoryCount;
+    }
+
+    public PeltedorTemplateItem(String source, int maxStoryCount) {
+        super();
+        this.source = source;
+        this.maxStoryCount = maxStoryCount;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // Parcel order is source, then count. PeltedorTemplateItemCreator reads them back in this
+        // order.
+        parcel.writeString(this.source);
+        parcel.writeInt(this.maxStoryCount);
+    }
+
+    @Override
+    public String toString() {
+        return "PeltedorTemplateItem(source=" + this.source + ", maxStoryCount=" + this.maxStoryCount + ")";
+    }
+
+    @Override
+    public int hashCode() {
+        // Example: source null and maxStoryCount 5 give 0 * 31 + 5 = 5, because Integer.hashCode
+        // returns the value itself.
+        int result = this.source != null ? this.source.hashCode() : 0;
+
+        return result * 31 + Integer.hashCode(this.maxStoryCount);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof PeltedorTemplateItem) {
+                PeltedorTemplateItem otherItem = (PeltedorTemplateItem) other;
+                if (c.d.b.o.a((Object) this.source, (Object) otherItem.source) && this.maxStoryCount == otherItem.maxStoryCount) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public static final class PeltedorTemplateItemSerializer implements d.a.b.u {
+        public static final PeltedorTemplateItem.PeltedorTemplateItemSerializer INSTANCE = new PeltedorTemplateItem.PeltedorTemplateItemSerializer();
+        public static final d.a.o descriptor;
+
+        static {
+            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.PeltedorTemplateItem", INSTANCE, 2);
+            descriptorBuilder.a("source", false);
+            descriptorBuilder.a("max_story_count", false);
+            descriptor = descriptorBuilder;
+        }
+
+        @Override
+        public d.a.o a() {
+            return descriptor;
+        }
+
+        @Override
+        public Object a(d.a.c_2 decoder) {
+            d.a.o desc = descriptor;
+            d.a.a_2 input = decoder.a(desc);
+            String source;
+            int maxStoryCount;
+            int seenMask;
+            if (!input.b()) {
+                source = null;
+                // 0 is only a placeholder. If index 1 never arrives, bit 2 stays clear and the
+                // constructor throws instead of keeping it.
+                maxStoryCount = 0;
+                seenMask = 0;
+                while (true) {
+                    int index = input.b(desc);
+                    if (index == -1) {
+                        break;
+                    }
+                    // Index 1 reads maxStoryCount and index 0 reads source. Any other index except
+                    // -1 throws.
+                    if (index != 0) {
+                        if (index != 1) {
+                            throw new d.a.aa(index);
+                        }
+                        maxStoryCount = input.e(desc, 1);
+                        seenMask |= 2;
+                        continue;
+                    }
+                    source = input.i(desc, 0);
+                    seenMask |= 1;
+                }
+            } else {
+                // Both fields are read in order, and seenMask gets every bit, so the constructor's
+                // checks pass.
+                source = input.i(desc, 0);
+                maxStoryCount = input.e(desc, 1);
+                seenMask = Integer.MAX_VALUE;
+            }
+
+            input.a(desc);
+            return new PeltedorTemplateItem(seenMask, source, maxStoryCount);
+        }
+
+        @Override
+        public Object a(d.a.c_2 decoder, Object old) {
+            return (PeltedorTemplateItem) d.a.b.u.a_2.a(this, decoder, (PeltedorTemplateItem) old);
+        }
+
+        @Override
+        public void a(d.a.g encoder, Object value) {
+            PeltedorTemplateItem item = (PeltedorTemplateItem) value;
+            d.a.o desc = descriptor;
+            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
+            output.a(desc, 0, item.source);
+            // There is no default check here, so a count of 0 is written like any other value.
+            output.a(desc, 1, item.maxStoryCount);
+            output.a(desc);
+        }
+
+        @Override
+        public d.a.i<?>[] b() {
+            // Slot 0 is for source and slot 1 for max_story_count, matching descriptor indices.
+            return new d.a.i[]{bg.a, d.a.b.ab.a};
+        }
+    }
+
+    public static final class PeltedorTemplateItemCreator implements Parcelable.Creator {
+        @Override
+        public final Object createFromParcel(Parcel parcel) {
+            return new PeltedorTemplateItem(parcel.readString(), parcel.readInt());
+        }
+
+        @Override
+        public final Object[] newArray(int size) {
+            return new PeltedorTemplateItem[size];
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.story.group.view;
+
+/**
+ * Runnable that dismisses the story group view
+ */
+public final class DismissRunnable implements Runnable {
+    public final DismissAction action;
+
+    public DismissRunnable(DismissAction action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        // The dismissed callback runs before the child is released.
+        action.owner.groupView.getOnDismissed$peltedor_release().a();
+        Object x = action.owner.groupView.getChildAt(0);
+        StoryGroupView y = (StoryGroupView)(x instanceof StoryGroupView ? x : null);
+        if (y != null) {
+            y.release();
+        }
+
+        // The background is reset to opaque black after dismissal.
+        action.owner.groupView.getBackgroundLayout().setBackgroundColor(-16777216);
+    }
+}

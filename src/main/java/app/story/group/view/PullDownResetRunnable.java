@@ -1,0 +1,18 @@
+package app.story.group.view;
+
+/**
+ * Runnable that resets the pull down animation
+ */
+public final class PullDownResetRunnable implements Runnable {
+    public final GestureHandler action;
+
+    public PullDownResetRunnable(GestureHandler action) {
+        this.action = action;
+    }
+
+    public final void run() {
+        // Drag state is cancelled first, then the pull-down callback receives false.
+        action.owner.groupView.onDragCancelled();
+        action.owner.groupView.getOnPullDown$peltedor_release().a(false);
+    }
+}
