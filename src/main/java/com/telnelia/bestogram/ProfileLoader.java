@@ -302,7 +302,8 @@ public class ProfileLoader {
 
         return new Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl("https://www.instagram.com/")
+                // A run or a test points this at another site with -Dbestogram.site=URL
+                .baseUrl(System.getProperty("bestogram.site", "https://www.instagram.com/"))
                 .build();
     }
 
