@@ -5,11 +5,13 @@ import app.story.Peltedor
 import app.story.data.ApiConfig
 import app.story.data.StoryItem
 import app.story.data.PeltedorGroupItem
-import com.a.a.a.l
-import com.a.a.e_2
-import com.a.a.p
-import com.a.a.u
-import d.a.c.h
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.json
 import org.json.JSONObject
 
 internal class StoryEventLogger(val context: Context, private val token: String) {
@@ -25,58 +27,58 @@ internal class StoryEventLogger(val context: Context, private val token: String)
     internal fun sendEvent(eventType: StoryEvent,
                            peltedorGroupItem: PeltedorGroupItem?,
                            storyItem: StoryItem?,
-                           customPayload: d.a.c.u? = null) {
+                           customPayload: JsonObject? = null) {
         // Null group, story or watch time values are passed through as they are. Custom payload
         // entries are written after the fixed keys.
-        val payload = h.a {
-            a("event_type", eventType.name)
-            a("story_group_id", peltedorGroupItem?.groupId)
-            a("story_id", storyItem?.storyId)
-            a("watch_length", storyItem?.currentTime)
+        val payload = json {
+            "event_type" to eventType.name
+            "story_group_id" to peltedorGroupItem?.groupId
+            "story_id" to storyItem?.storyId
+            "watch_length" to storyItem?.currentTime
 
-            customPayload?.a()?.forEach {
-                a(it.key, it.value)
+            customPayload?.content?.forEach {
+                it.key to it.value
             }
         }
 
-        val requestParams = h.a {
-            a("payload", payload)
+        val requestParams = json {
+            "payload" to payload
         }.let {
             Peltedor.ScreenSize.createRequestParams(context, extraParams = it)
         }
 
         // Request method 1 is POST
-        val jsonObjectRequest = object : l(1, url, null, ResponseListener, ErrorListener) {
-            override fun a(): Map<String, String> {
+        val jsonObjectRequest = object : JsonObjectRequest(1, url, null, ResponseListener, ErrorListener) {
+            override fun getHeaders(): Map<String, String> {
                 return mapOf("Content-Type" to "application/json",
                         "Accept" to "application/json")
             }
 
-            override fun b(): ByteArray {
+            override fun getBody(): ByteArray {
                 // Kotlin's toByteArray() encodes in UTF-8, which matches the JSON content type
                 // declared above.
                 return requestParams.toString().toByteArray()
             }
         }
 
-        jsonObjectRequest.a(e_2(10000, 3, 1.0f))
+        jsonObjectRequest.setRetryPolicy(DefaultRetryPolicy(10000, 3, 1.0f))
 
-        jsonObjectRequest.a(false)
+        jsonObjectRequest.setShouldCache(false)
 
-        com.a.a.a.p.a(context).a(jsonObjectRequest)
+        Volley.newRequestQueue(context).add(jsonObjectRequest)
     }
 
     /**
      * Responses and errors are both dropped, so the outcome of an event never reaches the caller.
      */
-    private object ResponseListener : p.b_2<JSONObject> {
-        override fun a(response: JSONObject?) {
+    private object ResponseListener : Response.Listener<JSONObject> {
+        override fun onResponse(response: JSONObject?) {
             // Nothing to do here whether it is success or fail
         }
     }
 
-    private object ErrorListener : p.a_2 {
-        override fun a(error: u) {
+    private object ErrorListener : Response.ErrorListener {
+        override fun onErrorResponse(error: VolleyError) {
             // Nothing to do here whether it is success or fail
         }
     }

@@ -4,7 +4,12 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.b.bb;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
  * Wraps one packed color int. Equality and hash use only that int, so two wrappers holding the
@@ -66,41 +71,41 @@ public final class ColorWrapper implements Parcelable {
     }
 
     // Reads and writes the color as a color string such as "#RRGGBB".
-    public static final class ColorWrapperSerializer implements d.a.i {
-        public static final d.a.o descriptor;
+    public static final class ColorWrapperSerializer implements KSerializer {
+        public static final SerialDescriptor descriptor;
 
         static {
-            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.ColorWrapper", null, 1);
-            descriptorBuilder.a("color", false);
+            PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.ColorWrapper", null, 1);
+            descriptorBuilder.addElement("color", false);
             descriptor = descriptorBuilder;
         }
 
         @Override
-        public d.a.o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public Object a(d.a.c_2 decoder) {
-            String colorString = decoder.n();
+        public Object deserialize(Decoder decoder) {
+            String colorString = decoder.decodeString();
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so
             // one bad value fails the whole decode.
             return new ColorWrapper(Color.parseColor(colorString));
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (ColorWrapper) d.a.i.a_2.a(this, decoder, (ColorWrapper) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (ColorWrapper) KSerializer.DefaultImpls.patch(this, decoder, (ColorWrapper) old);
         }
 
         @Override
-        public void a(d.a.g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             ColorWrapper wrapper = (ColorWrapper) value;
-            d.a.o desc = descriptor;
-            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
             // Index 0 is the only field declared in the descriptor above.
-            output.a(desc, 0, wrapper.color);
-            output.a(desc);
+            output.encodeIntElement(desc, 0, wrapper.color);
+            output.endStructure(desc);
         }
     }
 

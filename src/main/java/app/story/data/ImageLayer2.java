@@ -3,9 +3,22 @@ package app.story.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.b.at;
-import d.a.b.bb;
-import d.a.b.bg;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.CompositeDecoder;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.NullableSerializerKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * A layer that shows either a background color or an image, at a given position, size and
@@ -41,7 +54,7 @@ public final class ImageLayer2 extends Layer {
         int source = 1;
         if (backgroundColor != null) {
             source = 0;
-        } else if (imageUrl == null || !c.k.h.b(imageUrl, "http", true)) {
+        } else if (imageUrl == null || !StringsKt.startsWith(imageUrl, "http", true)) {
             source = 2;
         }
         imageSource = source;
@@ -55,19 +68,19 @@ public final class ImageLayer2 extends Layer {
         // h, and a missing one throws with its serial name. Bits 0x10 to 0x80 fall back to 0, null
         // or 0f. Integer.MAX_VALUE marks every field present.
         if ((seen & 1) == 0) {
-            throw new d.a.j("x");
+            throw new MissingFieldException("x");
         }
         this.positionX = positionX;
         if ((seen & 2) == 0) {
-            throw new d.a.j("y");
+            throw new MissingFieldException("y");
         }
         this.positionY = positionY;
         if ((seen & 4) == 0) {
-            throw new d.a.j("w");
+            throw new MissingFieldException("w");
         }
         this.width = width;
         if ((seen & 8) == 0) {
-            throw new d.a.j("h");
+            throw new MissingFieldException("h");
         }
         this.height = height;
         // Starts at 0 so that a present background color leaves imageSource at 0 on the derive
@@ -99,14 +112,14 @@ public final class ImageLayer2 extends Layer {
             // Not in the input: derive it from the background color and the URL
             if (this.backgroundColor == null) {
                 String url = this.imageUrl;
-                source = url != null && c.k.h.b(url, "http", true) ? 1 : 2;
+                source = url != null && StringsKt.startsWith(url, "http", true) ? 1 : 2;
             }
             this.imageSource = source;
         }
     }
 
     /** Copies {@code layer}; each bit set in {@code mask} keeps the original value of that field. */
-    public static ImageLayer2 copy(ImageLayer2 layer, float positionX, float positionY, float width, float height,
+    public static ImageLayer2 copy$default(ImageLayer2 layer, float positionX, float positionY, float width, float height,
             int contentMode, String imageUrl, ColorWrapper backgroundColor, float rotation, int mask) {
         // Example: mask 0x3 keeps the original x and y and takes every other argument. imageSource
         // is never copied. The 8-argument constructor derives it again from the resulting color
@@ -123,37 +136,37 @@ public final class ImageLayer2 extends Layer {
                 newRotation);
     }
 
-    public static final void writeSelf(ImageLayer2 self, d.a.b_2 output, d.a.o serialDesc) {
-        output.a(serialDesc, 0, self.positionX);
-        output.a(serialDesc, 1, self.positionY);
-        output.a(serialDesc, 2, self.width);
-        output.a(serialDesc, 3, self.height);
+    public static final void writeSelf(ImageLayer2 self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        output.encodeFloatElement(serialDesc, 0, self.positionX);
+        output.encodeFloatElement(serialDesc, 1, self.positionY);
+        output.encodeFloatElement(serialDesc, 2, self.width);
+        output.encodeFloatElement(serialDesc, 3, self.height);
 
         // An optional element is written only when it differs from the default the deserialization
-        // constructor applies, or when output.a(serialDesc, n) returns true. A skipped value comes
+        // constructor applies, or when output.shouldEncodeElementDefault(serialDesc, n) returns true. A skipped value comes
         // back as that same default.
-        if (self.contentMode != 0 || output.a(serialDesc, 4)) {
-            output.a(serialDesc, 4, self.contentMode);
+        if (self.contentMode != 0 || output.shouldEncodeElementDefault(serialDesc, 4)) {
+            output.encodeIntElement(serialDesc, 4, self.contentMode);
         }
 
-        if (self.imageUrl != null || output.a(serialDesc, 5)) {
-            output.b(serialDesc, 5, bg.a, self.imageUrl);
+        if (self.imageUrl != null || output.shouldEncodeElementDefault(serialDesc, 5)) {
+            output.encodeNullableSerializableElement(serialDesc, 5, StringSerializer.INSTANCE, self.imageUrl);
         }
 
-        if (self.backgroundColor != null || output.a(serialDesc, 6)) {
-            output.b(serialDesc, 6, ColorWrapper.SERIALIZER, self.backgroundColor);
+        if (self.backgroundColor != null || output.shouldEncodeElementDefault(serialDesc, 6)) {
+            output.encodeNullableSerializableElement(serialDesc, 6, ColorWrapper.SERIALIZER, self.backgroundColor);
         }
 
-        if (self.rotation != 0f || output.a(serialDesc, 7)) {
-            output.a(serialDesc, 7, self.rotation);
+        if (self.rotation != 0f || output.shouldEncodeElementDefault(serialDesc, 7)) {
+            output.encodeFloatElement(serialDesc, 7, self.rotation);
         }
 
         // Same derivation as the constructors. imageSource is written only when it differs from
         // this value, because a reader that finds no element 8 derives exactly this value.
         int itemImageSource = self.backgroundColor != null ? 0
-                : self.imageUrl != null && c.k.h.b(self.imageUrl, "http", true) ? 1 : 2;
-        if (self.imageSource != itemImageSource || output.a(serialDesc, 8)) {
-            output.a(serialDesc, 8, self.imageSource);
+                : self.imageUrl != null && StringsKt.startsWith(self.imageUrl, "http", true) ? 1 : 2;
+        if (self.imageSource != itemImageSource || output.shouldEncodeElementDefault(serialDesc, 8)) {
+            output.encodeIntElement(serialDesc, 8, self.imageSource);
         }
     }
 
@@ -167,8 +180,8 @@ public final class ImageLayer2 extends Layer {
                 // or the hash.
                 if (Float.compare(positionX, layer.positionX) == 0 && Float.compare(positionY, layer.positionY) == 0
                         && Float.compare(width, layer.width) == 0 && Float.compare(height, layer.height) == 0
-                        && contentMode == layer.contentMode && c.d.b.o.a((Object) imageUrl, (Object) layer.imageUrl)
-                        && c.d.b.o.a(backgroundColor, layer.backgroundColor)
+                        && contentMode == layer.contentMode && Intrinsics.areEqual((Object) imageUrl, (Object) layer.imageUrl)
+                        && Intrinsics.areEqual(backgroundColor, layer.backgroundColor)
                         && Float.compare(rotation, layer.rotation) == 0) {
                     return true;
                 }
@@ -242,36 +255,36 @@ public final class ImageLayer2 extends Layer {
 
     public static final class Companion {}
 
-    public static final class ImageLayerSerializer implements d.a.b.u {
+    public static final class ImageLayerSerializer implements GeneratedSerializer {
         public static final ImageLayerSerializer INSTANCE = new ImageLayerSerializer();
-        public static final d.a.o descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
-            // Element order fixes the indices 0 to 8 used by the seen bits, writeSelf and b(), and
+            // Element order fixes the indices 0 to 8 used by the seen bits, writeSelf and childSerializers(), and
             // the count 9 must match. The second argument is true for exactly the elements the
             // deserialization constructor can default.
-            bb serialDesc = new bb("com.appsamurai.peltedor.data.PeltedorImageLayer", INSTANCE, 9);
-            serialDesc.a("x", false);
-            serialDesc.a("y", false);
-            serialDesc.a("w", false);
-            serialDesc.a("h", false);
-            serialDesc.a("content_mode", true);
-            serialDesc.a("image_url", true);
-            serialDesc.a("bg_color", true);
-            serialDesc.a("rotation", true);
-            serialDesc.a("imageSource", true);
+            PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.PeltedorImageLayer", INSTANCE, 9);
+            serialDesc.addElement("x", false);
+            serialDesc.addElement("y", false);
+            serialDesc.addElement("w", false);
+            serialDesc.addElement("h", false);
+            serialDesc.addElement("content_mode", true);
+            serialDesc.addElement("image_url", true);
+            serialDesc.addElement("bg_color", true);
+            serialDesc.addElement("rotation", true);
+            serialDesc.addElement("imageSource", true);
             descriptor = serialDesc;
         }
 
         @Override
-        public d.a.o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public Object a(d.a.c_2 decoder) {
-            d.a.o desc = descriptor;
-            d.a.a_2 input = decoder.a(desc);
+        public Object deserialize(Decoder decoder) {
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             float x;
             float y;
             float rotation;
@@ -282,9 +295,9 @@ public final class ImageLayer2 extends Layer {
             int contentMode;
             float w;
             int decodeElementIndex;
-            // When input.b() is true, every element is read once in index order and seen becomes
+            // When input.decodeSequentially() is true, every element is read once in index order and seen becomes
             // all ones.
-            if (!input.b()) {
+            if (!input.decodeSequentially()) {
                 w = 0.0F;
                 backgroundColor = null;
                 imagePath = null;
@@ -299,76 +312,76 @@ public final class ImageLayer2 extends Layer {
                     // -1 ends the loop, and any index outside 0 to 8 throws with that index. Each
                     // case sets the bit for its index so the constructor can tell an absent field
                     // from one holding its default.
-                    int decodeElementIndex2 = input.b(desc);
+                    int decodeElementIndex2 = input.decodeElementIndex(desc);
                     switch (decodeElementIndex2) {
                         case -1:
                             break;
                         case 0:
-                            x = input.g(desc, 0);
+                            x = input.decodeFloatElement(desc, 0);
                             decodeElementIndex |= 0x1;
                             continue;
                         case 1:
-                            y = input.g(desc, 1);
+                            y = input.decodeFloatElement(desc, 1);
                             decodeElementIndex |= 0x2;
                             continue;
                         case 2:
-                            w = input.g(desc, 2);
+                            w = input.decodeFloatElement(desc, 2);
                             decodeElementIndex |= 0x4;
                             continue;
                         case 3:
-                            h = input.g(desc, 3);
+                            h = input.decodeFloatElement(desc, 3);
                             decodeElementIndex |= 0x8;
                             continue;
                         case 4:
-                            contentMode = input.e(desc, 4);
+                            contentMode = input.decodeIntElement(desc, 4);
                             decodeElementIndex |= 0x10;
                             continue;
                         case 5:
                             {
-                                bg stringSerializer = bg.a;
+                                StringSerializer stringSerializer = StringSerializer.INSTANCE;
                                 // If image_url appears twice, the earlier value is passed to the
                                 // call along with the serializer.
                                 imagePath = (String) ((decodeElementIndex & 0x20) != 0
-                                        ? input.b(desc, 5, stringSerializer, imagePath)
-                                        : input.b(desc, 5, stringSerializer));
+                                        ? input.updateNullableSerializableElement(desc, 5, stringSerializer, imagePath)
+                                        : input.decodeNullableSerializableElement(desc, 5, stringSerializer));
                                 decodeElementIndex |= 0x20;
                                 continue;
                             }
                         case 6:
                             {
-                                ColorWrapper.ColorSerializer colorSerializer = ColorWrapper.SERIALIZER;
+                                ColorWrapper.ColorWrapperSerializer colorSerializer = ColorWrapper.SERIALIZER;
                                 backgroundColor = (ColorWrapper) ((decodeElementIndex & 0x40) != 0
-                                        ? input.b(desc, 6, colorSerializer, backgroundColor)
-                                        : input.b(desc, 6, colorSerializer));
+                                        ? input.updateNullableSerializableElement(desc, 6, colorSerializer, backgroundColor)
+                                        : input.decodeNullableSerializableElement(desc, 6, colorSerializer));
                                 decodeElementIndex |= 0x40;
                                 continue;
                             }
                         case 7:
-                            rotation = input.g(desc, 7);
+                            rotation = input.decodeFloatElement(desc, 7);
                             decodeElementIndex |= 0x80;
                             continue;
                         case 8:
-                            imageSource = input.e(desc, 8);
+                            imageSource = input.decodeIntElement(desc, 8);
                             decodeElementIndex |= 0x100;
                             continue;
                         default:
-                            throw new d.a.aa(decodeElementIndex2);
+                            throw new UnknownFieldException(decodeElementIndex2);
                     }
                     break;
                 }
             } else {
-                x = input.g(desc, 0);
-                y = input.g(desc, 1);
-                w = input.g(desc, 2);
-                h = input.g(desc, 3);
-                contentMode = input.e(desc, 4);
-                imagePath = input.b(desc, 5, bg.a);
-                backgroundColor = input.b(desc, 6, ColorWrapper.SERIALIZER);
-                rotation = input.g(desc, 7);
-                imageSource = input.e(desc, 8);
+                x = input.decodeFloatElement(desc, 0);
+                y = input.decodeFloatElement(desc, 1);
+                w = input.decodeFloatElement(desc, 2);
+                h = input.decodeFloatElement(desc, 3);
+                contentMode = input.decodeIntElement(desc, 4);
+                imagePath = input.decodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE);
+                backgroundColor = (ColorWrapper) input.decodeNullableSerializableElement(desc, 6, ColorWrapper.SERIALIZER);
+                rotation = input.decodeFloatElement(desc, 7);
+                imageSource = input.decodeIntElement(desc, 8);
                 decodeElementIndex = Integer.MAX_VALUE;
             }
-            input.a(desc);
+            input.endStructure(desc);
             return new ImageLayer2(
                     decodeElementIndex,
                     x,
@@ -383,33 +396,33 @@ public final class ImageLayer2 extends Layer {
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (ImageLayer2) d.a.b.u.a_2.a(this, decoder, (ImageLayer2) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (ImageLayer2) GeneratedSerializer.DefaultImpls.patch(this, decoder, (ImageLayer2) old);
         }
 
         @Override
-        public void a(d.a.g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             ImageLayer2 layer = (ImageLayer2) value;
-            d.a.o desc = descriptor;
-            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
             ImageLayer2.writeSelf(layer, output, desc);
-            output.a(desc);
+            output.endStructure(desc);
         }
 
         @Override
-        public d.a.i<?>[] b() {
-            // One entry per element, in descriptor order. Entries 5 and 6 are wrapped by at.a,
+        public KSerializer<?>[] childSerializers() {
+            // One entry per element, in descriptor order. Entries 5 and 6 are wrapped by makeNullable,
             // matching the two fields that may be null.
-            return new d.a.i[] {
-                d.a.b.t.a,
-                d.a.b.t.a,
-                d.a.b.t.a,
-                d.a.b.t.a,
-                d.a.b.ab.a,
-                at.a(bg.a),
-                at.a(ColorWrapper.SERIALIZER),
-                d.a.b.t.a,
-                d.a.b.ab.a
+            return new KSerializer[] {
+                FloatSerializer.INSTANCE,
+                FloatSerializer.INSTANCE,
+                FloatSerializer.INSTANCE,
+                FloatSerializer.INSTANCE,
+                IntSerializer.INSTANCE,
+                NullableSerializerKt.makeNullable(StringSerializer.INSTANCE),
+                NullableSerializerKt.makeNullable(ColorWrapper.SERIALIZER),
+                FloatSerializer.INSTANCE,
+                IntSerializer.INSTANCE
             };
         }
     }

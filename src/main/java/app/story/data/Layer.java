@@ -3,7 +3,16 @@ package app.story.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.b.bb;
+import kotlinx.serialization.CompositeDecoder;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.SerializationConstructorMarker;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
  * Base for layers. It has no fields, its serial form has no elements, and its parcel form is a
@@ -15,9 +24,9 @@ public class Layer implements Parcelable {
     public Layer() {}
 
     /** Deserialization constructor. */
-    public Layer(int seen, d.a.u marker) {}
+    public Layer(int seen, SerializationConstructorMarker marker) {}
 
-    public static final void writeSelf(Layer self, d.a.b_2 output, d.a.o serialDesc) {}
+    public static final void writeSelf(Layer self, CompositeEncoder output, SerialDescriptor serialDesc) {}
 
     @Override
     public int describeContents() {
@@ -43,51 +52,51 @@ public class Layer implements Parcelable {
         }
     }
 
-    public static final class LayerSerializer implements d.a.b.u {
+    public static final class LayerSerializer implements GeneratedSerializer {
         public static final LayerSerializer INSTANCE = new LayerSerializer();
-        public static final d.a.o descriptor =
-                new bb("com.appsamurai.peltedor.data.PeltedorLayer", LayerSerializer.INSTANCE, 0);
+        public static final SerialDescriptor descriptor =
+                new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.PeltedorLayer", LayerSerializer.INSTANCE, 0);
 
         @Override
-        public d.a.o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public Object a(d.a.c_2 decoder) {
-            d.a.o desc = descriptor;
+        public Object deserialize(Decoder decoder) {
+            SerialDescriptor desc = descriptor;
             int seen = 0;
-            d.a.a_2 input = decoder.a(desc);
-            if (input.b()) {
+            CompositeDecoder input = decoder.beginStructure(desc);
+            if (input.decodeSequentially()) {
                 seen = Integer.MAX_VALUE;
             } else {
                 // The descriptor has no elements, so any index other than -1 throws.
-                int index = input.b(desc);
+                int index = input.decodeElementIndex(desc);
                 if (index != -1) {
-                    throw new d.a.aa(index);
+                    throw new UnknownFieldException(index);
                 }
             }
-            input.a(desc);
+            input.endStructure(desc);
             return new Layer(seen, null);
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (Layer) d.a.b.u.a_2.a(this, decoder, (Layer) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (Layer) GeneratedSerializer.DefaultImpls.patch(this, decoder, (Layer) old);
         }
 
         @Override
-        public void a(d.a.g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             Layer layer = (Layer) value;
-            d.a.o desc = descriptor;
-            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
             Layer.writeSelf(layer, output, desc);
-            output.a(desc);
+            output.endStructure(desc);
         }
 
         @Override
-        public d.a.i<?>[] b() {
-            return new d.a.i[0];
+        public KSerializer<?>[] childSerializers() {
+            return new KSerializer[0];
         }
     }
 }

@@ -19,13 +19,13 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.util.Base64
-import androidx.core.a.a_2
+import androidx.core.content.ContextCompat
 import app.story.Peltedor
 import app.peltedor.data.config.PeltedorConfig
 import com.appsamurai.peltedor.PeltedorInit
-import d.a.c.h
-import d.a.c.u
-import d.a.c.v
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.json
 import java.util.Locale
 import java.util.TimeZone
 
@@ -33,12 +33,12 @@ import java.util.TimeZone
  * Fills one request object with the app, device, geo, sdk_version and user sections. Any
  * extraParams entries are written last.
  */
-internal class ParamsFiller(private val context: Context, private val config: PeltedorConfig?, private val peltedor: PeltedorInit, private val extraParams: u?) : (v) -> Unit {
+internal class ParamsFiller(private val context: Context, private val config: PeltedorConfig?, private val peltedor: PeltedorInit, private val extraParams: JsonObject?) : (JsonObjectBuilder) -> Unit {
 
     @SuppressLint("HardwareIds", "MissingPermission")
-    override fun invoke(requestParams: v) {
+    override fun invoke(requestParams: JsonObjectBuilder): Unit = with(requestParams) {
 
-        requestParams.a("app", h.a { AppInfoFiller(context = context).invoke(this) })
+        "app" to json { AppInfoFiller(context = context).invoke(this) }
 
         var advertisingId = ""
         // The advertising id is looked up by reflection, so the Play services class is not needed
@@ -62,7 +62,7 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
             advertisingId = ""
         }
 
-        requestParams.a("device", h.a {
+        "device" to json {
 
             val ifilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             // A null receiver only reads the sticky battery intent and registers nothing.
@@ -72,7 +72,7 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
 
             // The level is sent as a percentage: level 45 with scale 100 gives 45.0, and level 25
             // with scale 50 gives 50.0. It is -1 when no battery intent is available.
-            a("battery_level", if (batteryStatus != null) level / scale.toFloat() * 100 else -1f)
+            "battery_level" to (if (batteryStatus != null) level / scale.toFloat() * 100 else -1f)
 
             val chargeFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             val charge = context.registerReceiver(null, chargeFilter)
@@ -80,16 +80,16 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
             // A full battery counts as charging.
             val isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL
 
-            a("battery_state", if (isCharging) "CHARGING" else "NOT_CHARGING")
+            "battery_state" to (if (isCharging) "CHARGING" else "NOT_CHARGING")
 
 
             val telephonyManager = context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as android.telephony.TelephonyManager
             // This is the MCC+MNC string, which is empty when no operator is registered.
-            a("carrier_id", telephonyManager.networkOperator)
+            "carrier_id" to telephonyManager.networkOperator
 
             // Without ACCESS_NETWORK_STATE the type is always UNKNOWN. Wi-Fi is checked first, so
             // the cellular generation is only reported when not on Wi-Fi.
-            a("connection_type", if (a_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            "connection_type" to (if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
 
                 val connectivityManager = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -132,14 +132,14 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
                 "UNKNOWN"
             })
 
-            a("hardware_version", Build.BOARD)
-            a("headphone_plugged", false)
-            a("height", Peltedor.ScreenSize.getScreenSize(context).second)
-            a("id", advertisingId)
+            "hardware_version" to Build.BOARD
+            "headphone_plugged" to false
+            "height" to Peltedor.ScreenSize.getScreenSize(context).second
+            "id" to advertisingId
 
             // This is true only when the advertising id is in the configured test devices. A null
             // config gives false.
-            a("is_test", config?.testDevices?.contains(advertisingId) ?: false)
+            "is_test" to (config?.testDevices?.contains(advertisingId) ?: false)
 
 
             // First check from SharedPreferences
@@ -158,38 +158,38 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
                         .toByteArray(), Base64.NO_WRAP)
 
                 sharedPref.edit().run { this.putString(secretWord, base64Encoded); apply() }
-                a("unique_id", base64Encoded)
+                "unique_id" to base64Encoded
 
             } else {
-                a("unique_id", encodedId)
+                "unique_id" to encodedId
             }
 
 
             // On API 24+ the first locale of the list is used.
-            a("language", if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.resources.configuration.locales[0].language else context.resources.configuration.locale.language)
-            a("locale", if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.resources.configuration.locales[0].toString() else context.resources.configuration.locale.toString())
-            a("make", Build.BRAND)
-            a("model", Build.MODEL)
+            "language" to (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.resources.configuration.locales[0].language else context.resources.configuration.locale.language)
+            "locale" to (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.resources.configuration.locales[0].toString() else context.resources.configuration.locale.toString())
+            "make" to Build.BRAND
+            "model" to Build.MODEL
             // Every orientation other than portrait, including undefined, is reported as
             // LANDSCAPE.
-            a("orientation", if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) "PORTRAIT" else "LANDSCAPE")
+            "orientation" to (if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) "PORTRAIT" else "LANDSCAPE")
 
-            a("os", h.a(OsInfoFiller))
+            "os" to json(OsInfoFiller)
 
-            a("storage_bytes_available", -1)
+            "storage_bytes_available" to -1
             val timezone = TimeZone.getDefault()
-            a("timezone", timezone.id)
-            a("width", Peltedor.ScreenSize.getScreenSize(context).first)
+            "timezone" to timezone.id
+            "width" to Peltedor.ScreenSize.getScreenSize(context).first
 
             Unit
-        })
+        }
 
         // Fine permission reads the GPS last-known fix, and coarse-only reads the network
         // provider. Either can return null.
         fun getLocation(context: Context): Location? {
 
-            val permissionCourse = a_2.a(context, ACCESS_COARSE_LOCATION)
-            val permissionFineLocation = a_2.a(context, ACCESS_FINE_LOCATION)
+            val permissionCourse = ContextCompat.checkSelfPermission(context, ACCESS_COARSE_LOCATION)
+            val permissionFineLocation = ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION)
 
             if (permissionCourse == PERMISSION_GRANTED || permissionFineLocation == PERMISSION_GRANTED) {
                 val mLocationManager = context.applicationContext
@@ -208,21 +208,21 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
 
         val location = getLocation(context)
 
-        requestParams.a("geo", h.a {
+        "geo" to json {
             // Uppercasing with Locale.ENGLISH avoids locale-specific casing rules, such as the
             // Turkish dotted i.
-            a("country", (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.resources.configuration.locales[0].country else context.resources.configuration.locale.country).toUpperCase(Locale.ENGLISH))
+            "country" to (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.resources.configuration.locales[0].country else context.resources.configuration.locale.country).toUpperCase(Locale.ENGLISH)
             // Without a location, lat and long are sent as 0.
-            a("lat", location?.latitude ?: 0f)
-            a("long", location?.longitude ?: 0f)
+            "lat" to (location?.latitude ?: 0.0)
+            "long" to (location?.longitude ?: 0.0)
             Unit
-        })
+        }
 
-        requestParams.a("sdk_version", "1.3.1")
-        requestParams.a("user", h.a(UserInfoFiller(peltedor)))
+        "sdk_version" to "1.3.1"
+        "user" to json(UserInfoFiller(peltedor))
         // Extra params are written last.
-        extraParams?.a()?.forEach {
-            requestParams.a(it.key, it.value)
+        extraParams?.content?.forEach {
+            it.key to it.value
         }
     }
 }

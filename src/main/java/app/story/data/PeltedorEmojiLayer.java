@@ -3,8 +3,19 @@ package app.story.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.b.bb;
-import d.a.b.bg;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.CompositeDecoder;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 import java.util.List;
 
@@ -15,13 +26,13 @@ public final class PeltedorEmojiLayer extends Layer {
     public final ColorWrapper backgroundColor;
 
     /**
-     * Decoding constructor. Bit 1 of seen (emoji_codes) is required and throws d.a.j naming the
+     * Decoding constructor. Bit 1 of seen (emoji_codes) is required and throws MissingFieldException naming the
      * field if unset. Bit 2 (background_color) is optional and defaults to ColorWrapper(-1).
      */
     public PeltedorEmojiLayer(int seen, List emojiCodes, ColorWrapper backgroundColor) {
         super(seen, null);
         if ((seen & 1) == 0) {
-            throw new d.a.j("emoji_codes");
+            throw new MissingFieldException("emoji_codes");
         }
         this.emojiCodes = emojiCodes;
         if ((seen & 2) != 0) {
@@ -43,7 +54,7 @@ public final class PeltedorEmojiLayer extends Layer {
      * A set mask bit keeps self's value and ignores the argument. For example, mask 1 keeps
      * emojiCodes and takes the new backgroundColor, and mask 3 copies both.
      */
-    public static PeltedorEmojiLayer copy(PeltedorEmojiLayer self, List emojiCodes, ColorWrapper backgroundColor, int mask) {
+    public static PeltedorEmojiLayer copy$default(PeltedorEmojiLayer self, List emojiCodes, ColorWrapper backgroundColor, int mask) {
         if ((mask & 1) != 0) {
             emojiCodes = self.emojiCodes;
         }
@@ -56,13 +67,13 @@ public final class PeltedorEmojiLayer extends Layer {
         return new PeltedorEmojiLayer(emojiCodes, backgroundColor);
     }
 
-    public static final void writeSelf(PeltedorEmojiLayer self, d.a.b_2 output, d.a.o serialDesc) {
-        output.a(serialDesc, 0, new d.a.b.e_2<>(bg.a), self.emojiCodes);
+    public static final void writeSelf(PeltedorEmojiLayer self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        output.encodeSerializableElement(serialDesc, 0, new ArrayListSerializer<>(StringSerializer.INSTANCE), self.emojiCodes);
         // background_color is omitted when it equals the default ColorWrapper(-1), unless the
         // output asks for element 1 anyway. The decoding constructor restores that default, so a
         // round trip keeps the value.
-        if (!c.d.b.o.a(self.backgroundColor, new ColorWrapper(-1)) || output.a(serialDesc, 1)) {
-            output.a(serialDesc, 1, ColorWrapper.SERIALIZER, self.backgroundColor);
+        if (!Intrinsics.areEqual(self.backgroundColor, new ColorWrapper(-1)) || output.shouldEncodeElementDefault(serialDesc, 1)) {
+            output.encodeSerializableElement(serialDesc, 1, ColorWrapper.SERIALIZER, self.backgroundColor);
         }
     }
 
@@ -71,7 +82,7 @@ public final class PeltedorEmojiLayer extends Layer {
         if (this != o1) {
             if (o1 instanceof PeltedorEmojiLayer) {
                 PeltedorEmojiLayer other = (PeltedorEmojiLayer) o1;
-                if (c.d.b.o.a(this.emojiCodes, other.emojiCodes) && c.d.b.o.a(this.backgroundColor, other.backgroundColor)) {
+                if (Intrinsics.areEqual(this.emojiCodes, other.emojiCodes) && Intrinsics.areEqual(this.backgroundColor, other.backgroundColor)) {
                     return true;
                 }
             }
@@ -114,84 +125,84 @@ public final class PeltedorEmojiLayer extends Layer {
         }
     }
 
-    public static final class EmojiLayerSerializer implements d.a.b.u {
+    public static final class EmojiLayerSerializer implements GeneratedSerializer {
         public static final EmojiLayerSerializer serializer;
-        public static final d.a.o descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             EmojiLayerSerializer emojiLayerSerializer = new EmojiLayerSerializer();
             serializer = emojiLayerSerializer;
             // Element indices are fixed here: 0 is emoji_codes (required) and 1 is
-            // background_color (optional). writeSelf, b() and the decoder switch all rely on this
+            // background_color (optional). writeSelf, childSerializers() and the decoder switch all rely on this
             // order.
-            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.PeltedorEmojiLayer", emojiLayerSerializer, 2);
-            descriptorBuilder.a("emoji_codes", false);
-            descriptorBuilder.a("background_color", true);
+            PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.PeltedorEmojiLayer", emojiLayerSerializer, 2);
+            descriptorBuilder.addElement("emoji_codes", false);
+            descriptorBuilder.addElement("background_color", true);
             descriptor = descriptorBuilder;
         }
 
         @Override
-        public d.a.o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public d.a.i<?>[] b() {
-            return new d.a.i[]{new d.a.b.e_2<>(bg.a), ColorWrapper.SERIALIZER};
+        public KSerializer<?>[] childSerializers() {
+            return new KSerializer[]{new ArrayListSerializer<>(StringSerializer.INSTANCE), ColorWrapper.SERIALIZER};
         }
 
         @Override
-        public Object a(d.a.c_2 decoder) {
+        public Object deserialize(Decoder decoder) {
             int seen;
-            d.a.o desc = descriptor;
-            d.a.a_2 input = decoder.a(desc);
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             List list;
             ColorWrapper backgroundColor = null;
-            // When input.b() is true, elements are read in index order with no lookup. In that
+            // When input.decodeSequentially() is true, elements are read in index order with no lookup. In that
             // case seen = MAX_VALUE sets every bit, so no required-field check fires.
-            if (!input.b()) {
+            if (!input.decodeSequentially()) {
                 list = null;
                 int seen2 = 0;
                 while (true) {
-                    int index = input.b(desc);
-                    // -1 marks the end of the elements; any index other than 0 or 1 throws d.a.aa.
+                    int index = input.decodeElementIndex(desc);
+                    // -1 marks the end of the elements; any index other than 0 or 1 throws UnknownFieldException.
                     if (index == -1) {
                         break;
                     } else if (index == 0) {
                         // If emoji_codes appears again, the earlier list is passed in so the
                         // decoder can merge into it.
-                        list = (List) ((seen2 & 1) != 0 ? input.a(desc, 0, new d.a.b.e_2(bg.a), list) : input.a(desc, 0, new d.a.b.e_2(bg.a)));
+                        list = (List) ((seen2 & 1) != 0 ? input.updateSerializableElement(desc, 0, new ArrayListSerializer(StringSerializer.INSTANCE), list) : input.decodeSerializableElement(desc, 0, new ArrayListSerializer(StringSerializer.INSTANCE)));
                         seen2 |= 1;
                     } else if (index == 1) {
                         ColorWrapper.ColorWrapperSerializer colorSerializer = ColorWrapper.SERIALIZER;
-                        backgroundColor = (ColorWrapper) ((seen2 & 2) != 0 ? input.a(desc, 1, colorSerializer, backgroundColor) : input.a(desc, 1, colorSerializer));
+                        backgroundColor = (ColorWrapper) ((seen2 & 2) != 0 ? input.updateSerializableElement(desc, 1, colorSerializer, backgroundColor) : input.decodeSerializableElement(desc, 1, colorSerializer));
                         seen2 |= 2;
                     } else {
-                        throw new d.a.aa(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
                 seen = seen2;
             } else {
-                list = (List) input.a(desc, 0, new d.a.b.e_2(bg.a));
-                backgroundColor = (ColorWrapper) input.a(desc, 1, ColorWrapper.SERIALIZER);
+                list = (List) input.decodeSerializableElement(desc, 0, new ArrayListSerializer(StringSerializer.INSTANCE));
+                backgroundColor = (ColorWrapper) input.decodeSerializableElement(desc, 1, ColorWrapper.SERIALIZER);
                 seen = Integer.MAX_VALUE;
             }
-            input.a(desc);
+            input.endStructure(desc);
             return new PeltedorEmojiLayer(seen, list, backgroundColor);
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (PeltedorEmojiLayer) d.a.b.u.a_2.a(this, decoder, (PeltedorEmojiLayer) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (PeltedorEmojiLayer) GeneratedSerializer.DefaultImpls.patch(this, decoder, (PeltedorEmojiLayer) old);
         }
 
         @Override
-        public void a(d.a.g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             PeltedorEmojiLayer self = (PeltedorEmojiLayer) value;
-            d.a.o desc = descriptor;
-            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
             PeltedorEmojiLayer.writeSelf(self, output, desc);
-            output.a(desc);
+            output.endStructure(desc);
         }
     }
 

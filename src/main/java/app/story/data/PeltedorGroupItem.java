@@ -3,15 +3,29 @@ package app.story.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.af;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.CompositeDecoder;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LinkedHashSetSerializer;
+import kotlinx.serialization.internal.NullableSerializerKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.appsamurai.peltedor.Story;
 import com.appsamurai.peltedor.StoryGroup;
 
-import d.a.b.ag;
-import d.a.b.at;
-import d.a.b.bb;
-import d.a.b.bg;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,38 +58,38 @@ public final class PeltedorGroupItem implements Parcelable {
 
     /**
      * Decoding constructor; bit n of seen means element n was present. Bits 1 to 32 (group_id
-     * through stories) are required and throw d.a.j naming the field. Bits 64 to 1024 are optional
-     * and default to af.a(), null, false, false and null.
+     * through stories) are required and throw MissingFieldException naming the field. Bits 64 to 1024 are optional
+     * and default to SetsKt.emptySet(), null, false, false and null.
      */
     public PeltedorGroupItem(int seen, int groupId, String title, String mediaHost, String iconImageUrl, int order, List stories, Set segments, PeltedorTemplateItem template, boolean pinned, boolean hasSeen, Integer selectedStoryIndex) {
         if ((seen & 1) == 0) {
-            throw new d.a.j("group_id");
+            throw new MissingFieldException("group_id");
         }
         this.groupId = groupId;
         if ((seen & 2) == 0) {
-            throw new d.a.j("title");
+            throw new MissingFieldException("title");
         }
         this.title = title;
         if ((seen & 4) == 0) {
-            throw new d.a.j("media_host");
+            throw new MissingFieldException("media_host");
         }
         this.mediaHost = mediaHost;
         if ((seen & 8) == 0) {
-            throw new d.a.j("icon_image_url");
+            throw new MissingFieldException("icon_image_url");
         }
         this.iconImageUrl = iconImageUrl;
         if ((seen & 16) == 0) {
-            throw new d.a.j("order");
+            throw new MissingFieldException("order");
         }
         this.order = order;
         if ((seen & 32) == 0) {
-            throw new d.a.j("stories");
+            throw new MissingFieldException("stories");
         }
         this.stories = stories;
         if ((seen & 64) != 0) {
             this.segments = segments;
         } else {
-            this.segments = af.a();
+            this.segments = SetsKt.emptySet();
         }
         if ((seen & 128) != 0) {
             this.template = template;
@@ -118,27 +132,27 @@ public final class PeltedorGroupItem implements Parcelable {
      * Indices must match the descriptor order. Each optional field is skipped when it equals the
      * default the decoding constructor would restore, unless the output asks for that element.
      */
-    public static final void writeSelf(PeltedorGroupItem self, d.a.b_2 output, d.a.o serialDesc) {
-        output.a(serialDesc, 0, self.groupId);
-        output.a(serialDesc, 1, self.title);
-        output.a(serialDesc, 2, self.mediaHost);
-        output.a(serialDesc, 3, self.iconImageUrl);
-        output.a(serialDesc, 4, self.order);
-        output.a(serialDesc, 5, new d.a.b.e_2(StoryItem.StoryItemSerializer.INSTANCE), self.stories);
-        if (!c.d.b.o.a(self.segments, af.a()) || output.a(serialDesc, 6)) {
-            output.b(serialDesc, 6, new ag<>(bg.a), self.segments);
+    public static final void writeSelf(PeltedorGroupItem self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        output.encodeIntElement(serialDesc, 0, self.groupId);
+        output.encodeStringElement(serialDesc, 1, self.title);
+        output.encodeStringElement(serialDesc, 2, self.mediaHost);
+        output.encodeStringElement(serialDesc, 3, self.iconImageUrl);
+        output.encodeIntElement(serialDesc, 4, self.order);
+        output.encodeSerializableElement(serialDesc, 5, new ArrayListSerializer(StoryItem.StoryItemSerializer.INSTANCE), self.stories);
+        if (!Intrinsics.areEqual(self.segments, SetsKt.emptySet()) || output.shouldEncodeElementDefault(serialDesc, 6)) {
+            output.encodeNullableSerializableElement(serialDesc, 6, new LinkedHashSetSerializer<>(StringSerializer.INSTANCE), self.segments);
         }
-        if (!c.d.b.o.a((Object) self.template, (Object) null) || output.a(serialDesc, 7)) {
-            output.b(serialDesc, 7, PeltedorTemplateItem.PeltedorTemplateItemSerializer.INSTANCE, self.template);
+        if (!Intrinsics.areEqual((Object) self.template, (Object) null) || output.shouldEncodeElementDefault(serialDesc, 7)) {
+            output.encodeNullableSerializableElement(serialDesc, 7, PeltedorTemplateItem.PeltedorTemplateItemSerializer.INSTANCE, self.template);
         }
-        if (self.pinned || output.a(serialDesc, 8)) {
-            output.a(serialDesc, 8, self.pinned);
+        if (self.pinned || output.shouldEncodeElementDefault(serialDesc, 8)) {
+            output.encodeBooleanElement(serialDesc, 8, self.pinned);
         }
-        if (self.hasSeen || output.a(serialDesc, 9)) {
-            output.a(serialDesc, 9, self.hasSeen);
+        if (self.hasSeen || output.shouldEncodeElementDefault(serialDesc, 9)) {
+            output.encodeBooleanElement(serialDesc, 9, self.hasSeen);
         }
-        if (!c.d.b.o.a((Object) self.selectedStoryIndex, (Object) null) || output.a(serialDesc, 10)) {
-            output.b(serialDesc, 10, d.a.b.ab.a, self.selectedStoryIndex);
+        if (!Intrinsics.areEqual((Object) self.selectedStoryIndex, (Object) null) || output.shouldEncodeElementDefault(serialDesc, 10)) {
+            output.encodeNullableSerializableElement(serialDesc, 10, IntSerializer.INSTANCE, self.selectedStoryIndex);
         }
     }
 
@@ -154,7 +168,7 @@ public final class PeltedorGroupItem implements Parcelable {
                 PeltedorGroupItem other = (PeltedorGroupItem) o1;
                 // hasSeen and selectedStoryIndex are not compared, so items differing only in
                 // viewing state are equal; hashCode leaves out the same two fields.
-                if (this.groupId == other.groupId && c.d.b.o.a((Object) this.title, (Object) other.title) && c.d.b.o.a((Object) this.mediaHost, (Object) other.mediaHost) && c.d.b.o.a((Object) this.iconImageUrl, (Object) other.iconImageUrl) && this.order == other.order && c.d.b.o.a(this.stories, other.stories) && c.d.b.o.a(this.segments, other.segments) && c.d.b.o.a(this.template, other.template) && this.pinned == other.pinned) {
+                if (this.groupId == other.groupId && Intrinsics.areEqual((Object) this.title, (Object) other.title) && Intrinsics.areEqual((Object) this.mediaHost, (Object) other.mediaHost) && Intrinsics.areEqual((Object) this.iconImageUrl, (Object) other.iconImageUrl) && this.order == other.order && Intrinsics.areEqual(this.stories, other.stories) && Intrinsics.areEqual(this.segments, other.segments) && Intrinsics.areEqual(this.template, other.template) && this.pinned == other.pinned) {
                     return true;
                 }
             }
@@ -191,7 +205,7 @@ public final class PeltedorGroupItem implements Parcelable {
         int i = this.order;
         String str = this.title;
         List<StoryItem> list = this.stories;
-        ArrayList<Story> arrayList = new ArrayList<>(c.a.g.a(list, 10));
+        ArrayList<Story> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (StoryItem storyItem : list) {
             arrayList.add(storyItem.toStory());
         }
@@ -213,7 +227,7 @@ public final class PeltedorGroupItem implements Parcelable {
                 if (iterator.hasNext()) {
                     // Counts leading seen stories and stops at the first unseen one, whose index
                     // is then returned.
-                    if (iterator.next().seen) {
+                    if (iterator.next().hasSeen) {
                         index++;
                         continue;
                     }
@@ -281,7 +295,7 @@ public final class PeltedorGroupItem implements Parcelable {
                 size--;
             }
             LinkedHashSet<String> linkedHashSet = null;
-            // A 0 flag yields null segments, not the af.a() default used by the decoding
+            // A 0 flag yields null segments, not the SetsKt.emptySet() default used by the decoding
             // constructor.
             if (parcel.readInt() != 0) {
                 int size2 = parcel.readInt();
@@ -306,44 +320,48 @@ public final class PeltedorGroupItem implements Parcelable {
     public static final class Companion {
     }
 
-    public static final class GroupItemSerializer implements d.a.b.u {
+    public static KSerializer<PeltedorGroupItem> serializer() {
+        return GroupItemSerializer.INSTANCE;
+    }
+
+    public static final class GroupItemSerializer implements GeneratedSerializer {
         public static final GroupItemSerializer INSTANCE = new GroupItemSerializer();
-        public static final d.a.o descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             // There are 11 elements. The bit for element n is 1 << n in the decoder, and
-            // writeSelf, b() and the switch below must follow this index order.
-            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.PeltedorGroupItem", INSTANCE, 11);
-            descriptorBuilder.a("group_id", false);
-            descriptorBuilder.a("title", false);
-            descriptorBuilder.a("media_host", false);
-            descriptorBuilder.a("icon_image_url", false);
-            descriptorBuilder.a("order", false);
-            descriptorBuilder.a("stories", false);
-            descriptorBuilder.a("segments", true);
-            descriptorBuilder.a("template", true);
-            descriptorBuilder.a("pinned", true);
-            descriptorBuilder.a("hasSeen", true);
-            descriptorBuilder.a("selectedStoryIndex", true);
+            // writeSelf, childSerializers() and the switch below must follow this index order.
+            PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.PeltedorGroupItem", INSTANCE, 11);
+            descriptorBuilder.addElement("group_id", false);
+            descriptorBuilder.addElement("title", false);
+            descriptorBuilder.addElement("media_host", false);
+            descriptorBuilder.addElement("icon_image_url", false);
+            descriptorBuilder.addElement("order", false);
+            descriptorBuilder.addElement("stories", false);
+            descriptorBuilder.addElement("segments", true);
+            descriptorBuilder.addElement("template", true);
+            descriptorBuilder.addElement("pinned", true);
+            descriptorBuilder.addElement("hasSeen", true);
+            descriptorBuilder.addElement("selectedStoryIndex", true);
             descriptor = descriptorBuilder;
         }
 
         @Override
-        public d.a.o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public d.a.i<?>[] b() {
-            // Segments, template and selectedStoryIndex are wrapped by at.a because they may be
+        public KSerializer<?>[] childSerializers() {
+            // Segments, template and selectedStoryIndex are wrapped by makeNullable because they may be
             // null; the entries follow descriptor order.
-            return new d.a.i[]{d.a.b.ab.a, bg.a, bg.a, bg.a, d.a.b.ab.a, new d.a.b.e_2<>(StoryItem.StoryItemSerializer.INSTANCE), at.a(new ag<>(bg.a)), at.a(PeltedorTemplateItem.PeltedorTemplateItemSerializer.INSTANCE), d.a.b.h.a, d.a.b.h.a, at.a(d.a.b.ab.a)};
+            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, new ArrayListSerializer<>(StoryItem.StoryItemSerializer.INSTANCE), NullableSerializerKt.makeNullable(new LinkedHashSetSerializer<>(StringSerializer.INSTANCE)), NullableSerializerKt.makeNullable(PeltedorTemplateItem.PeltedorTemplateItemSerializer.INSTANCE), BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE, NullableSerializerKt.makeNullable(IntSerializer.INSTANCE)};
         }
 
         @Override
-        public Object a(d.a.c_2 decoder) {
-            d.a.o desc = descriptor;
-            d.a.a_2 input = decoder.a(desc);
+        public Object deserialize(Decoder decoder) {
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             int groupId;
             String title;
             Integer selectedStoryIndex;
@@ -358,7 +376,7 @@ public final class PeltedorGroupItem implements Parcelable {
             int seen;
             // Sequential mode reads every element in index order. seen = MAX_VALUE then passes all
             // required-field checks.
-            if (!input.b()) {
+            if (!input.decodeSequentially()) {
                 title = null;
                 stories = null;
                 selectedStoryIndex = null;
@@ -372,101 +390,101 @@ public final class PeltedorGroupItem implements Parcelable {
                 pinned = false;
                 hasSeen = false;
                 while (true) {
-                    int index = input.b(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             break;
                         case 0:
-                            groupId = input.e(desc, 0);
+                            groupId = input.decodeIntElement(desc, 0);
                             seen |= 1;
                             continue;
                         case 1:
-                            title = input.i(desc, 1);
+                            title = input.decodeStringElement(desc, 1);
                             seen |= 2;
                             continue;
                         case 2:
-                            mediaHost = input.i(desc, 2);
+                            mediaHost = input.decodeStringElement(desc, 2);
                             seen |= 4;
                             continue;
                         case 3:
-                            iconImageUrl = input.i(desc, 3);
+                            iconImageUrl = input.decodeStringElement(desc, 3);
                             seen |= 8;
                             continue;
                         case 4:
-                            order = input.e(desc, 4);
+                            order = input.decodeIntElement(desc, 4);
                             seen |= 16;
                             continue;
                         case 5: {
-                            d.a.b.e_2 storiesSerializer = new d.a.b.e_2<>(StoryItem.StoryItemSerializer.INSTANCE);
+                            ArrayListSerializer storiesSerializer = new ArrayListSerializer<>(StoryItem.StoryItemSerializer.INSTANCE);
                             // If stories appears again, the earlier list is passed in so the
                             // decoder can merge into it.
-                            stories = (List) ((seen & 32) != 0 ? input.a(desc, 5, storiesSerializer, stories) : input.a(desc, 5, storiesSerializer));
+                            stories = (List) ((seen & 32) != 0 ? input.updateSerializableElement(desc, 5, storiesSerializer, stories) : input.decodeSerializableElement(desc, 5, storiesSerializer));
                             seen |= 32;
                             continue;
                         }
                         case 6: {
-                            ag segmentsSerializer = new ag<>(bg.a);
-                            segments = (Set) ((seen & 64) != 0 ? input.b(desc, 6, segmentsSerializer, segments) : input.b(desc, 6, segmentsSerializer));
+                            LinkedHashSetSerializer segmentsSerializer = new LinkedHashSetSerializer<>(StringSerializer.INSTANCE);
+                            segments = (Set) ((seen & 64) != 0 ? input.updateNullableSerializableElement(desc, 6, segmentsSerializer, segments) : input.decodeNullableSerializableElement(desc, 6, segmentsSerializer));
                             seen |= 64;
                             continue;
                         }
                         case 7: {
                             PeltedorTemplateItem.PeltedorTemplateItemSerializer templateSerializer = PeltedorTemplateItem.PeltedorTemplateItemSerializer.INSTANCE;
-                            template = (PeltedorTemplateItem) ((seen & 128) != 0 ? input.b(desc, 7, templateSerializer, template) : input.b(desc, 7, templateSerializer));
+                            template = (PeltedorTemplateItem) ((seen & 128) != 0 ? input.updateNullableSerializableElement(desc, 7, templateSerializer, template) : input.decodeNullableSerializableElement(desc, 7, templateSerializer));
                             seen |= 128;
                             continue;
                         }
                         case 8:
-                            pinned = input.a(desc, 8);
+                            pinned = input.decodeBooleanElement(desc, 8);
                             seen |= 256;
                             continue;
                         case 9:
-                            hasSeen = input.a(desc, 9);
+                            hasSeen = input.decodeBooleanElement(desc, 9);
                             seen |= 512;
                             continue;
                         case 10: {
-                            d.a.b.ab intSerializer = d.a.b.ab.a;
-                            selectedStoryIndex = (Integer) ((seen & 1024) != 0 ? input.b(desc, 10, intSerializer, selectedStoryIndex) : input.b(desc, 10, intSerializer));
+                            IntSerializer intSerializer = IntSerializer.INSTANCE;
+                            selectedStoryIndex = (Integer) ((seen & 1024) != 0 ? input.updateNullableSerializableElement(desc, 10, intSerializer, selectedStoryIndex) : input.decodeNullableSerializableElement(desc, 10, intSerializer));
                             seen |= 1024;
                             continue;
                         }
                         default:
-                            throw new d.a.aa(index);
+                            throw new UnknownFieldException(index);
                     }
                     // Reached only from case -1; every other case either continues or throws
-                    // d.a.aa.
+                    // UnknownFieldException.
                     break;
                 }
             } else {
-                groupId = input.e(desc, 0);
-                title = input.i(desc, 1);
-                mediaHost = input.i(desc, 2);
-                iconImageUrl = input.i(desc, 3);
-                order = input.e(desc, 4);
-                stories = (List) input.a(desc, 5, new d.a.b.e_2(StoryItem.StoryItemSerializer.INSTANCE));
-                segments = (Set) input.b(desc, 6, new ag(bg.a));
-                template = (PeltedorTemplateItem) input.b(desc, 7, PeltedorTemplateItem.PeltedorTemplateItemSerializer.INSTANCE);
-                pinned = input.a(desc, 8);
-                hasSeen = input.a(desc, 9);
-                selectedStoryIndex = (Integer) input.b(desc, 10, d.a.b.ab.a);
+                groupId = input.decodeIntElement(desc, 0);
+                title = input.decodeStringElement(desc, 1);
+                mediaHost = input.decodeStringElement(desc, 2);
+                iconImageUrl = input.decodeStringElement(desc, 3);
+                order = input.decodeIntElement(desc, 4);
+                stories = (List) input.decodeSerializableElement(desc, 5, new ArrayListSerializer(StoryItem.StoryItemSerializer.INSTANCE));
+                segments = (Set) input.decodeNullableSerializableElement(desc, 6, new LinkedHashSetSerializer(StringSerializer.INSTANCE));
+                template = (PeltedorTemplateItem) input.decodeNullableSerializableElement(desc, 7, PeltedorTemplateItem.PeltedorTemplateItemSerializer.INSTANCE);
+                pinned = input.decodeBooleanElement(desc, 8);
+                hasSeen = input.decodeBooleanElement(desc, 9);
+                selectedStoryIndex = (Integer) input.decodeNullableSerializableElement(desc, 10, IntSerializer.INSTANCE);
                 seen = Integer.MAX_VALUE;
             }
-            input.a(desc);
+            input.endStructure(desc);
             return new PeltedorGroupItem(seen, groupId, title, mediaHost, iconImageUrl, order, stories, segments, template, pinned, hasSeen, selectedStoryIndex);
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (PeltedorGroupItem) d.a.b.u.a_2.a(this, decoder, (PeltedorGroupItem) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (PeltedorGroupItem) GeneratedSerializer.DefaultImpls.patch(this, decoder, (PeltedorGroupItem) old);
         }
 
         @Override
-        public void a(d.a.g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             PeltedorGroupItem self = (PeltedorGroupItem) value;
-            d.a.o desc = descriptor;
-            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
             PeltedorGroupItem.writeSelf(self, output, desc);
-            output.a(desc);
+            output.endStructure(desc);
         }
     }
 }

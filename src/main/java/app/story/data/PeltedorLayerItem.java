@@ -3,7 +3,19 @@ package app.story.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.b.bb;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementsKt;
+import kotlinx.serialization.json.JsonInput;
+import kotlinx.serialization.json.JsonObject;
 
 /**
  * Parcelable pair of a raw type string and its layer; both fields may be null when built directly
@@ -51,7 +63,7 @@ public final class PeltedorLayerItem implements Parcelable {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof PeltedorLayerItem) && c.d.b.o.a((Object) this.type, (Object) ((PeltedorLayerItem) other).type) && c.d.b.o.a(this.peltedorLayer, ((PeltedorLayerItem) other).peltedorLayer);
+            return (other instanceof PeltedorLayerItem) && Intrinsics.areEqual((Object) this.type, (Object) ((PeltedorLayerItem) other).type) && Intrinsics.areEqual(this.peltedorLayer, ((PeltedorLayerItem) other).peltedorLayer);
         }
         return true;
     }
@@ -69,84 +81,84 @@ public final class PeltedorLayerItem implements Parcelable {
         return "PeltedorLayerItem(type=" + this.type + ", peltedorLayer=" + this.peltedorLayer + ")";
     }
 
-    public static final class PeltedorLayerItemSerializer implements d.a.i {
-        public static final d.a.o descriptor;
+    public static final class PeltedorLayerItemSerializer implements KSerializer {
+        public static final SerialDescriptor descriptor;
 
         static {
             // Two elements, "type" at index 0 and "peltedorLayer" at index 1, matching the
             // positions the encoder writes below.
-            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.PeltedorLayerItem", null, 2);
-            descriptorBuilder.a("type", false);
-            descriptorBuilder.a("peltedorLayer", false);
+            PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.PeltedorLayerItem", null, 2);
+            descriptorBuilder.addElement("type", false);
+            descriptorBuilder.addElement("peltedorLayer", false);
             descriptor = descriptorBuilder;
         }
 
         @Override
-        public d.a.o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         // Picks the layer's serializer by its "type" field; only JSON input is supported.
         @Override
-        public Object a(d.a.c_2 decoder) {
+        public Object deserialize(Decoder decoder) {
             // A decoder of any other kind yields a null item instead of an exception, as does
             // input that is not an object.
-            if (!(decoder instanceof d.a.c.o)) {
+            if (!(decoder instanceof JsonInput)) {
                 decoder = null;
             }
-            d.a.c.o jsonDecoder = (d.a.c.o) decoder;
+            JsonInput jsonDecoder = (JsonInput) decoder;
             if (jsonDecoder == null) {
                 return null;
             }
-            d.a.c.g element = jsonDecoder.p();
-            if (!(element instanceof d.a.c.u)) {
+            JsonElement element = jsonDecoder.decodeJson();
+            if (!(element instanceof JsonObject)) {
                 element = null;
             }
-            d.a.c.u jsonObject = (d.a.c.u) element;
+            JsonObject jsonObject = (JsonObject) element;
             if (jsonObject == null) {
                 return null;
             }
             // An object without a "type" field, or whose type yields no string, is dropped as
             // null.
-            d.a.c.g typeElement = (d.a.c.g) jsonObject.get("type");
+            JsonElement typeElement = (JsonElement) jsonObject.get("type");
             if (typeElement == null) {
                 return null;
             }
-            String type = d.a.c.k.a(typeElement);
+            String type = JsonElementsKt.getContentOrNull(typeElement);
             if (type == null) {
                 return null;
             }
-            d.a.c.a_2 json;
-            d.a.f_2 layerSerializer;
+            Json json;
+            DeserializationStrategy layerSerializer;
             Layer layer;
             // Each branch re-parses the whole object from its string form, so the chosen layer
             // serializer also sees the "type" field. Adding a layer kind needs a branch here as
             // well as a LayerType constant.
-            if (c.d.b.o.a((Object) type, (Object) LayerType.SwipeAction.value)) {
-                json = jsonDecoder.G_();
+            if (Intrinsics.areEqual((Object) type, (Object) LayerType.SwipeAction.value)) {
+                json = jsonDecoder.getJson();
                 PeltedorSwipeActionLayer.PeltedorSwipeActionLayerCompanion companion = PeltedorSwipeActionLayer.Companion;
-                layerSerializer = PeltedorSwipeActionLayer.PeltedorSwipeActionLayerSerializer.instance;
-                layer = (Layer) json.a(layerSerializer, jsonObject.toString());
-            } else if (c.d.b.o.a((Object) type, (Object) LayerType.ButtonAction.value)) {
-                json = jsonDecoder.G_();
+                layerSerializer = PeltedorSwipeActionLayer.PeltedorSwipeActionLayerSerializer.INSTANCE;
+                layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
+            } else if (Intrinsics.areEqual((Object) type, (Object) LayerType.ButtonAction.value)) {
+                json = jsonDecoder.getJson();
                 PeltedorButtonActionLayer.PeltedorButtonActionLayerCompanion companion = PeltedorButtonActionLayer.Companion;
-                layerSerializer = PeltedorButtonActionLayer.PeltedorButtonActionLayerSerializer.instance;
-                layer = (Layer) json.a(layerSerializer, jsonObject.toString());
-            } else if (c.d.b.o.a((Object) type, (Object) LayerType.Text.value)) {
-                json = jsonDecoder.G_();
+                layerSerializer = PeltedorButtonActionLayer.PeltedorButtonActionLayerSerializer.INSTANCE;
+                layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
+            } else if (Intrinsics.areEqual((Object) type, (Object) LayerType.Text.value)) {
+                json = jsonDecoder.getJson();
                 PeltedorTextLayer.PeltedorTextLayerCompanion companion = PeltedorTextLayer.Companion;
-                layerSerializer = PeltedorTextLayer.PeltedorTextLayerSerializer.instance;
-                layer = (Layer) json.a(layerSerializer, jsonObject.toString());
-            } else if (c.d.b.o.a((Object) type, (Object) LayerType.Emoji.value)) {
-                json = jsonDecoder.G_();
-                PeltedorEmojiLayer.PeltedorEmojiLayerCompanion companion = PeltedorEmojiLayer.Companion;
-                layerSerializer = PeltedorEmojiLayer.PeltedorEmojiLayerSerializer.instance;
-                layer = (Layer) json.a(layerSerializer, jsonObject.toString());
-            } else if (c.d.b.o.a((Object) type, (Object) LayerType.Image.value)) {
-                json = jsonDecoder.G_();
-                PeltedorImageLayer.PeltedorImageLayerCompanion companion = PeltedorImageLayer.Companion;
-                layerSerializer = PeltedorImageLayer.PeltedorImageLayerSerializer.instance;
-                layer = (Layer) json.a(layerSerializer, jsonObject.toString());
+                layerSerializer = PeltedorTextLayer.PeltedorTextLayerSerializer.INSTANCE;
+                layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
+            } else if (Intrinsics.areEqual((Object) type, (Object) LayerType.Emoji.value)) {
+                json = jsonDecoder.getJson();
+                PeltedorEmojiLayer.Companion companion = PeltedorEmojiLayer.companion;
+                layerSerializer = PeltedorEmojiLayer.EmojiLayerSerializer.serializer;
+                layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
+            } else if (Intrinsics.areEqual((Object) type, (Object) LayerType.Image.value)) {
+                json = jsonDecoder.getJson();
+                ImageLayer2.Companion companion = ImageLayer2.Companion;
+                layerSerializer = ImageLayer2.ImageLayerSerializer.INSTANCE;
+                layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
             } else {
                 // An unrecognised type is not an error; the item decodes to null.
                 layer = null;
@@ -160,20 +172,20 @@ public final class PeltedorLayerItem implements Parcelable {
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (PeltedorLayerItem) d.a.i.a_2.a(this, decoder, (PeltedorLayerItem) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (PeltedorLayerItem) KSerializer.DefaultImpls.patch(this, decoder, (PeltedorLayerItem) old);
         }
 
         @Override
-        public void a(d.a.g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             PeltedorLayerItem item = (PeltedorLayerItem) value;
-            d.a.o desc = descriptor;
+            SerialDescriptor desc = descriptor;
             // Encoding writes the layer through the general Layer serializer, not the per-type one
             // chosen when decoding.
-            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
-            output.a(desc, 0, item.type);
-            output.a(desc, 1, Layer.LayerSerializer.instance, item.peltedorLayer);
-            output.a(desc);
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
+            output.encodeStringElement(desc, 0, item.type);
+            output.encodeSerializableElement(desc, 1, Layer.LayerSerializer.INSTANCE, item.peltedorLayer);
+            output.endStructure(desc);
         }
     }
 }

@@ -3,9 +3,21 @@ package app.story.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.b.at;
-import d.a.b.bb;
-import d.a.b.bg;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.CompositeDecoder;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.NullableSerializerKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +42,7 @@ public final class PeltedorMediaItem implements Parcelable {
         // 0x10 are optional and fall back to null. The in-order decode passes Integer.MAX_VALUE,
         // which has all of these bits set.
         if ((seenMask & 1) == 0) {
-            throw new d.a.j("url");
+            throw new MissingFieldException("url");
         }
         this.url = url;
         if ((seenMask & 2) != 0) {
@@ -122,25 +134,25 @@ public final class PeltedorMediaItem implements Parcelable {
         Iterable layers = this.layers;
         List mappedLayers;
         if (layers != null) {
-            ArrayList destination = new ArrayList<>(c.a.g.a(layers, 10));
+            ArrayList destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(layers, 10));
             mappedLayers = destination;
             for (PeltedorLayerItem layerItem : (Iterable<PeltedorLayerItem>) layers) {
                 PeltedorLayerItem copiedItem;
                 if (layerItem != null) {
-                    Layer layer = layerItem.layer;
+                    Layer layer = layerItem.peltedorLayer;
                     Layer copiedLayer;
                     if (layer instanceof PeltedorSwipeActionLayer) {
                         // Mask 7 sets all three bits, so every field is taken from the source
                         // layer.
                         copiedLayer = PeltedorSwipeActionLayer.copy$default((PeltedorSwipeActionLayer) layer, null, null, null, 7);
-                    } else if (layer instanceof TextLayer) {
+                    } else if (layer instanceof PeltedorButtonActionLayer) {
                         // Each mask below sets one bit per placeholder argument: 16383 = 2^14 - 1
                         // for 14 arguments, 4095 = 2^12 - 1 for 12, 3 = 2^2 - 1 for 2, and 255 =
                         // 2^8 - 1 for 8.
-                        copiedLayer = TextLayer.copy$default((TextLayer) layer, 0.0F, 0.0F, null, null, null, 0, null, null, 0, null, null, 0, 0, 0.0F,
+                        copiedLayer = PeltedorButtonActionLayer.copy$default((PeltedorButtonActionLayer) layer, 0.0F, 0.0F, null, null, null, 0, null, null, 0, null, null, 0, 0, 0.0F,
                                 16383);
-                    } else if (layer instanceof ImageLayer) {
-                        copiedLayer = ImageLayer.copy$default((ImageLayer) layer, 0.0F, 0.0F, 0.0F, null, null, null, null, null, 0, 0, null, 0.0F, 4095);
+                    } else if (layer instanceof PeltedorTextLayer) {
+                        copiedLayer = PeltedorTextLayer.copy$default((PeltedorTextLayer) layer, 0.0F, 0.0F, 0.0F, null, null, null, null, null, 0, 0, null, 0.0F, 4095);
                     } else if (layer instanceof PeltedorEmojiLayer) {
                         copiedLayer = PeltedorEmojiLayer.copy$default((PeltedorEmojiLayer) layer, null, null, 3);
                     } else if (layer instanceof ImageLayer2) {
@@ -164,7 +176,7 @@ public final class PeltedorMediaItem implements Parcelable {
                 destination.add(copiedItem);
             }
         } else {
-            mappedLayers = c.a.g.a();
+            mappedLayers = CollectionsKt.emptyList();
         }
         copiedLayers.addAll(mappedLayers);
 
@@ -173,14 +185,14 @@ public final class PeltedorMediaItem implements Parcelable {
         Iterable data = this.data;
         List mappedData;
         if (data != null) {
-            ArrayList destination = new ArrayList<>(c.a.g.a(data, 10));
+            ArrayList destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
             mappedData = destination;
             for (Replacement replacement : (Iterable<Replacement>) data) {
                 // Mask 3 sets both bits, one for each of the two placeholder arguments.
                 destination.add(Replacement.copy$default(replacement, null, null, 3));
             }
         } else {
-            mappedData = c.a.g.a();
+            mappedData = CollectionsKt.emptyList();
         }
         copiedData.addAll(mappedData);
         return new PeltedorMediaItem(url, actionUrl, copiedLayers, html, copiedData);
@@ -212,9 +224,9 @@ public final class PeltedorMediaItem implements Parcelable {
         if (this != other) {
             if (other instanceof PeltedorMediaItem) {
                 PeltedorMediaItem otherItem = (PeltedorMediaItem) other;
-                if (c.d.b.o.a((Object) this.url, (Object) otherItem.url) && c.d.b.o.a((Object) this.actionUrl, (Object) otherItem.actionUrl)
-                        && c.d.b.o.a(this.layers, otherItem.layers) && c.d.b.o.a((Object) this.html, (Object) otherItem.html)
-                        && c.d.b.o.a(this.data, otherItem.data)) {
+                if (Intrinsics.areEqual((Object) this.url, (Object) otherItem.url) && Intrinsics.areEqual((Object) this.actionUrl, (Object) otherItem.actionUrl)
+                        && Intrinsics.areEqual(this.layers, otherItem.layers) && Intrinsics.areEqual((Object) this.html, (Object) otherItem.html)
+                        && Intrinsics.areEqual(this.data, otherItem.data)) {
                     return true;
                 }
             }
@@ -225,39 +237,39 @@ public final class PeltedorMediaItem implements Parcelable {
         }
     }
 
-    public static final class PeltedorMediaItemSerializer implements d.a.b.u {
+    public static final class PeltedorMediaItemSerializer implements GeneratedSerializer {
         public static final PeltedorMediaItem.PeltedorMediaItemSerializer INSTANCE = new PeltedorMediaItem.PeltedorMediaItemSerializer();
-        public static final d.a.o descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             // 5 is the field count and must match switch cases 0 to 4. The flag is false for url,
             // which the decoding constructor requires, and true for the four fields it lets be
             // missing.
-            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.PeltedorMediaItem", INSTANCE, 5);
-            descriptorBuilder.a("url", false);
-            descriptorBuilder.a("action_url", true);
-            descriptorBuilder.a("layers", true);
-            descriptorBuilder.a("html", true);
-            descriptorBuilder.a("data", true);
+            PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.PeltedorMediaItem", INSTANCE, 5);
+            descriptorBuilder.addElement("url", false);
+            descriptorBuilder.addElement("action_url", true);
+            descriptorBuilder.addElement("layers", true);
+            descriptorBuilder.addElement("html", true);
+            descriptorBuilder.addElement("data", true);
             descriptor = descriptorBuilder;
         }
 
         @Override
-        public d.a.o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public Object a(d.a.c_2 decoder) {
-            d.a.o desc = descriptor;
-            d.a.a_2 input = decoder.a(desc);
+        public Object deserialize(Decoder decoder) {
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             String url;
             String actionUrl;
             String html;
             List layers;
             List data;
             int seenMask;
-            if (!input.b()) {
+            if (!input.decodeSequentially()) {
                 url = null;
                 actionUrl = null;
                 layers = null;
@@ -267,46 +279,46 @@ public final class PeltedorMediaItem implements Parcelable {
                 // Fields may arrive in any order, and each one sets its bit. Index -1 ends the
                 // loop, and an index outside 0 to 4 throws.
                 while (true) {
-                    int index = input.b(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             break;
                         case 0:
-                            url = input.i(desc, 0);
+                            url = input.decodeStringElement(desc, 0);
                             seenMask |= 1;
                             continue;
                         case 1:
                             {
-                                bg stringSerializer = bg.a;
+                                StringSerializer stringSerializer = StringSerializer.INSTANCE;
                                 // When a key repeats, the value already read is passed into the
                                 // call as well.
-                                actionUrl = (String) ((seenMask & 2) != 0 ? input.b(desc, 1, stringSerializer, actionUrl) : input.b(desc, 1, stringSerializer));
+                                actionUrl = (String) ((seenMask & 2) != 0 ? input.updateNullableSerializableElement(desc, 1, stringSerializer, actionUrl) : input.decodeNullableSerializableElement(desc, 1, stringSerializer));
                                 seenMask |= 2;
                                 continue;
                             }
                         case 2:
                             {
-                                d.a.b.e_2 listSerializer = new d.a.b.e_2<>(at.a(PeltedorLayerItem.Companion));
-                                layers = (List) ((seenMask & 4) != 0 ? input.b(desc, 2, listSerializer, layers) : input.b(desc, 2, listSerializer));
+                                ArrayListSerializer listSerializer = new ArrayListSerializer<>(NullableSerializerKt.makeNullable(PeltedorLayerItem.Companion));
+                                layers = (List) ((seenMask & 4) != 0 ? input.updateNullableSerializableElement(desc, 2, listSerializer, layers) : input.decodeNullableSerializableElement(desc, 2, listSerializer));
                                 seenMask |= 4;
                                 continue;
                             }
                         case 3:
                             {
-                                bg stringSerializer = bg.a;
-                                html = (String) ((seenMask & 8) != 0 ? input.b(desc, 3, stringSerializer, html) : input.b(desc, 3, stringSerializer));
+                                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                                html = (String) ((seenMask & 8) != 0 ? input.updateNullableSerializableElement(desc, 3, stringSerializer, html) : input.decodeNullableSerializableElement(desc, 3, stringSerializer));
                                 seenMask |= 8;
                                 continue;
                             }
                         case 4:
                             {
-                                d.a.b.e_2 listSerializer = new d.a.b.e_2<>(Replacement.ReplacementSerializer.INSTANCE);
-                                data = (List) ((seenMask & 0x10) != 0 ? input.b(desc, 4, listSerializer, data) : input.b(desc, 4, listSerializer));
+                                ArrayListSerializer listSerializer = new ArrayListSerializer<>(Replacement.ReplacementSerializer.INSTANCE);
+                                data = (List) ((seenMask & 0x10) != 0 ? input.updateNullableSerializableElement(desc, 4, listSerializer, data) : input.decodeNullableSerializableElement(desc, 4, listSerializer));
                                 seenMask |= 0x10;
                                 continue;
                             }
                         default:
-                            throw new d.a.aa(index);
+                            throw new UnknownFieldException(index);
                     }
                     // The -1 case only leaves the switch. This break then leaves the loop.
                     break;
@@ -315,55 +327,55 @@ public final class PeltedorMediaItem implements Parcelable {
                 // Every field is read once in index order, and seenMask gets all bits. The
                 // constructor therefore treats all five as present and keeps whatever the reads
                 // return, including null.
-                url = input.i(desc, 0);
-                actionUrl = input.b(desc, 1, bg.a);
-                layers = input.b(desc, 2, new d.a.b.e_2(at.a(PeltedorLayerItem.Companion)));
-                html = input.b(desc, 3, bg.a);
-                data = input.b(desc, 4, new d.a.b.e_2(Replacement.ReplacementSerializer.INSTANCE));
+                url = input.decodeStringElement(desc, 0);
+                actionUrl = input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE);
+                layers = (List) input.decodeNullableSerializableElement(desc, 2, new ArrayListSerializer(NullableSerializerKt.makeNullable(PeltedorLayerItem.Companion)));
+                html = input.decodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE);
+                data = (List) input.decodeNullableSerializableElement(desc, 4, new ArrayListSerializer(Replacement.ReplacementSerializer.INSTANCE));
                 seenMask = Integer.MAX_VALUE;
             }
 
-            input.a(desc);
+            input.endStructure(desc);
             return new PeltedorMediaItem(seenMask, url, actionUrl, layers, html, data);
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (PeltedorMediaItem) d.a.b.u.a_2.a(this, decoder, (PeltedorMediaItem) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (PeltedorMediaItem) GeneratedSerializer.DefaultImpls.patch(this, decoder, (PeltedorMediaItem) old);
         }
 
         @Override
-        public void a(d.a.g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             PeltedorMediaItem item = (PeltedorMediaItem) value;
-            d.a.o desc = descriptor;
-            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
-            output.a(desc, 0, item.url);
-            // A null optional field is written only when output.a(desc, 1) returns true. When it
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
+            output.encodeStringElement(desc, 0, item.url);
+            // A null optional field is written only when output.shouldEncodeElementDefault(desc, 1) returns true. When it
             // is left out, the decoding constructor sets it back to null.
-            if (!c.d.b.o.a((Object) item.actionUrl, (Object) null) || output.a(desc, 1)) {
-                output.b(desc, 1, bg.a, item.actionUrl);
+            if (!Intrinsics.areEqual((Object) item.actionUrl, (Object) null) || output.shouldEncodeElementDefault(desc, 1)) {
+                output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, item.actionUrl);
             }
-            if (!c.d.b.o.a((Object) item.layers, (Object) null) || output.a(desc, 2)) {
-                output.b(desc, 2, new d.a.b.e_2<>(at.a(PeltedorLayerItem.Companion)), item.layers);
+            if (!Intrinsics.areEqual((Object) item.layers, (Object) null) || output.shouldEncodeElementDefault(desc, 2)) {
+                output.encodeNullableSerializableElement(desc, 2, new ArrayListSerializer<>(NullableSerializerKt.makeNullable(PeltedorLayerItem.Companion)), item.layers);
             }
-            if (!c.d.b.o.a((Object) item.html, (Object) null) || output.a(desc, 3)) {
-                output.b(desc, 3, bg.a, item.html);
+            if (!Intrinsics.areEqual((Object) item.html, (Object) null) || output.shouldEncodeElementDefault(desc, 3)) {
+                output.encodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, item.html);
             }
-            if (!c.d.b.o.a((Object) item.data, (Object) null) || output.a(desc, 4)) {
-                output.b(desc, 4, new d.a.b.e_2<>(Replacement.ReplacementSerializer.INSTANCE), item.data);
+            if (!Intrinsics.areEqual((Object) item.data, (Object) null) || output.shouldEncodeElementDefault(desc, 4)) {
+                output.encodeNullableSerializableElement(desc, 4, new ArrayListSerializer<>(Replacement.ReplacementSerializer.INSTANCE), item.data);
             }
-            output.a(desc);
+            output.endStructure(desc);
         }
 
         @Override
-        public d.a.i<?>[] b() {
-            d.a.i[] serializers = new d.a.i[5];
+        public KSerializer<?>[] childSerializers() {
+            KSerializer[] serializers = new KSerializer[5];
             // Slot i matches field index i. Slots 1 to 4, the fields that may be null, go through
-            // at.a, and slot 0 (url) does not.
-            serializers[1] = at.a(serializers[0] = bg.a);
-            serializers[2] = at.a(new d.a.b.e_2<>(at.a(PeltedorLayerItem.Companion)));
-            serializers[3] = at.a(bg.a);
-            serializers[4] = at.a(new d.a.b.e_2<>(Replacement.ReplacementSerializer.INSTANCE));
+            // makeNullable, and slot 0 (url) does not.
+            serializers[1] = NullableSerializerKt.makeNullable(serializers[0] = StringSerializer.INSTANCE);
+            serializers[2] = NullableSerializerKt.makeNullable(new ArrayListSerializer<>(NullableSerializerKt.makeNullable(PeltedorLayerItem.Companion)));
+            serializers[3] = NullableSerializerKt.makeNullable(StringSerializer.INSTANCE);
+            serializers[4] = NullableSerializerKt.makeNullable(new ArrayListSerializer<>(Replacement.ReplacementSerializer.INSTANCE));
             return serializers;
         }
     }

@@ -1,6 +1,8 @@
 package app.story.data
 
 import app.story.RequestPayload
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonObjectRequest
 import org.json.JSONObject
 
 class PeltedorRequest(
@@ -8,19 +10,18 @@ class PeltedorRequest(
     method: Int,
     url: String,
     jsonRequest: JSONObject?,
-    listener: com.a.a.p.b_2<JSONObject>,
-    errorListener: com.a.a.p.a_2
-) : com.a.a.a.l(method, url, jsonRequest, listener, errorListener) {
+    listener: Response.Listener<JSONObject>,
+    errorListener: Response.ErrorListener
+) : JsonObjectRequest(method, url, jsonRequest, listener, errorListener) {
 
-    override fun a(): MutableMap<String, String> {
+    override fun getHeaders(): MutableMap<String, String> {
         return mutableMapOf("Content-Type" to "application/json", "Accept" to "application/json")
     }
 
     /**
-     * The body comes only from the repository's context; the jsonRequest argument plays no part in
-     * it.
+     * The body is the repository's request payload; the jsonRequest argument plays no part in it.
      */
-    override fun b(): ByteArray {
-        return RequestPayload.create(repository.context).toString().toByteArray(Charsets.UTF_8)
+    override fun getBody(): ByteArray {
+        return RequestPayload.create(repository.context, repository.cacheEntry, repository.peltedor).toString().toByteArray(Charsets.UTF_8)
     }
 }

@@ -3,8 +3,18 @@ package app.story.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.b.bb;
-import d.a.b.bg;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.CompositeDecoder;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Only button_text is required. text_font and text_color have defaults that decoding fills in and
@@ -21,7 +31,7 @@ public final class PeltedorSwipeActionLayer extends Layer {
     public PeltedorSwipeActionLayer(int seenMask, String buttonText, String textFont, ColorWrapper textColor) {
         super(seenMask, null);
         if ((seenMask & 1) == 0) {
-            throw new d.a.j("button_text");
+            throw new MissingFieldException("button_text");
         }
         this.buttonText = buttonText;
         // Missing text_font and text_color take the same defaults the serializer compares against
@@ -82,8 +92,8 @@ public final class PeltedorSwipeActionLayer extends Layer {
         if (this != other) {
             if (other instanceof PeltedorSwipeActionLayer) {
                 PeltedorSwipeActionLayer otherLayer = (PeltedorSwipeActionLayer) other;
-                if (c.d.b.o.a((Object) this.buttonText, (Object) otherLayer.buttonText) && c.d.b.o.a((Object) this.textFont, (Object) otherLayer.textFont)
-                        && c.d.b.o.a(this.textColor, otherLayer.textColor)) {
+                if (Intrinsics.areEqual((Object) this.buttonText, (Object) otherLayer.buttonText) && Intrinsics.areEqual((Object) this.textFont, (Object) otherLayer.textFont)
+                        && Intrinsics.areEqual(this.textColor, otherLayer.textColor)) {
                     return true;
                 }
             }
@@ -108,34 +118,34 @@ public final class PeltedorSwipeActionLayer extends Layer {
         CREATOR = new PeltedorSwipeActionLayer.PeltedorSwipeActionLayerCreator();
     }
 
-    public static final class PeltedorSwipeActionLayerSerializer implements d.a.b.u {
+    public static final class PeltedorSwipeActionLayerSerializer implements GeneratedSerializer {
         public static final PeltedorSwipeActionLayer.PeltedorSwipeActionLayerSerializer INSTANCE = new PeltedorSwipeActionLayer.PeltedorSwipeActionLayerSerializer();
-        public static final d.a.o descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             // Three fields. button_text is flagged false because the decoding constructor throws
             // without it.
-            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.PeltedorSwipeActionLayer", INSTANCE, 3);
-            descriptorBuilder.a("button_text", false);
-            descriptorBuilder.a("text_font", true);
-            descriptorBuilder.a("text_color", true);
+            PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.PeltedorSwipeActionLayer", INSTANCE, 3);
+            descriptorBuilder.addElement("button_text", false);
+            descriptorBuilder.addElement("text_font", true);
+            descriptorBuilder.addElement("text_color", true);
             descriptor = descriptorBuilder;
         }
 
         @Override
-        public d.a.o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public Object a(d.a.c_2 decoder) {
-            d.a.o desc = descriptor;
-            d.a.a_2 input = decoder.a(desc);
+        public Object deserialize(Decoder decoder) {
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             String buttonText;
             String textFont;
             ColorWrapper textColor;
             int seenMask;
-            if (!input.b()) {
+            if (!input.decodeSequentially()) {
                 buttonText = null;
                 textFont = null;
                 textColor = null;
@@ -143,16 +153,16 @@ public final class PeltedorSwipeActionLayer extends Layer {
                 // Fields may arrive in any order. Index -1 ends the loop, and an index outside 0
                 // to 2 throws.
                 while (true) {
-                    int index = input.b(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             break;
                         case 0:
-                            buttonText = input.i(desc, 0);
+                            buttonText = input.decodeStringElement(desc, 0);
                             seenMask |= 1;
                             continue;
                         case 1:
-                            textFont = input.i(desc, 1);
+                            textFont = input.decodeStringElement(desc, 1);
                             seenMask |= 2;
                             continue;
                         case 2:
@@ -160,58 +170,58 @@ public final class PeltedorSwipeActionLayer extends Layer {
                                 ColorWrapper.ColorWrapperSerializer colorSerializer = ColorWrapper.SERIALIZER;
                                 // When text_color repeats, the color already read is passed into
                                 // the call.
-                                textColor = (ColorWrapper) ((seenMask & 4) != 0 ? input.a(desc, 2, colorSerializer, textColor) : input.a(desc, 2, colorSerializer));
+                                textColor = (ColorWrapper) ((seenMask & 4) != 0 ? input.updateSerializableElement(desc, 2, colorSerializer, textColor) : input.decodeSerializableElement(desc, 2, colorSerializer));
                                 seenMask |= 4;
                                 continue;
                             }
                         default:
-                            throw new d.a.aa(index);
+                            throw new UnknownFieldException(index);
                     }
                     break;
                 }
             } else {
                 // All three fields are read in order, and every bit is set, so no defaults apply
                 // in this branch.
-                buttonText = input.i(desc, 0);
-                textFont = input.i(desc, 1);
-                textColor = input.a(desc, 2, ColorWrapper.SERIALIZER);
+                buttonText = input.decodeStringElement(desc, 0);
+                textFont = input.decodeStringElement(desc, 1);
+                textColor = (ColorWrapper) input.decodeSerializableElement(desc, 2, ColorWrapper.SERIALIZER);
                 seenMask = Integer.MAX_VALUE;
             }
 
-            input.a(desc);
+            input.endStructure(desc);
             return new PeltedorSwipeActionLayer(seenMask, buttonText, textFont, textColor);
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (PeltedorSwipeActionLayer) d.a.b.u.a_2.a(this, decoder, (PeltedorSwipeActionLayer) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (PeltedorSwipeActionLayer) GeneratedSerializer.DefaultImpls.patch(this, decoder, (PeltedorSwipeActionLayer) old);
         }
 
         @Override
-        public void a(d.a.g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             PeltedorSwipeActionLayer layer = (PeltedorSwipeActionLayer) value;
-            d.a.o desc = descriptor;
-            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
-            output.a(desc, 0, layer.buttonText);
-            // A value equal to the default is left out unless output.a(desc, 1) returns true.
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
+            output.encodeStringElement(desc, 0, layer.buttonText);
+            // A value equal to the default is left out unless output.shouldEncodeElementDefault(desc, 1) returns true.
             // Decoding restores that same default, so the round trip keeps the value.
-            if (!c.d.b.o.a((Object) layer.textFont, (Object) "Poppins-Regular") || output.a(desc, 1)) {
-                output.a(desc, 1, layer.textFont);
+            if (!Intrinsics.areEqual((Object) layer.textFont, (Object) "Poppins-Regular") || output.shouldEncodeElementDefault(desc, 1)) {
+                output.encodeStringElement(desc, 1, layer.textFont);
             }
             // The comparison builds a fresh ColorWrapper(-1). Since equality is by color alone,
             // any white wrapper counts as the default.
-            if (!c.d.b.o.a(layer.textColor, new ColorWrapper(-1)) || output.a(desc, 2)) {
-                output.a(desc, 2, ColorWrapper.SERIALIZER, layer.textColor);
+            if (!Intrinsics.areEqual(layer.textColor, new ColorWrapper(-1)) || output.shouldEncodeElementDefault(desc, 2)) {
+                output.encodeSerializableElement(desc, 2, ColorWrapper.SERIALIZER, layer.textColor);
             }
-            output.a(desc);
+            output.endStructure(desc);
         }
 
         @Override
-        public d.a.i<?>[] b() {
-            d.a.i[] serializers = new d.a.i[3];
+        public KSerializer<?>[] childSerializers() {
+            KSerializer[] serializers = new KSerializer[3];
             // Slots follow descriptor indices: 0 is button_text, 1 is text_font and 2 is
             // text_color.
-            serializers[1] = serializers[0] = bg.a;
+            serializers[1] = serializers[0] = StringSerializer.INSTANCE;
             serializers[2] = ColorWrapper.SERIALIZER;
             return serializers;
         }

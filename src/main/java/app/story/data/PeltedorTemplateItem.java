@@ -3,8 +3,19 @@ package app.story.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.b.bb;
-import d.a.b.bg;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.CompositeDecoder;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Both fields are required on every path. The decoding constructor throws if either key is
@@ -20,11 +31,11 @@ public final class PeltedorTemplateItem implements Parcelable {
         // Each missing key throws with its own name. source is checked first, so a payload missing
         // both keys reports source.
         if ((seenMask & 1) == 0) {
-            throw new d.a.j("source");
+            throw new MissingFieldException("source");
         }
         this.source = source;
         if ((seenMask & 2) == 0) {
-            throw new d.a.j("max_story_count");
+            throw new MissingFieldException("max_story_count");
         }
         this.maxStoryCount = maxStoryCount;
     }
@@ -67,7 +78,7 @@ public final class PeltedorTemplateItem implements Parcelable {
         if (this != other) {
             if (other instanceof PeltedorTemplateItem) {
                 PeltedorTemplateItem otherItem = (PeltedorTemplateItem) other;
-                if (c.d.b.o.a((Object) this.source, (Object) otherItem.source) && this.maxStoryCount == otherItem.maxStoryCount) {
+                if (Intrinsics.areEqual((Object) this.source, (Object) otherItem.source) && this.maxStoryCount == otherItem.maxStoryCount) {
                     return true;
                 }
             }
@@ -78,37 +89,37 @@ public final class PeltedorTemplateItem implements Parcelable {
         }
     }
 
-    public static final class PeltedorTemplateItemSerializer implements d.a.b.u {
+    public static final class PeltedorTemplateItemSerializer implements GeneratedSerializer {
         public static final PeltedorTemplateItem.PeltedorTemplateItemSerializer INSTANCE = new PeltedorTemplateItem.PeltedorTemplateItemSerializer();
-        public static final d.a.o descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
-            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.PeltedorTemplateItem", INSTANCE, 2);
-            descriptorBuilder.a("source", false);
-            descriptorBuilder.a("max_story_count", false);
+            PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.PeltedorTemplateItem", INSTANCE, 2);
+            descriptorBuilder.addElement("source", false);
+            descriptorBuilder.addElement("max_story_count", false);
             descriptor = descriptorBuilder;
         }
 
         @Override
-        public d.a.o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public Object a(d.a.c_2 decoder) {
-            d.a.o desc = descriptor;
-            d.a.a_2 input = decoder.a(desc);
+        public Object deserialize(Decoder decoder) {
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             String source;
             int maxStoryCount;
             int seenMask;
-            if (!input.b()) {
+            if (!input.decodeSequentially()) {
                 source = null;
                 // 0 is only a placeholder. If index 1 never arrives, bit 2 stays clear and the
                 // constructor throws instead of keeping it.
                 maxStoryCount = 0;
                 seenMask = 0;
                 while (true) {
-                    int index = input.b(desc);
+                    int index = input.decodeElementIndex(desc);
                     if (index == -1) {
                         break;
                     }
@@ -116,47 +127,47 @@ public final class PeltedorTemplateItem implements Parcelable {
                     // -1 throws.
                     if (index != 0) {
                         if (index != 1) {
-                            throw new d.a.aa(index);
+                            throw new UnknownFieldException(index);
                         }
-                        maxStoryCount = input.e(desc, 1);
+                        maxStoryCount = input.decodeIntElement(desc, 1);
                         seenMask |= 2;
                         continue;
                     }
-                    source = input.i(desc, 0);
+                    source = input.decodeStringElement(desc, 0);
                     seenMask |= 1;
                 }
             } else {
                 // Both fields are read in order, and seenMask gets every bit, so the constructor's
                 // checks pass.
-                source = input.i(desc, 0);
-                maxStoryCount = input.e(desc, 1);
+                source = input.decodeStringElement(desc, 0);
+                maxStoryCount = input.decodeIntElement(desc, 1);
                 seenMask = Integer.MAX_VALUE;
             }
 
-            input.a(desc);
+            input.endStructure(desc);
             return new PeltedorTemplateItem(seenMask, source, maxStoryCount);
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (PeltedorTemplateItem) d.a.b.u.a_2.a(this, decoder, (PeltedorTemplateItem) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (PeltedorTemplateItem) GeneratedSerializer.DefaultImpls.patch(this, decoder, (PeltedorTemplateItem) old);
         }
 
         @Override
-        public void a(d.a.g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             PeltedorTemplateItem item = (PeltedorTemplateItem) value;
-            d.a.o desc = descriptor;
-            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
-            output.a(desc, 0, item.source);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
+            output.encodeStringElement(desc, 0, item.source);
             // There is no default check here, so a count of 0 is written like any other value.
-            output.a(desc, 1, item.maxStoryCount);
-            output.a(desc);
+            output.encodeIntElement(desc, 1, item.maxStoryCount);
+            output.endStructure(desc);
         }
 
         @Override
-        public d.a.i<?>[] b() {
+        public KSerializer<?>[] childSerializers() {
             // Slot 0 is for source and slot 1 for max_story_count, matching descriptor indices.
-            return new d.a.i[]{bg.a, d.a.b.ab.a};
+            return new KSerializer[]{StringSerializer.INSTANCE, IntSerializer.INSTANCE};
         }
     }
 

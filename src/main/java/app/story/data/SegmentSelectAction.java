@@ -1,7 +1,11 @@
 package app.story.data;
 
-/* Drops the current queue item, reports the failure and continues with the next queued item. */
-public final class SegmentSelectAction extends c.d.b.p implements c.d.a.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/* Reports the failure, drops the current queue item and continues with the next queued item. */
+public final class SegmentSelectAction extends Lambda<Unit> implements Function1<String, Unit> {
     public final StoryRepository repository;
     public final StoryRepository.NetworkQueueItem listener;
 
@@ -12,14 +16,14 @@ public final class SegmentSelectAction extends c.d.b.p implements c.d.a.b_2 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Unit invoke(String p1) {
         String message = (String) p1;
-        // The failed item is dropped before the failure is reported, so the item fetched next from
-        // the queue is never the one that just failed.
-        this.repository.queue.a();
-        this.listener.onDataLoadFailed.a(message);
+        // The failure is reported before the item is dropped, as on success, so an item queued from
+        // the callback waits behind it and is not started twice.
+        this.listener.getOnDataLoadFailed().invoke(message);
+        this.repository.getQueue().dequeue();
         StoryRepository repository = this.repository;
-        StoryRepository.processQueueItem(repository, repository.queue.b());
-        return c.m.a;
+        repository.processQueueItem$peltedor_release(repository.getQueue().peek());
+        return Unit.INSTANCE;
     }
 }

@@ -7,9 +7,21 @@ import com.appsamurai.peltedor.Story;
 import com.appsamurai.peltedor.StoryMedia;
 import com.appsamurai.peltedor.StoryType;
 
-import d.a.b.al;
-import d.a.b.bb;
-import d.a.b.bg;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.CompositeDecoder;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * One story item with its media, timing and display order. currentTime and hasSeen take no part in
@@ -18,7 +30,7 @@ import d.a.b.bg;
 public final class StoryItem implements Parcelable {
     public static final Parcelable.Creator CREATOR = new StoryItemCreator();
     public final int storyId;
-    public final StoryMediaItem media;
+    public final PeltedorMediaItem media;
     public long duration;
     public String title;
     public int order;
@@ -27,32 +39,32 @@ public final class StoryItem implements Parcelable {
     public boolean hasSeen;
 
     /** Deserialization constructor; each bit of {@code seen} marks a field present in the input. */
-    public StoryItem(int seen, int storyId, StoryMediaItem media, long duration, String title, int order, int type,
+    public StoryItem(int seen, int storyId, PeltedorMediaItem media, long duration, String title, int order, int type,
             long currentTime, boolean hasSeen) {
         // The first six fields are required, and a missing bit throws with that field's serial
         // name. currentTime and hasSeen default to 0 and false.
         if ((seen & 1) == 0) {
-            throw new d.a.j("story_id");
+            throw new MissingFieldException("story_id");
         }
         this.storyId = storyId;
         if ((seen & 2) == 0) {
-            throw new d.a.j("media");
+            throw new MissingFieldException("media");
         }
         this.media = media;
         if ((seen & 4) == 0) {
-            throw new d.a.j("duration");
+            throw new MissingFieldException("duration");
         }
         this.duration = duration;
         if ((seen & 8) == 0) {
-            throw new d.a.j("title");
+            throw new MissingFieldException("title");
         }
         this.title = title;
         if ((seen & 0x10) == 0) {
-            throw new d.a.j("order");
+            throw new MissingFieldException("order");
         }
         this.order = order;
         if ((seen & 0x20) == 0) {
-            throw new d.a.j("type");
+            throw new MissingFieldException("type");
         }
         this.type = type;
         if ((seen & 0x40) != 0) {
@@ -70,7 +82,7 @@ public final class StoryItem implements Parcelable {
     /**
      * currentTime and hasSeen keep Java's defaults of 0 and false.
      */
-    public StoryItem(int storyId, StoryMediaItem media, long duration, String title, int order, int type) {
+    public StoryItem(int storyId, PeltedorMediaItem media, long duration, String title, int order, int type) {
         this.storyId = storyId;
         this.media = media;
         this.duration = duration;
@@ -104,8 +116,8 @@ public final class StoryItem implements Parcelable {
         if (this != other) {
             if (other instanceof StoryItem) {
                 StoryItem item = (StoryItem) other;
-                if (storyId == item.storyId && c.d.b.o.a(media, item.media) && duration == item.duration
-                        && c.d.b.o.a((Object) title, (Object) item.title) && order == item.order
+                if (storyId == item.storyId && Intrinsics.areEqual(media, item.media) && duration == item.duration
+                        && Intrinsics.areEqual((Object) title, (Object) item.title) && order == item.order
                         && type == item.type) {
                     return true;
                 }
@@ -118,7 +130,7 @@ public final class StoryItem implements Parcelable {
     @Override
     public int hashCode() {
         int result = storyId * 31;
-        StoryMediaItem media = this.media;
+        PeltedorMediaItem media = this.media;
         int withMedia = (result + (media != null ? media.hashCode() : 0)) * 31;
         long duration = this.duration;
         String title = this.title;
@@ -152,7 +164,7 @@ public final class StoryItem implements Parcelable {
         public final Object createFromParcel(Parcel parcel) {
             return new StoryItem(
                     parcel.readInt(),
-                    (StoryMediaItem) StoryMediaItem.CREATOR.createFromParcel(parcel),
+                    (PeltedorMediaItem) PeltedorMediaItem.CREATOR.createFromParcel(parcel),
                     parcel.readLong(),
                     parcel.readString(),
                     parcel.readInt(),
@@ -165,44 +177,44 @@ public final class StoryItem implements Parcelable {
         }
     }
 
-    public static final class StoryItemSerializer implements d.a.b.u {
+    public static final class StoryItemSerializer implements GeneratedSerializer {
         public static final StoryItemSerializer INSTANCE = new StoryItemSerializer();
-        public static final d.a.o descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
-            // Indices 0 to 7 here must match the seen bits, the encoder calls and b(). Only
+            // Indices 0 to 7 here must match the seen bits, the encoder calls and childSerializers(). Only
             // currentTime and hasSeen are optional.
-            bb serialDesc = new bb("com.appsamurai.peltedor.data.PeltedorItem", INSTANCE, 8);
-            serialDesc.a("story_id", false);
-            serialDesc.a("media", false);
-            serialDesc.a("duration", false);
-            serialDesc.a("title", false);
-            serialDesc.a("order", false);
-            serialDesc.a("type", false);
-            serialDesc.a("currentTime", true);
-            serialDesc.a("hasSeen", true);
+            PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.PeltedorItem", INSTANCE, 8);
+            serialDesc.addElement("story_id", false);
+            serialDesc.addElement("media", false);
+            serialDesc.addElement("duration", false);
+            serialDesc.addElement("title", false);
+            serialDesc.addElement("order", false);
+            serialDesc.addElement("type", false);
+            serialDesc.addElement("currentTime", true);
+            serialDesc.addElement("hasSeen", true);
             descriptor = serialDesc;
         }
 
         @Override
-        public d.a.o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public Object a(d.a.c_2 decoder) {
-            d.a.o desc = descriptor;
+        public Object deserialize(Decoder decoder) {
+            SerialDescriptor desc = descriptor;
             int decodeElementIndex = 0;
-            d.a.a_2 input = decoder.a(desc);
+            CompositeDecoder input = decoder.beginStructure(desc);
             int storyId;
-            StoryMediaItem media;
+            PeltedorMediaItem media;
             boolean hasSeen;
             int type;
             String title;
             int order;
             long duration;
             long currentTime;
-            if (!input.b()) {
+            if (!input.decodeSequentially()) {
                 duration = 0L;
                 media = null;
                 title = null;
@@ -212,69 +224,69 @@ public final class StoryItem implements Parcelable {
                 type = 0;
                 hasSeen = false;
                 while (true) {
-                    int decodeElementIndex2 = input.b(desc);
+                    int decodeElementIndex2 = input.decodeElementIndex(desc);
                     switch (decodeElementIndex2) {
                         case -1:
                             break;
                         case 0:
-                            storyId = input.e(desc, 0);
+                            storyId = input.decodeIntElement(desc, 0);
                             decodeElementIndex |= 0x1;
                             continue;
                         case 1:
                             {
-                                StoryMediaItem.StoryMediaItemSerializer mediaSerializer =
-                                        StoryMediaItem.StoryMediaItemSerializer.INSTANCE;
+                                PeltedorMediaItem.PeltedorMediaItemSerializer mediaSerializer =
+                                        PeltedorMediaItem.PeltedorMediaItemSerializer.INSTANCE;
                                 // A repeated media element passes the earlier value to the call
                                 // along with the serializer.
-                                media = (StoryMediaItem) ((decodeElementIndex & 0x2) != 0
-                                        ? input.a(desc, 1, mediaSerializer, media)
-                                        : input.a(desc, 1, mediaSerializer));
+                                media = (PeltedorMediaItem) ((decodeElementIndex & 0x2) != 0
+                                        ? input.updateSerializableElement(desc, 1, mediaSerializer, media)
+                                        : input.decodeSerializableElement(desc, 1, mediaSerializer));
                                 decodeElementIndex |= 0x2;
                                 continue;
                             }
                         case 2:
-                            duration = input.f(desc, 2);
+                            duration = input.decodeLongElement(desc, 2);
                             decodeElementIndex |= 0x4;
                             continue;
                         case 3:
-                            title = input.i(desc, 3);
+                            title = input.decodeStringElement(desc, 3);
                             decodeElementIndex |= 0x8;
                             continue;
                         case 4:
-                            order = input.e(desc, 4);
+                            order = input.decodeIntElement(desc, 4);
                             decodeElementIndex |= 0x10;
                             continue;
                         case 5:
-                            type = input.e(desc, 5);
+                            type = input.decodeIntElement(desc, 5);
                             decodeElementIndex |= 0x20;
                             continue;
                         case 6:
-                            currentTime = input.f(desc, 6);
+                            currentTime = input.decodeLongElement(desc, 6);
                             decodeElementIndex |= 0x40;
                             continue;
                         case 7:
-                            hasSeen = input.a(desc, 7);
+                            hasSeen = input.decodeBooleanElement(desc, 7);
                             decodeElementIndex |= 0x80;
                             continue;
                         default:
-                            throw new d.a.aa(decodeElementIndex2);
+                            throw new UnknownFieldException(decodeElementIndex2);
                     }
                     break;
                 }
             } else {
-                // Taken when input.b() is true. All eight elements are read in order and every
+                // Taken when input.decodeSequentially() is true. All eight elements are read in order and every
                 // seen bit is set.
-                storyId = input.e(desc, 0);
-                media = input.a(desc, 1, StoryMediaItem.StoryMediaItemSerializer.INSTANCE);
-                duration = input.f(desc, 2);
-                title = input.i(desc, 3);
-                order = input.e(desc, 4);
-                type = input.e(desc, 5);
-                currentTime = input.f(desc, 6);
-                hasSeen = input.a(desc, 7);
+                storyId = input.decodeIntElement(desc, 0);
+                media = (PeltedorMediaItem) input.decodeSerializableElement(desc, 1, PeltedorMediaItem.PeltedorMediaItemSerializer.INSTANCE);
+                duration = input.decodeLongElement(desc, 2);
+                title = input.decodeStringElement(desc, 3);
+                order = input.decodeIntElement(desc, 4);
+                type = input.decodeIntElement(desc, 5);
+                currentTime = input.decodeLongElement(desc, 6);
+                hasSeen = input.decodeBooleanElement(desc, 7);
                 decodeElementIndex = Integer.MAX_VALUE;
             }
-            input.a(desc);
+            input.endStructure(desc);
             return new StoryItem(
                     decodeElementIndex,
                     storyId,
@@ -288,43 +300,43 @@ public final class StoryItem implements Parcelable {
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (StoryItem) d.a.b.u.a_2.a(this, decoder, (StoryItem) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (StoryItem) GeneratedSerializer.DefaultImpls.patch(this, decoder, (StoryItem) old);
         }
 
         @Override
-        public void a(d.a.g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             StoryItem item = (StoryItem) value;
-            d.a.o desc = descriptor;
-            d.a.b_2 output = encoder.a(desc, new d.a.i[0]);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
             // Required elements are always written. The two optional ones are written only when
-            // non-default or when output.a(desc, n) returns true.
-            output.a(desc, 0, item.storyId);
-            output.a(desc, 1, StoryMediaItem.StoryMediaItemSerializer.INSTANCE, item.media);
-            output.a(desc, 2, item.duration);
-            output.a(desc, 3, item.title);
-            output.a(desc, 4, item.order);
-            output.a(desc, 5, item.type);
-            if (item.currentTime != 0L || output.a(desc, 6)) {
-                output.a(desc, 6, item.currentTime);
+            // non-default or when output.shouldEncodeElementDefault(desc, n) returns true.
+            output.encodeIntElement(desc, 0, item.storyId);
+            output.encodeSerializableElement(desc, 1, PeltedorMediaItem.PeltedorMediaItemSerializer.INSTANCE, item.media);
+            output.encodeLongElement(desc, 2, item.duration);
+            output.encodeStringElement(desc, 3, item.title);
+            output.encodeIntElement(desc, 4, item.order);
+            output.encodeIntElement(desc, 5, item.type);
+            if (item.currentTime != 0L || output.shouldEncodeElementDefault(desc, 6)) {
+                output.encodeLongElement(desc, 6, item.currentTime);
             }
-            if (item.hasSeen || output.a(desc, 7)) {
-                output.a(desc, 7, item.hasSeen);
+            if (item.hasSeen || output.shouldEncodeElementDefault(desc, 7)) {
+                output.encodeBooleanElement(desc, 7, item.hasSeen);
             }
-            output.a(desc);
+            output.endStructure(desc);
         }
 
         @Override
-        public d.a.i<?>[] b() {
-            return new d.a.i[] {
-                d.a.b.ab.a,
-                StoryMediaItem.StoryMediaItemSerializer.INSTANCE,
-                al.a,
-                bg.a,
-                d.a.b.ab.a,
-                d.a.b.ab.a,
-                al.a,
-                d.a.b.h.a
+        public KSerializer<?>[] childSerializers() {
+            return new KSerializer[] {
+                IntSerializer.INSTANCE,
+                PeltedorMediaItem.PeltedorMediaItemSerializer.INSTANCE,
+                LongSerializer.INSTANCE,
+                StringSerializer.INSTANCE,
+                IntSerializer.INSTANCE,
+                IntSerializer.INSTANCE,
+                LongSerializer.INSTANCE,
+                BooleanSerializer.INSTANCE
             };
         }
     }

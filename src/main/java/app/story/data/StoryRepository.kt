@@ -3,8 +3,13 @@ package app.story.data
 import android.content.Context
 import android.content.SharedPreferences
 import app.story.RequestPayload
+import app.story.Peltedor
 import app.peltedor.data.config.PeltedorConfig
 import com.appsamurai.peltedor.PeltedorInit
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonArrayRequest
+import com.android.volley.toolbox.Volley
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonConfiguration
@@ -44,24 +49,26 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
     val queue = RequestQueue()
 
     init {
+        Peltedor.init = peltedor
         loadConfig()
     }
 
-    private fun processQueueItem(item: NetworkQueueItem?) {
+    internal fun processQueueItem(item: NetworkQueueItem?) {
         item ?: return
-        fetchStories(item.useCache, { loadedStories ->
+        loadStories(item.useCache, { loadedStories ->
             item.onDataLoaded.invoke(loadedStories)
             // Requests run one at a time, each started from the previous one's callback.
             queue.dequeue()
             processQueueItem(queue.peek())
-        }, { message ->
-            item.onDataLoadFailed.invoke(message)
-            queue.dequeue()
-            processQueueItem(queue.peek())
-        })
+        }, SegmentSelectAction(this, item))
     }
 
+    /** Queues the fetch; fetches run one at a time, in the order they are asked for. */
     fun fetchStories(useCache: Boolean, onDataLoaded: (List<PeltedorGroupItem>) -> Unit, onDataLoadFailed: (String) -> Unit) {
+        processQueueItem(queue.enqueue(NetworkQueueItem(useCache, onDataLoaded, onDataLoadFailed)))
+    }
+
+    private fun loadStories(useCache: Boolean, onDataLoaded: (List<PeltedorGroupItem>) -> Unit, onDataLoadFailed: (String) -> Unit) {
         if (useCache) {
             // The cache key pairs the peltedor id with the dynamic segmentation flag; the value
             // pairs the segment set in use with the raw response JSON.
@@ -82,7 +89,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         // the new groups.
         saveSeenState()
         // method 1 is POST
-        val jsonRequest = object: com.a.a.a.k(1, configUrl, null, { response ->
+        val jsonRequest = object: JsonArrayRequest(1, configUrl, null, { response ->
             response.toString().apply {
                 if (parseStories(this)) {
                     // Only responses that parse are cached, under the segments current when the
@@ -96,17 +103,17 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         }, { error ->
             onDataLoadFailed.invoke(error.localizedMessage ?: "Network error has occurred.")
         }) {
-            override fun a(): MutableMap<String, String> {
+            override fun getHeaders(): MutableMap<String, String> {
                 return mutableMapOf("Content-Type" to "application/json", "Accept" to "application/json")
             }
 
-            override fun b(): ByteArray {
-                return RequestPayload.create(context, cacheEntry, peltedor).toString().toByteArray(Charsets.UTF_8)
+            override fun getBody(): ByteArray {
+                return RequestPayload.create(context, this@StoryRepository.cacheEntry, peltedor).toString().toByteArray(Charsets.UTF_8)
             }
         }
-        jsonRequest.a(com.a.a.e_2(10000, 3, 1f))
-        jsonRequest.a(false)
-        com.a.a.a.p.a(context).a(jsonRequest)
+        jsonRequest.setRetryPolicy(DefaultRetryPolicy(10000, 3, 1f))
+        jsonRequest.setShouldCache(false)
+        Volley.newRequestQueue(context).add(jsonRequest)
     }
 
     private fun parseStories(jsonString: String): Boolean {
@@ -136,13 +143,13 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
 
         // Refresh the stored config once it is older than an hour
         if ((cacheEntry?.updateTime ?: -1L) <= (System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))) {
-            PeltedorRequest(this, 1, storiesUrl, null, com.a.a.p.b_2<JSONObject> { response ->
+            PeltedorRequest(this, 1, storiesUrl, null, Response.Listener<JSONObject> { response ->
                 configPrefs.edit().putString(peltedor.peltedorId, response.toString()).apply()
-            }, com.a.a.p.a_2 { }).apply {
-                a(com.a.a.e_2(10000, 3, 1f))
-                a(false)
+            }, Response.ErrorListener { }).apply {
+                setRetryPolicy(DefaultRetryPolicy(10000, 3, 1f))
+                setShouldCache(false)
             }.also {
-                com.a.a.a.p.a(context).a(it)
+                Volley.newRequestQueue(context).add(it)
             }
         }
 
@@ -206,15 +213,15 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
                     this.media.actionUrl = actionData?.get(i)?.get("action_url") as? String
 
                     this.media.layers?.forEach { layer ->
-                        when (val config = layer?.layer) {
-                            is ImageLayer -> {
-                                // The layer's current html doubles as the key into the data entry;
+                        when (val config = layer?.peltedorLayer) {
+                            is PeltedorTextLayer -> {
+                                // The layer's current text doubles as the key into the data entry;
                                 // a missing or non-String value keeps it unchanged.
-                                config.html = actionData?.get(i)?.get(config.html) as? String ?: config.html
+                                config.text = actionData?.get(i)?.get(config.text) as? String ?: config.text
                             }
                             is ImageLayer2 -> {
                                 // Only type 2 layers take a substituted image URL.
-                                if (config.type == 2) {
+                                if (config.imageSource == 2) {
                                     config.imageUrl = actionData?.get(i)?.get(config.imageUrl) as? String ?: config.imageUrl
                                 }
                             }
@@ -233,6 +240,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         val configString = configPrefs.getString(peltedor.peltedorId, null) ?: return
         val json = Json(JsonConfiguration.Stable.copy(ignoreUnknownKeys = true))
         cacheEntry = json.parse(PeltedorConfig.serializer(), configString)
+        Peltedor.config = cacheEntry
     }
 
     inner class RequestQueue {
@@ -258,7 +266,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         }
 
         @Synchronized
-        fun peek(): NetworkQueueItem? = queue.lastOrNull()
+        fun peek(): NetworkQueueItem? = queue.firstOrNull()
     }
 
     companion object {

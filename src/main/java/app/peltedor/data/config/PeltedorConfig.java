@@ -3,17 +3,21 @@ package app.peltedor.data.config;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.aa;
-import d.a.b.al;
-import d.a.b.at;
-import d.a.b.bb;
-import d.a.b.bg;
-import d.a.b.e_2;
-import d.a.b.u;
-import d.a.g;
-import d.a.i;
-import d.a.j;
-import d.a.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.CompositeDecoder;
+import kotlinx.serialization.CompositeEncoder;
+import kotlinx.serialization.Decoder;
+import kotlinx.serialization.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.NullableSerializerKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 import java.util.List;
 
@@ -30,7 +34,7 @@ public final class PeltedorConfig implements Parcelable {
     // Bits of seen mark which fields the deserializer found; test_devices is required.
     public PeltedorConfig(int seen, List testDevices, Long updateTime) {
         if ((seen &  1) == 0)
-            throw new j("test_devices");
+            throw new MissingFieldException("test_devices");
         this.testDevices = testDevices;
         // Bit 2 stands for update_time; when it is clear the field is null even if a value was
         // passed.
@@ -75,7 +79,7 @@ public final class PeltedorConfig implements Parcelable {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof PeltedorConfig) && c.d.b.o.a(this.testDevices, ((PeltedorConfig) other).testDevices) && c.d.b.o.a(this.updateTime, ((PeltedorConfig) other).updateTime);
+            return (other instanceof PeltedorConfig) && Intrinsics.areEqual(this.testDevices, ((PeltedorConfig) other).testDevices) && Intrinsics.areEqual(this.updateTime, ((PeltedorConfig) other).updateTime);
         }
         return true;
     }
@@ -100,55 +104,59 @@ public final class PeltedorConfig implements Parcelable {
     }
 
     // update_time is written only when set, unless the output asks for default values too.
-    public static final void writeSelf(PeltedorConfig self, d.a.b_2 output, o desc) {
-        output.b(desc, 0, new e_2<>(bg.a), self.testDevices);
-        if (!c.d.b.o.a((Object) self.updateTime, (Object) null) || output.a(desc, 1)) {
-            output.b(desc, 1, al.a, self.updateTime);
+    public static final void writeSelf(PeltedorConfig self, CompositeEncoder output, SerialDescriptor desc) {
+        output.encodeNullableSerializableElement(desc, 0, new ArrayListSerializer<>(StringSerializer.INSTANCE), self.testDevices);
+        if (!Intrinsics.areEqual((Object) self.updateTime, (Object) null) || output.shouldEncodeElementDefault(desc, 1)) {
+            output.encodeNullableSerializableElement(desc, 1, LongSerializer.INSTANCE, self.updateTime);
         }
     }
 
     public static final class PeltedorConfigCompanion {
     }
 
-    public static final class PeltedorConfigSerializer implements u {
+    public static KSerializer<PeltedorConfig> serializer() {
+        return PeltedorConfigSerializer.serializer;
+    }
+
+    public static final class PeltedorConfigSerializer implements GeneratedSerializer {
         public static final PeltedorConfigSerializer serializer = new PeltedorConfigSerializer();
-        public static final o descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             // Only update_time gets true as its second argument, and it is the field the
             // constructor lets be absent.
-            bb descriptorBuilder = new bb("com.appsamurai.peltedor.data.config.PeltedorConfig", serializer, 2);
-            descriptorBuilder.a("test_devices", false);
-            descriptorBuilder.a("update_time", true);
+            PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.config.PeltedorConfig", serializer, 2);
+            descriptorBuilder.addElement("test_devices", false);
+            descriptorBuilder.addElement("update_time", true);
             descriptor = descriptorBuilder;
         }
 
         @Override
-        public o a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public i<?>[] b() {
+        public KSerializer<?>[] childSerializers() {
             // Order must match the descriptor indices: the list at 0, the long at 1.
-            return new i[] {at.a(new e_2<>(bg.a)), at.a(al.a)};
+            return new KSerializer[] {NullableSerializerKt.makeNullable(new ArrayListSerializer<>(StringSerializer.INSTANCE)), NullableSerializerKt.makeNullable(LongSerializer.INSTANCE)};
         }
 
         @Override
-        public Object a(d.a.c_2 decoder) {
-            o desc = descriptor;
-            d.a.a_2 input = decoder.a(desc);
+        public Object deserialize(Decoder decoder) {
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             List testDevices;
             Long updateTime;
             int seen;
             // One path reads both elements in fixed order. The other loops over whatever indices
             // the input reports until -1.
-            if (!input.b()) {
+            if (!input.decodeSequentially()) {
                 testDevices = null;
                 updateTime = null;
                 seen = 0;
                 while (true) {
-                    int index = input.b(desc);
+                    int index = input.decodeElementIndex(desc);
                     if (index == -1) {
                         break;
                     } else if (index != 0) {
@@ -156,47 +164,47 @@ public final class PeltedorConfig implements Parcelable {
                             // If an index repeats, the earlier value is passed in along with the
                             // read.
                             if ((seen & 2) != 0) {
-                                updateTime = (Long) input.b(desc, 1, al.a, updateTime);
+                                updateTime = (Long) input.updateNullableSerializableElement(desc, 1, LongSerializer.INSTANCE, updateTime);
                             } else {
-                                updateTime = (Long) input.b(desc, 1, al.a);
+                                updateTime = (Long) input.decodeNullableSerializableElement(desc, 1, LongSerializer.INSTANCE);
                             }
                             seen |= 2;
                         } else {
                             // An index other than 0 or 1 aborts decoding.
-                            throw new aa(index);
+                            throw new UnknownFieldException(index);
                         }
                     } else if ((seen & 1) != 0) {
-                        testDevices = (List) input.b(desc, 0, new e_2<>(bg.a), testDevices);
+                        testDevices = (List) input.updateNullableSerializableElement(desc, 0, new ArrayListSerializer<>(StringSerializer.INSTANCE), testDevices);
                         seen |= 1;
                     } else {
-                        testDevices = (List) input.b(desc, 0, new e_2<>(bg.a));
+                        testDevices = (List) input.decodeNullableSerializableElement(desc, 0, new ArrayListSerializer<>(StringSerializer.INSTANCE));
                         seen |= 1;
                     }
                 }
             } else {
-                testDevices = (List) input.b(desc, 0, new e_2(bg.a));
-                updateTime = (Long) input.b(desc, 1, al.a);
+                testDevices = (List) input.decodeNullableSerializableElement(desc, 0, new ArrayListSerializer(StringSerializer.INSTANCE));
+                updateTime = (Long) input.decodeNullableSerializableElement(desc, 1, LongSerializer.INSTANCE);
                 // All bits set, so the constructor treats both fields as present.
                 seen = Integer.MAX_VALUE;
             }
             // The input is ended before construction, so a missing test_devices fails only after
             // the whole structure has been consumed.
-            input.a(desc);
+            input.endStructure(desc);
             return new PeltedorConfig(seen, testDevices, updateTime);
         }
 
         @Override
-        public Object a(d.a.c_2 decoder, Object old) {
-            return (PeltedorConfig) u.a_2.a(this, decoder, (PeltedorConfig) old);
+        public Object patch(Decoder decoder, Object old) {
+            return (PeltedorConfig) GeneratedSerializer.DefaultImpls.patch(this, decoder, (PeltedorConfig) old);
         }
 
         @Override
-        public void a(g encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             PeltedorConfig peltedorConfig = (PeltedorConfig) value;
-            o desc = descriptor;
-            d.a.b_2 output = encoder.a(desc, new i[0]);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
             PeltedorConfig.writeSelf(peltedorConfig, output, desc);
-            output.a(desc);
+            output.endStructure(desc);
         }
     }
 }

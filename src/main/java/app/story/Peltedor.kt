@@ -1,0 +1,21 @@
+package app.story
+
+import android.content.Context
+import app.peltedor.data.config.PeltedorConfig
+import com.appsamurai.peltedor.PeltedorInit
+import kotlinx.serialization.json.JsonObject
+
+/** The library's current setup: the PeltedorInit and stored config of the StoryRepository made last. */
+object Peltedor {
+    var init: PeltedorInit? = null
+    var config: PeltedorConfig? = null
+
+    object ScreenSize {
+        /** The screen's (width, height) in pixels. */
+        fun getScreenSize(context: Context): Pair<Int, Int> =
+            context.resources.displayMetrics.let { Pair(it.widthPixels, it.heightPixels) }
+
+        fun createRequestParams(context: Context, config: PeltedorConfig? = Peltedor.config, peltedor: PeltedorInit = init!!,
+                                extraParams: JsonObject? = null): JsonObject = RequestPayload.create(context, config, peltedor, extraParams)
+    }
+}

@@ -1,0 +1,3 @@
+package com.appsamurai.peltedor
+
+enum class StoryType { Image, Video, Unknown }
