@@ -1,9 +1,9 @@
 package app.peltedor.player;
 
-import c.d.b.p;
-import c.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class ActionClickHandler extends p implements c.d.a.b_2<String, m> {
+public final class ActionClickHandler extends Lambda<Unit> implements kotlin.jvm.functions.Function1<String, Unit> {
 
     public ActionClickHandler(StoryLayerHolder.ClickableViewFactory owner) {
         super(1);
@@ -13,9 +13,9 @@ public final class ActionClickHandler extends p implements c.d.a.b_2<String, m> 
     public final StoryLayerHolder.ClickableViewFactory owner;
 
     @Override
-    public m a(String action) {
+    public Unit invoke(String action) {
         // The holder's onActionClicked must be set before any click arrives, or this throws.
-        owner.holder.onActionClicked.a(action);
-        return m.a;
+        owner.holder.onActionClicked.invoke(action);
+        return Unit.INSTANCE;
     }
 }

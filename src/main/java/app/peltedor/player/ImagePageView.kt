@@ -57,7 +57,7 @@ internal class ImagePageView(
         }
 
         // Plain concatenation, so mediaHost must end with any separator the path lacks.
-        Glide.with(context).load(group.mediaHost + story.media.path)
+        Glide.with(context).load(group.mediaHost + story.media.url)
             .transition(DrawableTransitionOptions.withCrossFade(100))
             .addListener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(

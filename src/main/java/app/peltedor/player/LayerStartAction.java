@@ -3,13 +3,13 @@ package app.peltedor.player;
 import app.story.data.StoryItem;
 import app.story.data.PeltedorGroupItem;
 
-import c.d.b.p;
-import c.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Deferred binding of one story into whatever page view the holder has when this runs.
  */
-public final class LayerStartAction extends p implements c.d.a.a_2<m> {
+public final class LayerStartAction extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
 
     public LayerStartAction(StoryItem layer, PeltedorGroupItem story, StoryLayerHolder holder) {
         super(0);
@@ -23,12 +23,12 @@ public final class LayerStartAction extends p implements c.d.a.a_2<m> {
     public final StoryLayerHolder holder;
 
     @Override
-    public m a() {
+    public Unit invoke() {
         // The view is read at run time, not at construction. If none is set yet, nothing is bound.
         StoryLayerView layerView = holder.layerView;
         if (layerView != null) {
             layerView.bind(story, layer);
         }
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

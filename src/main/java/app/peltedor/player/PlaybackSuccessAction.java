@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.story.sdk.ui.common.LoadingViewHolder;
 
-import c.d.b.p;
-import c.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class PlaybackSuccessAction extends p implements c.d.a.b_2<Long, m> {
+public final class PlaybackSuccessAction extends Lambda<Unit> implements kotlin.jvm.functions.Function1<Long, Unit> {
 
     public PlaybackSuccessAction(StoryLayerHolder owner) {
         super(1);
@@ -17,21 +17,21 @@ public final class PlaybackSuccessAction extends p implements c.d.a.b_2<Long, m>
     public final StoryLayerHolder owner;
 
     @Override
-    public m a(Long prepareTime) {
+    public Unit invoke(Long prepareTime) {
         // Stop and hide the loading indicator
         LoadingViewHolder loadingView = owner.loadingView;
         // Clears every pending message on the loading handler before hiding, so nothing queued
         // earlier shows it again.
-        loadingView.handler.removeCallbacksAndMessages(null);
-        loadingView.layout.setVisibility(View.INVISIBLE);
+        loadingView.containerView.removeCallbacksAndMessages(null);
+        loadingView.progressBar.setVisibility(View.INVISIBLE);
         StoryLayerHolder storyLayerHolder = owner;
 
         // Prefetch starts only after playback succeeds. It uses the holder's story and index as
         // they are at that moment.
         storyLayerHolder.fetcher.prefetch(storyLayerHolder.story, storyLayerHolder.index);
         // owner.onSuccess must be set by now, or this throws.
-        owner.onSuccess.a(prepareTime);
+        owner.onSuccess.invoke(prepareTime);
 
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

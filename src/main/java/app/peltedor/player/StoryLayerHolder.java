@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.appsamurai.peltedor.R;
 
-import c.d.b.p;
-import c.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -45,12 +45,12 @@ public final class StoryLayerHolder {
 
     public Integer index;
     public PeltedorGroupItem story;
-    public c.d.a.b_2<? super Long, m> onSuccess;
-    public c.d.a.a_2<m> onReady;
-    public c.d.a.b_2<? super String, m> onActionClicked;
-    public c.d.a.a_2<m> onBufferStart;
-    public c.d.a.a_2<m> onBufferEnd;
-    public c.d.a.b_2<? super MotionEvent, Boolean> onTouch;
+    public kotlin.jvm.functions.Function1<? super Long, Unit> onSuccess;
+    public kotlin.jvm.functions.Function0<Unit> onFail;
+    public kotlin.jvm.functions.Function1<? super String, Unit> onActionClicked;
+    public kotlin.jvm.functions.Function0<Unit> onBufferStart;
+    public kotlin.jvm.functions.Function0<Unit> onBufferEnd;
+    public kotlin.jvm.functions.Function1<? super MotionEvent, Boolean> onTouch;
     public LoadingViewHolder loadingView;
 
     public final Context context;
@@ -62,14 +62,26 @@ public final class StoryLayerHolder {
 
     public StoryLayerView layerView;
 
-    public final c.b_2 clickableView = c.c_2.a(
+    public final kotlin.Lazy<WebPageView> clickableViewLazy = kotlin.LazyKt.lazy(
             new ClickableViewFactory());
 
-    public final c.b_2 bufferView = c.c_2.a(
+    public final kotlin.Lazy<VideoPageView> bufferViewLazy = kotlin.LazyKt.lazy(
             new BufferViewFactory());
 
-    public final c.b_2 placeholderView = c.c_2.a(
+    public final kotlin.Lazy<ImagePageView> placeholderViewLazy = kotlin.LazyKt.lazy(
             new PlaceholderViewFactory());
+
+    public final WebPageView getClickableView() {
+        return clickableViewLazy.getValue();
+    }
+
+    public final VideoPageView getBufferView() {
+        return bufferViewLazy.getValue();
+    }
+
+    public final ImagePageView getPlaceholderView() {
+        return placeholderViewLazy.getValue();
+    }
 
     // The story at the current index of the bound group, or null if none is set.
     public final StoryItem currentLayer() {
@@ -92,7 +104,7 @@ public final class StoryLayerHolder {
         return null;
     }
 
-    final class ClickableViewFactory extends p implements c.d.a.a_2<WebPageView> {
+    final class ClickableViewFactory extends Lambda<WebPageView> implements kotlin.jvm.functions.Function0<WebPageView> {
         // Owning holder, read by the click handler
         final StoryLayerHolder holder = StoryLayerHolder.this;
 
@@ -102,7 +114,7 @@ public final class StoryLayerHolder {
 
 
         @Override
-        public WebPageView a() {
+        public WebPageView invoke() {
 
             WebPageView webPageView =
                     new WebPageView(context, attrs, defStyleAttr, cache);
@@ -119,13 +131,13 @@ public final class StoryLayerHolder {
         }
     }
 
-    final class BufferViewFactory extends p implements c.d.a.a_2<VideoPageView> {
+    final class BufferViewFactory extends Lambda<VideoPageView> implements kotlin.jvm.functions.Function0<VideoPageView> {
         BufferViewFactory() {
             super(0);
         }
 
         @Override
-        public VideoPageView a() {
+        public VideoPageView invoke() {
 
             VideoPageView videoPageView =
                     new VideoPageView(context, attrs, defStyleAttr);
@@ -144,14 +156,14 @@ public final class StoryLayerHolder {
     }
 
 
-    final class PlaceholderViewFactory extends p implements c.d.a.a_2<ImagePageView> {
+    final class PlaceholderViewFactory extends Lambda<ImagePageView> implements kotlin.jvm.functions.Function0<ImagePageView> {
         PlaceholderViewFactory() {
             super(0);
         }
 
 
         @Override
-        public ImagePageView a() {
+        public ImagePageView invoke() {
             ImagePageView imageLayerView =
                     new ImagePageView(context, attrs, defStyleAttr);
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import c.m;
+import kotlin.Unit;
 
 /**
  * Base for the page views a StoryLayerHolder can host. The callback fields are null until they are
@@ -16,9 +16,9 @@ import c.m;
  */
 public abstract class StoryLayerView extends RelativeLayout {
 
-    public c.d.a.b_2<? super Long, m> onSuccess;
-    public c.d.a.a_2<m> onFail;
-    public c.d.a.b_2<? super MotionEvent, Boolean> onTouch;
+    public kotlin.jvm.functions.Function1<? super Long, Unit> onSuccess;
+    public kotlin.jvm.functions.Function0<Unit> onFail;
+    public kotlin.jvm.functions.Function1<? super MotionEvent, Boolean> onTouch;
 
     public StoryLayerView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
@@ -36,30 +36,34 @@ public abstract class StoryLayerView extends RelativeLayout {
         return false;
     }
 
-    public final c.d.a.a_2<m> getOnFail() {
+    public boolean isDragging() {
+        return false;
+    }
+
+    public final kotlin.jvm.functions.Function0<Unit> getOnFail() {
         return onFail;
     }
 
     /**
      * Unchecked cast of the wildcard field type to the concrete one.
      */
-    public final c.d.a.b_2<Long, m> getOnSuccess() {
-        return (c.d.a.b_2<Long, m>) onSuccess;
+    public final kotlin.jvm.functions.Function1<Long, Unit> getOnSuccess() {
+        return (kotlin.jvm.functions.Function1<Long, Unit>) onSuccess;
     }
 
-    public final c.d.a.b_2<MotionEvent, Boolean> getOnTouch() {
-        return (c.d.a.b_2<MotionEvent, Boolean>) onTouch;
+    public final kotlin.jvm.functions.Function1<MotionEvent, Boolean> getOnTouch() {
+        return (kotlin.jvm.functions.Function1<MotionEvent, Boolean>) onTouch;
     }
 
-    public final void setOnFail(c.d.a.a_2<m> onFail) {
+    public final void setOnFail(kotlin.jvm.functions.Function0<Unit> onFail) {
         this.onFail = onFail;
     }
 
-    public final void setOnSuccess(c.d.a.b_2<? super Long, m> onSuccess) {
+    public final void setOnSuccess(kotlin.jvm.functions.Function1<? super Long, Unit> onSuccess) {
         this.onSuccess = onSuccess;
     }
 
-    public final void setOnTouch(c.d.a.b_2<? super MotionEvent, Boolean> onTouch) {
+    public final void setOnTouch(kotlin.jvm.functions.Function1<? super MotionEvent, Boolean> onTouch) {
         this.onTouch = onTouch;
     }
 }

@@ -1,7 +1,7 @@
 package app.peltedor.player;
 
 /**
- * Holds a uri so loading it into the owner's webViewHolder can be deferred until run() is called.
+ * Holds a uri so loading it into the owner's web view can be deferred until run() is called.
  */
 public final class UrlLoadRunnable implements Runnable {
     public UrlLoadRunnable(WebPageView owner, String uri) {
@@ -14,6 +14,6 @@ public final class UrlLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.webViewHolder.loadUrl(uri);
+        owner.getWebView$peltedor_release().loadUrl(uri);
     }
 }

@@ -60,7 +60,7 @@ internal class VideoPageView(
 
     override fun bind(group: PeltedorGroupItem, story: StoryItem) {
         player = MediaPlayer().also { it.setVolume(1f, 1f) }
-        player?.setDataSource(group.mediaHost + story.media.path)
+        player?.setDataSource(group.mediaHost + story.media.url)
         player?.setOnPreparedListener {
             // MediaPlayer reports duration in milliseconds.
             onSuccess?.let { success -> success(it.duration.toLong()) }

@@ -45,7 +45,7 @@ internal class WebPageView(
         }
     }
 
-    private val webView: ClickWebView
+    internal val webView: ClickWebView
         get() = webViewHolder.value
 
     internal lateinit var onClick: (String?) -> Unit
@@ -114,7 +114,7 @@ internal class WebPageView(
                 var data = html
                 // Applied in list order and case-sensitively; later replacements see earlier
                 // results.
-                story.media.replacements?.forEach {
+                story.media.data?.forEach {
                     data = data.replace(it.from, it.to, false)
                 }
                 webView.visibility = View.INVISIBLE

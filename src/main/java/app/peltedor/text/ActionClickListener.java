@@ -18,6 +18,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StoryReactionView.onReactionClick(this.owner, this.actionName);
+        this.owner.onReactionClick(this.actionName);
     }
 }

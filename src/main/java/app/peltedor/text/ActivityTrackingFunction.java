@@ -1,15 +1,15 @@
 package app.peltedor.text;
 
-import c.d.b.p;
-import c.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-import d.a.c.v;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 /**
  * One-argument callback that records activityName under the key "activity" on the object it
  * receives.
  */
-public final class ActivityTrackingFunction extends p implements c.d.a.b_2 {
+public final class ActivityTrackingFunction extends Lambda implements kotlin.jvm.functions.Function1 {
     public final String activityName;
 
     public ActivityTrackingFunction(String str) {
@@ -18,8 +18,8 @@ public final class ActivityTrackingFunction extends p implements c.d.a.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
-        ((v) obj).a("activity", this.activityName);
-        return m.a;
+    public Object invoke(Object obj) {
+        ((JsonObjectBuilder) obj).to("activity", this.activityName);
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.peltedor.text;
 
 import android.animation.Animator;
 
-import c.d.b.v;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  */
 public final class ResetViewListener implements Animator.AnimatorListener {
 
-    public final androidx.emoji.widget.g imageView;
+    public final androidx.emoji.widget.EmojiTextView imageView;
 
     public final StoryReactionView parentView;
 
-    public ResetViewListener(androidx.emoji.widget.g emojiView, StoryReactionView storyReactionView, v.b_2 ref, List list) {
+    public ResetViewListener(androidx.emoji.widget.EmojiTextView emojiView, StoryReactionView storyReactionView, Ref.IntRef ref, List list) {
         this.imageView = emojiView;
         this.parentView = storyReactionView;
     }
@@ -27,7 +27,7 @@ public final class ResetViewListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        androidx.emoji.widget.g view = this.imageView;
+        androidx.emoji.widget.EmojiTextView view = this.imageView;
         view.setScaleX(1.0f);
         view.setScaleY(1.0f);
         // A Y equal to the parent's measured height puts the view just below the visible area.

@@ -21,7 +21,7 @@ public final class RestartAnimationListener implements Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
         // This also runs after a cancel, because Android's Animator calls onAnimationEnd after
         // onAnimationCancel.
-        StoryReactionView.setAnimationCompleted(this.owner, true);
+        this.owner.animationCompleted = true;
     }
 
     @Override

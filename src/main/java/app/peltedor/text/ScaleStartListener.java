@@ -7,9 +7,9 @@ import android.animation.Animator;
  * its aspect ratio. The other callbacks do nothing.
  */
 public final class ScaleStartListener implements Animator.AnimatorListener {
-    public final androidx.emoji.widget.g scaleTarget;
+    public final androidx.emoji.widget.EmojiTextView scaleTarget;
 
-    public ScaleStartListener(androidx.emoji.widget.g emojiView) {
+    public ScaleStartListener(androidx.emoji.widget.EmojiTextView emojiView) {
         this.scaleTarget = emojiView;
     }
 
@@ -28,8 +28,8 @@ public final class ScaleStartListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         // random scale between 1 and 3
-        double scale = c.g.d_2.b.a(1.0, 3.0);
-        androidx.emoji.widget.g target = this.scaleTarget;
+        double scale = kotlin.random.Random.Default.nextDouble(1.0, 3.0);
+        androidx.emoji.widget.EmojiTextView target = this.scaleTarget;
         float f = (float) scale;
         target.setScaleX(f);
         this.scaleTarget.setScaleY(f);

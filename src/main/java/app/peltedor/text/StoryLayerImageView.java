@@ -6,26 +6,26 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.p;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.story.data.ColorWrapper;
 import app.story.data.ImageLayer2;
 import app.story.data.PeltedorGroupItem;
 
-import c.d.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.List;
 
 @SuppressLint({"ViewConstructor"})
-public final class StoryLayerImageView extends p {
+public final class StoryLayerImageView extends AppCompatImageView {
 
     public ImageLayer2 peltedorLayer;
     // Order matters here. imageSource indexes sourceTypes and contentMode indexes scaleTypes. For
     // example, imageSource 1 means "image" and contentMode 2 means FIT_XY.
-    public final List<String> sourceTypes = c.a.g.a(new String[]{"backgroundColor", "image", "thirdParty"});
-    public final List<ScaleType> scaleTypes = c.a.g.a(new ScaleType[]{ScaleType.CENTER_CROP, ScaleType.CENTER_INSIDE, ScaleType.FIT_XY, ScaleType.CENTER});
+    public final List<String> sourceTypes = kotlin.collections.CollectionsKt.listOf(new String[]{"backgroundColor", "image", "thirdParty"});
+    public final List<ScaleType> scaleTypes = kotlin.collections.CollectionsKt.listOf(new ScaleType[]{ScaleType.CENTER_CROP, ScaleType.CENTER_INSIDE, ScaleType.FIT_XY, ScaleType.CENTER});
     public final PeltedorGroupItem groupItem;
     public boolean layoutApplied;
 
@@ -39,7 +39,7 @@ public final class StoryLayerImageView extends p {
     // imageUrl and groupItem are non-null.
     private final void setImageFromSource(ImageLayer2 imageLayer) {
         String str = this.sourceTypes.get(imageLayer.imageSource);
-        if (o.a((Object) str, (Object) "backgroundColor")) {
+        if (Intrinsics.areEqual((Object) str, (Object) "backgroundColor")) {
             ColorWrapper colorWrapper = imageLayer.backgroundColor;
             if (colorWrapper != null) {
                 setBackgroundColor(colorWrapper.color);
@@ -52,21 +52,21 @@ public final class StoryLayerImageView extends p {
             PeltedorGroupItem peltedorGroupItem = this.groupItem;
             if (peltedorGroupItem != null) {
                 // "image" sources are relative to the media host
-                com.bumptech.glide.b_2.b(getContext()).a(str.equals("image") ? peltedorGroupItem.mediaHost + str2 : str2).a(com.bumptech.glide.load.d.c.c_2.a(100)).a(new com.bumptech.glide.f.e_2() {
+                com.bumptech.glide.Glide.with(getContext()).load(str.equals("image") ? peltedorGroupItem.mediaHost + str2 : str2).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100)).listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public boolean a(q exception, Object obj, com.bumptech.glide.f.a.j target, boolean z) {
+                    public boolean onLoadFailed(GlideException exception, Object obj, com.bumptech.glide.request.target.Target target, boolean z) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Object obj, Object obj2, com.bumptech.glide.f.a.j target, com.bumptech.glide.load.a_2 dataSource, boolean z) {
+                    public boolean onResourceReady(Object obj, Object obj2, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean z) {
                         Drawable drawable = (Drawable) obj;
                         // The view becomes visible only after a successful load. Returning false
                         // in both callbacks still lets Glide place the image into this view.
                         StoryLayerImageView.this.setVisibility(0);
                         return false;
                     }
-                }).a(this);
+                }).into(this);
             }
         }
     }
@@ -77,11 +77,11 @@ public final class StoryLayerImageView extends p {
     public final void updateLayoutParams(int i, int i2) {
         ImageLayer2 layer = this.peltedorLayer;
         if (layer == null) {
-            o.b("peltedorLayer");
+            Intrinsics.throwUninitializedPropertyAccessException("peltedorLayer");
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(c.e.a_2.a(((float) i) * (layer.width / 100.0f)), c.e.a_2.a(((float) i2) * (layer.height / 100.0f)));
-        layoutParams.setMarginStart(c.e.a_2.a(((float) i) * (layer.positionX / 100.0f)));
-        layoutParams.topMargin = c.e.a_2.a(((float) i2) * (layer.positionY / 100.0f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(kotlin.math.MathKt.roundToInt(((float) i) * (layer.width / 100.0f)), kotlin.math.MathKt.roundToInt(((float) i2) * (layer.height / 100.0f)));
+        layoutParams.setMarginStart(kotlin.math.MathKt.roundToInt(((float) i) * (layer.positionX / 100.0f)));
+        layoutParams.topMargin = kotlin.math.MathKt.roundToInt(((float) i2) * (layer.positionY / 100.0f));
         setLayoutParams(layoutParams);
     }
 

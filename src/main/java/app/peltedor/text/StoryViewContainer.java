@@ -4,13 +4,21 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import analytics.event.StoryEvent;
+import app.story.data.ImageLayer2;
+import app.story.data.Layer;
+import app.story.data.PeltedorButtonActionLayer;
+import app.story.data.PeltedorEmojiLayer;
 import app.story.data.PeltedorGroupItem;
+import app.story.data.PeltedorLayerItem;
+import app.story.data.PeltedorSwipeActionLayer;
+import app.story.data.PeltedorTextLayer;
+import app.story.data.StoryItem;
 
-import c.d.a.m;
-import c.d.b.o;
-import c.d.b.p;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import d.a.c.u;
+import kotlinx.serialization.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,72 +30,72 @@ import java.util.List;
 public final class StoryViewContainer {
     public final Context context;
     public final FrameLayout frameLayout;
-    public final PeltedorGroupItem storyItem;
+    public PeltedorGroupItem storyItem;
 
-    public c.d.a.a_2<c.m> onUserActionClick;
+    public kotlin.jvm.functions.Function0<kotlin.Unit> onUserActionClick;
 
-    public m<? super StoryEvent, ? super u, c.m> onUserReaction;
+    public Function2<? super StoryEvent, ? super JsonObject, kotlin.Unit> onUserReaction;
 
-    public final c.b_2 swipeUpViewLazy;
-    public final c.b_2 groupViewLazy;
+    public final kotlin.Lazy swipeUpViewLazy;
+    public final kotlin.Lazy groupViewLazy;
     public final List<TextLayerView> layers;
     public final List<StoryLayerImageView> layerViews;
-    public final c.b_2 reactionViewLazy;
+    public final kotlin.Lazy reactionViewLazy;
 
     public StoryViewContainer(Context context, FrameLayout frameLayout, PeltedorGroupItem peltedorGroupItem) {
-        final class SwipeUpViewFactory extends p implements c.d.a.a_2 {
+        final class SwipeUpViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
             public SwipeUpViewFactory() {
                 super(0);
             }
 
             @Override
-            public final Object a() {
+            public final Object invoke() {
                 // Each factory reads its callback once, when it builds the view, and hands it to
                 // that view. onUserActionClick and onUserReaction must therefore be set before a
                 // factory runs. Reassigning either one later does not reach a view already built.
                 SwipeUpActionView swipeUpView = new SwipeUpActionView(StoryViewContainer.this.context);
-                c.d.a.a_2<c.m> actionClick = StoryViewContainer.this.onUserActionClick;
+                kotlin.jvm.functions.Function0<kotlin.Unit> actionClick = StoryViewContainer.this.onUserActionClick;
                 if (actionClick == null) {
-                    o.b("onUserActionClick");
+                    Intrinsics.throwUninitializedPropertyAccessException("onUserActionClick");
                 }
                 swipeUpView.setOnUserActionClick$peltedor_release(actionClick);
                 return swipeUpView;
             }
         }
 
-        final class GroupViewFactory extends p implements c.d.a.a_2 {
+        final class GroupViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
             public GroupViewFactory() {
                 super(0);
             }
 
             @Override
-            public final Object a() {
+            public final Object invoke() {
                 // Uses the same onUserActionClick as the swipe-up view, so taps on either view
                 // reach one handler.
                 StoryActionView actionView = new StoryActionView(StoryViewContainer.this.context);
-                c.d.a.a_2<c.m> actionClick = StoryViewContainer.this.onUserActionClick;
+                kotlin.jvm.functions.Function0<kotlin.Unit> actionClick = StoryViewContainer.this.onUserActionClick;
                 if (actionClick == null) {
-                    o.b("onUserActionClick");
+                    Intrinsics.throwUninitializedPropertyAccessException("onUserActionClick");
                 }
                 actionView.setOnUserActionClick$peltedor_release(actionClick);
                 return actionView;
             }
         }
 
-        final class ReactionViewFactory extends p implements c.d.a.a_2 {
+        final class ReactionViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
             public ReactionViewFactory() {
                 super(0);
             }
 
             @Override
-            public final Object a() {
+            public final Object invoke() {
                 StoryReactionView reactionView = new StoryReactionView(StoryViewContainer.this.context);
-                m<? super StoryEvent, ? super u, c.m> userReaction = StoryViewContainer.this.onUserReaction;
+                Function2<? super StoryEvent, ? super JsonObject, kotlin.Unit> userReaction = StoryViewContainer.this.onUserReaction;
                 if (userReaction == null) {
-                    o.b("onUserReaction");
+                    Intrinsics.throwUninitializedPropertyAccessException("onUserReaction");
                 }
                 reactionView.setOnUserReaction$peltedor_release(userReaction);
                 return reactionView;
@@ -97,12 +105,53 @@ public final class StoryViewContainer {
         this.context = context;
         this.frameLayout = frameLayout;
         this.storyItem = peltedorGroupItem;
-        this.swipeUpViewLazy = c.c_2.a(new SwipeUpViewFactory());
-        this.groupViewLazy = c.c_2.a(new GroupViewFactory());
+        this.swipeUpViewLazy = kotlin.LazyKt.lazy(new SwipeUpViewFactory());
+        this.groupViewLazy = kotlin.LazyKt.lazy(new GroupViewFactory());
         // Both lists start empty. Text layers and image layer views are tracked separately.
         this.layers = new ArrayList<>();
         this.layerViews = new ArrayList<>();
-        this.reactionViewLazy = c.c_2.a(new ReactionViewFactory());
+        this.reactionViewLazy = kotlin.LazyKt.lazy(new ReactionViewFactory());
+    }
+
+    /**
+     * Puts the story's layers into frameLayout in list order, each with its own view: text,
+     * image, swipe-up, button and emoji. The swipe-up, button and emoji views are made once and
+     * rebound; each story shows at most one of each.
+     */
+    public final void bind(PeltedorGroupItem group, StoryItem story) {
+        this.storyItem = group;
+        frameLayout.removeAllViews();
+        layers.clear();
+        layerViews.clear();
+        if (story.media.layers == null) {
+            return;
+        }
+        for (PeltedorLayerItem item : story.media.layers) {
+            Layer layer = item != null ? item.peltedorLayer : null;
+            if (layer instanceof PeltedorTextLayer) {
+                TextLayerView textView = new TextLayerView(context);
+                textView.layer = (PeltedorTextLayer) layer;
+                layers.add(textView);
+                frameLayout.addView(textView);
+            } else if (layer instanceof ImageLayer2) {
+                StoryLayerImageView imageView = new StoryLayerImageView(context, group);
+                imageView.bindLayer((ImageLayer2) layer);
+                layerViews.add(imageView);
+                frameLayout.addView(imageView);
+            } else if (layer instanceof PeltedorSwipeActionLayer) {
+                SwipeUpActionView swipeUpView = (SwipeUpActionView) swipeUpViewLazy.getValue();
+                swipeUpView.bindAction((PeltedorSwipeActionLayer) layer);
+                frameLayout.addView(swipeUpView);
+            } else if (layer instanceof PeltedorButtonActionLayer) {
+                StoryActionView actionView = (StoryActionView) groupViewLazy.getValue();
+                actionView.bindAction((PeltedorButtonActionLayer) layer);
+                frameLayout.addView(actionView);
+            } else if (layer instanceof PeltedorEmojiLayer) {
+                StoryReactionView reactionView = (StoryReactionView) reactionViewLazy.getValue();
+                reactionView.bindLayer((PeltedorEmojiLayer) layer);
+                frameLayout.addView(reactionView);
+            }
+        }
     }
 
 }

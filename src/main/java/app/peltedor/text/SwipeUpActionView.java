@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import app.story.data.PeltedorSwipeActionLayer;
 
-import c.d.b.o;
-import c.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.appsamurai.peltedor.R;
 
@@ -22,7 +22,7 @@ import com.appsamurai.peltedor.R;
 public final class SwipeUpActionView extends LinearLayout {
     public Button actionButton;
 
-    public c.d.a.a_2<m> onUserActionClick;
+    public kotlin.jvm.functions.Function0<Unit> onUserActionClick;
 
     public SwipeUpActionView(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public final class SwipeUpActionView extends LinearLayout {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SwipeUpActionView.this.getOnUserActionClick$peltedor_release().a();
+                SwipeUpActionView.this.getOnUserActionClick$peltedor_release().invoke();
             }
         });
         LayoutParams layoutParams = new LayoutParams(-2, (int) context.getResources().getDimension(R.dimen.st_swipe_action_image_height));
@@ -58,7 +58,7 @@ public final class SwipeUpActionView extends LinearLayout {
         button.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SwipeUpActionView.this.getOnUserActionClick$peltedor_release().a();
+                SwipeUpActionView.this.getOnUserActionClick$peltedor_release().invoke();
             }
         });
         LayoutParams layoutParams2 = new LayoutParams(-2, -2);
@@ -76,9 +76,9 @@ public final class SwipeUpActionView extends LinearLayout {
         Typeface typeface;
         try {
             Context context = getContext();
-            o.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             // font assets live in a folder named after the font family (part before the first "-")
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + ((String) c.k.h.b(peltedorSwipeActionLayer.textFont, new String[]{"-"}, false, 0, 6, null).get(0)) + "/" + peltedorSwipeActionLayer.textFont + ".ttf");
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + ((String) kotlin.text.StringsKt.split(peltedorSwipeActionLayer.textFont, new String[]{"-"}, false, 0).get(0)) + "/" + peltedorSwipeActionLayer.textFont + ".ttf");
         } catch (Exception e) {
             // Any exception while building the typeface, such as a missing font asset, falls back
             // to the default typeface instead of failing the bind.
@@ -90,15 +90,15 @@ public final class SwipeUpActionView extends LinearLayout {
         this.actionButton.setText(peltedorSwipeActionLayer.buttonText);
     }
 
-    public final c.d.a.a_2<m> getOnUserActionClick$peltedor_release() {
-        c.d.a.a_2<m> callback = this.onUserActionClick;
+    public final kotlin.jvm.functions.Function0<Unit> getOnUserActionClick$peltedor_release() {
+        kotlin.jvm.functions.Function0<Unit> callback = this.onUserActionClick;
         if (callback == null) {
-            o.b("onUserActionClick");
+            Intrinsics.throwUninitializedPropertyAccessException("onUserActionClick");
         }
         return callback;
     }
 
-    public final void setOnUserActionClick$peltedor_release(c.d.a.a_2<m> callback) {
+    public final void setOnUserActionClick$peltedor_release(kotlin.jvm.functions.Function0<Unit> callback) {
         this.onUserActionClick = callback;
     }
 }

@@ -9,9 +9,9 @@ import android.util.TypedValue;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.aa;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import app.story.data.ImageLayer;
+import app.story.data.PeltedorTextLayer;
 import app.story.sdk.ui.common.TextStyleSpan;
 
 import com.appsamurai.peltedor.R;
@@ -22,9 +22,9 @@ import java.util.List;
  * Text layer placed in a FrameLayout page. Its position and size come once from the page's
  * measured size, not from its own measure.
  */
-public final class TextLayerView extends aa {
+public final class TextLayerView extends AppCompatTextView {
 
-    public ImageLayer layer;
+    public PeltedorTextLayer layer;
 
     public TextLayerView(Context context) {
         super(context);
@@ -33,7 +33,7 @@ public final class TextLayerView extends aa {
     }
 
     public final List<Integer> textAlignments =
-            c.a.g.a(new Integer[]{2, 4, 3});
+            kotlin.collections.CollectionsKt.listOf(new Integer[]{2, 4, 3});
     public boolean laidOut;
 
     // Lays the text out once, as soon as the parent frame has a measured size.
@@ -67,19 +67,19 @@ public final class TextLayerView extends aa {
     public final void layoutText(int parentWidth, int parentHeight) {
         // Values are percentages. For example, width 50 on a 1080 px parent gives 540 px. Without
         // a height, the view wraps its content.
-        int widthPx = c.e.a_2.a(layer.width / 100f * parentWidth);
+        int widthPx = kotlin.math.MathKt.roundToInt(layer.width / 100f * parentWidth);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPx, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (layer.height != null) {
             params = new FrameLayout.LayoutParams(
-                    c.e.a_2.a(parentWidth * (layer.width / 100f)),
-                    c.e.a_2.a(parentHeight * (layer.height.floatValue() / 100f)));
+                    kotlin.math.MathKt.roundToInt(parentWidth * (layer.width / 100f)),
+                    kotlin.math.MathKt.roundToInt(parentHeight * (layer.height.floatValue() / 100f)));
         }
-        params.setMarginStart(c.e.a_2.a(layer.x / 100f * parentWidth));
+        params.setMarginStart(kotlin.math.MathKt.roundToInt(layer.x / 100f * parentWidth));
         // The end margin is the space left after x and width. For example, x 10 and width 50 on a
         // 1000 px parent give 1000 - (100 + 500) = 400. It turns negative when x + width exceeds
         // 100.
-        params.setMarginEnd(c.e.a_2.a(parentWidth - (layer.x / 100f * parentWidth + layer.width / 100f * parentWidth)));
-        params.topMargin = c.e.a_2.a(parentHeight * (layer.y / 100f));
+        params.setMarginEnd(kotlin.math.MathKt.roundToInt(parentWidth - (layer.x / 100f * parentWidth + layer.width / 100f * parentWidth)));
+        params.topMargin = kotlin.math.MathKt.roundToInt(parentHeight * (layer.y / 100f));
 
         setLayoutParams(params);
 
@@ -87,12 +87,10 @@ public final class TextLayerView extends aa {
 
         try {
             typeface = Typeface.createFromAsset(getContext().getAssets(),
-                    "fonts/" + c.k.h.b(layer.fontName,
+                    "fonts/" + kotlin.text.StringsKt.split(layer.fontName,
                             new String[]{"-"},
                             false,
-                            0,
-                            6,
-                            null).get(0) + '/' + layer.fontName + ".ttf");
+                            0).get(0) + '/' + layer.fontName + ".ttf");
         } catch (Exception e) {
             // Any exception while building the asset path or loading the font falls back to the
             // default typeface.

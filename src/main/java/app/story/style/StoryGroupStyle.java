@@ -2,9 +2,9 @@ package app.story.style;
 
 import android.graphics.Color;
 
-import c.d.b.t;
-import c.d.b.w;
-import c.i.g;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.appsamurai.peltedor.StoryGroupSize;
 
@@ -14,22 +14,22 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Style holder for story groups and items. Each colour sits in its own c.f.b_2 field whose
+ * Style holder for story groups and items. Each colour sits in its own ObservableProperty field whose
  * callback notifies every listener in storyGroups. The group size is a plain field and notifies no
  * one.
  */
 public final class StoryGroupStyle {
 
     // Property references used by the delegated style properties below
-    public static final g[] properties = {
-            w.a(new t(w.a(StoryGroupStyle.class), "storyGroupIconBorderColorSeen", "getStoryGroupIconBorderColorSeen$peltedor_release()[Ljava/lang/Integer;")),
-            w.a(new t(w.a(StoryGroupStyle.class), "storyGroupIconBorderColorNotSeen", "getStoryGroupIconBorderColorNotSeen$peltedor_release()[Ljava/lang/Integer;")),
-            w.a(new t(w.a(StoryGroupStyle.class), "storyGroupIconBackgroundColor", "getStoryGroupIconBackgroundColor$peltedor_release()I")),
-            w.a(new t(w.a(StoryGroupStyle.class), "storyGroupTextColor", "getStoryGroupTextColor$peltedor_release()I")),
-            w.a(new t(w.a(StoryGroupStyle.class), "storyItemIconBorderColor", "getStoryItemIconBorderColor$peltedor_release()[Ljava/lang/Integer;")),
-            w.a(new t(w.a(StoryGroupStyle.class), "storyItemTextColor", "getStoryItemTextColor$peltedor_release()I")),
-            w.a(new t(w.a(StoryGroupStyle.class), "storyGroupPinIconColor", "getStoryGroupPinIconColor$peltedor_release()I")),
-            w.a(new t(w.a(StoryGroupStyle.class), "peltedorItemProgressBarColor", "getPeltedorItemProgressBarColor$peltedor_release()[Ljava/lang/Integer;"))
+    public static final KProperty[] properties = {
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(StoryGroupStyle.class), "storyGroupIconBorderColorSeen", "getStoryGroupIconBorderColorSeen$peltedor_release()[Ljava/lang/Integer;")),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(StoryGroupStyle.class), "storyGroupIconBorderColorNotSeen", "getStoryGroupIconBorderColorNotSeen$peltedor_release()[Ljava/lang/Integer;")),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(StoryGroupStyle.class), "storyGroupIconBackgroundColor", "getStoryGroupIconBackgroundColor$peltedor_release()I")),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(StoryGroupStyle.class), "storyGroupTextColor", "getStoryGroupTextColor$peltedor_release()I")),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(StoryGroupStyle.class), "storyItemIconBorderColor", "getStoryItemIconBorderColor$peltedor_release()[Ljava/lang/Integer;")),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(StoryGroupStyle.class), "storyItemTextColor", "getStoryItemTextColor$peltedor_release()I")),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(StoryGroupStyle.class), "storyGroupPinIconColor", "getStoryGroupPinIconColor$peltedor_release()I")),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(StoryGroupStyle.class), "peltedorItemProgressBarColor", "getPeltedorItemProgressBarColor$peltedor_release()[Ljava/lang/Integer;"))
     };
 
     /**
@@ -41,17 +41,17 @@ public final class StoryGroupStyle {
 
     public StoryGroupSize storyGroupSize;
 
-    public final c.f.c_2 seenBorderColor;
-    public final c.f.c_2 notSeenBorderColor;
-    public final c.f.c_2 backgroundColor;
-    public final c.f.c_2 textColor;
+    public final kotlin.properties.ReadWriteProperty seenBorderColor;
+    public final kotlin.properties.ReadWriteProperty notSeenBorderColor;
+    public final kotlin.properties.ReadWriteProperty backgroundColor;
+    public final kotlin.properties.ReadWriteProperty textColor;
 
-    public final c.f.c_2 itemBorderColor;
-    public final c.f.c_2 itemTextColor;
+    public final kotlin.properties.ReadWriteProperty itemBorderColor;
+    public final kotlin.properties.ReadWriteProperty itemTextColor;
 
-    public final c.f.c_2 pinIconColor;
+    public final kotlin.properties.ReadWriteProperty pinIconColor;
 
-    public final c.f.c_2 itemProgressBarColor;
+    public final kotlin.properties.ReadWriteProperty itemProgressBarColor;
 
     {
         storyGroups = new ArrayList();
@@ -60,7 +60,7 @@ public final class StoryGroupStyle {
         storyGroupSize = StoryGroupSize.Large;
 
         // Each observable property notifies the registered listeners whenever it is set
-        c.f.a_2 delegates = c.f.a_2.a;
+        kotlin.properties.Delegates delegates = kotlin.properties.Delegates.INSTANCE;
         // Color.parseColor reads these eight-digit strings as #AARRGGBB, so the leading FF makes
         // each entry fully opaque.
         Integer[] delegating = {Color.parseColor("#FFDBDBDB"), Color.parseColor("#FFDBDBDB")};
@@ -68,9 +68,9 @@ public final class StoryGroupStyle {
         // This callback does no comparison, so listeners get onStyleChanged even when the new
         // array equals the old one. The other callbacks work the same way, except the progress bar
         // one.
-        seenBorderColor = new c.f.b_2<Integer[]>(delegating) {
+        seenBorderColor = new kotlin.properties.ObservableProperty<Integer[]>(delegating) {
             @Override
-            public void a(g property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty<?> property, Integer[] oldValue, Integer[] newValue) {
                 Integer[] newVal = (Integer[]) newValue;
                 Integer[] oldVal = (Integer[]) oldValue;
 
@@ -83,7 +83,7 @@ public final class StoryGroupStyle {
             }
         };
 
-        c.f.a_2 delegates1 = c.f.a_2.a;
+        kotlin.properties.Delegates delegates1 = kotlin.properties.Delegates.INSTANCE;
         // In the not-seen default, the first and last of the five entries are the same colour.
         Integer[] delegating1 = {
                 Color.parseColor("#FFFED169"),
@@ -93,9 +93,9 @@ public final class StoryGroupStyle {
                 Color.parseColor("#FFFED169")
         };
 
-        notSeenBorderColor = new c.f.b_2<Integer[]>(delegating1) {
+        notSeenBorderColor = new kotlin.properties.ObservableProperty<Integer[]>(delegating1) {
             @Override
-            public void a(g property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty<?> property, Integer[] oldValue, Integer[] newValue) {
                 Integer[] newVal = (Integer[]) newValue;
                 Integer[] oldVal = (Integer[]) oldValue;
 
@@ -108,12 +108,12 @@ public final class StoryGroupStyle {
             }
         };
 
-        c.f.a_2 delegates2 = c.f.a_2.a;
+        kotlin.properties.Delegates delegates2 = kotlin.properties.Delegates.INSTANCE;
         Integer delegating2 = Color.parseColor("#FFF1F1F1");
 
-        backgroundColor = new c.f.b_2<Integer>(delegating2) {
+        backgroundColor = new kotlin.properties.ObservableProperty<Integer>(delegating2) {
             @Override
-            public void a(g property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty<?> property, Integer oldValue, Integer newValue) {
                 int newVal = (int)newValue;
                 int oldVal = (int)oldValue;
 
@@ -126,11 +126,11 @@ public final class StoryGroupStyle {
             }
         };
 
-        c.f.a_2 delegates3 = c.f.a_2.a;
+        kotlin.properties.Delegates delegates3 = kotlin.properties.Delegates.INSTANCE;
         Integer delegating3 = Color.BLACK;
-        textColor = new c.f.b_2<Integer>(delegating3) {
+        textColor = new kotlin.properties.ObservableProperty<Integer>(delegating3) {
             @Override
-            public void a(g property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty<?> property, Integer oldValue, Integer newValue) {
                 int newVal = (int)newValue;
                 int oldVal = (int)oldValue;
 
@@ -143,12 +143,12 @@ public final class StoryGroupStyle {
             }
         };
 
-        c.f.a_2 delegates4 = c.f.a_2.a;
+        kotlin.properties.Delegates delegates4 = kotlin.properties.Delegates.INSTANCE;
         Integer[] delegating4 = {Color.parseColor("#FFDBDBDB"), Color.parseColor("#FFDBDBDB")};
 
-        itemBorderColor = new c.f.b_2<Integer[]>(delegating4) {
+        itemBorderColor = new kotlin.properties.ObservableProperty<Integer[]>(delegating4) {
             @Override
-            public void a(g property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty<?> property, Integer[] oldValue, Integer[] newValue) {
                 Integer[] newVal = (Integer[]) newValue;
                 Integer[] oldVal = (Integer[]) oldValue;
                 Iterator iterator = storyGroups.iterator();
@@ -160,11 +160,11 @@ public final class StoryGroupStyle {
             }
         };
 
-        c.f.a_2 delegates5 = c.f.a_2.a;
+        kotlin.properties.Delegates delegates5 = kotlin.properties.Delegates.INSTANCE;
         Integer delegating5 = Color.WHITE;
-        itemTextColor = new c.f.b_2<Integer>(delegating5) {
+        itemTextColor = new kotlin.properties.ObservableProperty<Integer>(delegating5) {
             @Override
-            public void a(g property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty<?> property, Integer oldValue, Integer newValue) {
                 int newVal = (int)newValue;
                 int oldVal = (int)oldValue;
 
@@ -177,13 +177,13 @@ public final class StoryGroupStyle {
             }
         };
 
-        c.f.a_2 delegates6 = c.f.a_2.a;
+        kotlin.properties.Delegates delegates6 = kotlin.properties.Delegates.INSTANCE;
         // This string has only six digits. Color.parseColor reads it as #RRGGBB with full opacity,
         // unlike the eight-digit strings elsewhere.
         Integer delegating6 = Color.parseColor("#F87825");
-        pinIconColor = new c.f.b_2<Integer>(delegating6) {
+        pinIconColor = new kotlin.properties.ObservableProperty<Integer>(delegating6) {
             @Override
-            public void a(g property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty<?> property, Integer oldValue, Integer newValue) {
                 int newVal = (int)newValue;
                 int oldVal = (int)oldValue;
 
@@ -196,14 +196,14 @@ public final class StoryGroupStyle {
             }
         };
 
-        c.f.a_2 delegates7 = c.f.a_2.a;
+        kotlin.properties.Delegates delegates7 = kotlin.properties.Delegates.INSTANCE;
         // Both strings have eight digits, so the leading pair is alpha. With CC, the first entry
         // is partly transparent; with FF, the second is fully opaque.
         Integer[] delegating7 = {Color.parseColor("#CCCCCCCC"), Color.parseColor("#FFFFFFFF")};
         // Only notifies when the progress bar colors actually change
-        itemProgressBarColor = new c.f.b_2<Integer[]>(delegating7) {
+        itemProgressBarColor = new kotlin.properties.ObservableProperty<Integer[]>(delegating7) {
             @Override
-            public void a(g property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty<?> property, Integer[] oldValue, Integer[] newValue) {
                 // Arrays.equals compares elements rather than references, so passing a fresh array
                 // with the same colours does nothing. Listeners also get onProgressBarColorChanged
                 // here instead of onStyleChanged.
@@ -244,66 +244,66 @@ public final class StoryGroupStyle {
      * Reordering properties breaks this pairing.
      */
     public final Integer[] getStoryGroupIconBorderColorSeen() {
-        return (Integer[])seenBorderColor.a(this, properties[0]);
+        return (Integer[])seenBorderColor.getValue(this, properties[0]);
     }
 
     public final void setStoryGroupIconBorderColorSeen(Integer[] colors) {
-        this.seenBorderColor.a(this, properties[0], colors);
+        this.seenBorderColor.setValue(this, properties[0], colors);
     }
 
     public final Integer[] getStoryGroupIconBorderColorNotSeen() {
-        return (Integer[])notSeenBorderColor.a(this, properties[1]);
+        return (Integer[])notSeenBorderColor.getValue(this, properties[1]);
     }
 
     public final void setStoryGroupIconBorderColorNotSeen(Integer[] colors) {
-        this.notSeenBorderColor.a(this, properties[1], colors);
+        this.notSeenBorderColor.setValue(this, properties[1], colors);
     }
 
     public final int getStoryGroupIconBackgroundColor() {
-        return (int) backgroundColor.a(this, properties[2]);
+        return (int) backgroundColor.getValue(this, properties[2]);
     }
 
     public final void setStoryGroupIconBackgroundColor(int color) {
-        backgroundColor.a(this, properties[2], color);
+        backgroundColor.setValue(this, properties[2], color);
     }
 
     public final int getStoryGroupTextColor() {
-        return (int) textColor.a(this, properties[3]);
+        return (int) textColor.getValue(this, properties[3]);
     }
 
     public final void setStoryGroupTextColor(int color) {
-        textColor.a(this, properties[3], color);
+        textColor.setValue(this, properties[3], color);
     }
 
     public final Integer[] getStoryItemIconBorderColor() {
-        return (Integer[])itemBorderColor.a(this, properties[4]);
+        return (Integer[])itemBorderColor.getValue(this, properties[4]);
     }
 
     public final void setStoryItemIconBorderColor(Integer[] colors) {
-        itemBorderColor.a(this, properties[4], colors);
+        itemBorderColor.setValue(this, properties[4], colors);
     }
 
     public final int getStoryItemTextColor() {
-        return (int) itemTextColor.a(this, properties[5]);
+        return (int) itemTextColor.getValue(this, properties[5]);
     }
 
     public final void setStoryItemTextColor(int color) {
-        this.itemTextColor.a(this, properties[5], color);
+        this.itemTextColor.setValue(this, properties[5], color);
     }
 
     public final int getStoryGroupPinIconColor() {
-        return (int) pinIconColor.a(this, properties[6]);
+        return (int) pinIconColor.getValue(this, properties[6]);
     }
 
     public final void setStoryGroupPinIconColor(int color) {
-        pinIconColor.a(this, properties[6], color);
+        pinIconColor.setValue(this, properties[6], color);
     }
 
     public final Integer[] getPeltedorItemProgressBarColor() {
-        return (Integer[])itemProgressBarColor.a(this, properties[7]);
+        return (Integer[])itemProgressBarColor.getValue(this, properties[7]);
     }
 
     public final void setPeltedorItemProgressBarColor(Integer[] colors) {
-        itemProgressBarColor.a(this, properties[7], colors);
+        itemProgressBarColor.setValue(this, properties[7], colors);
     }
 }

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import app.story.style.StoryGroupStyle;
 import app.story.data.StoryItem;
 import app.story.data.PeltedorGroupItem;
-import app.story.sdk.widget.group.StoryGroupIconView;
+import app.avatar.AvatarView;
 
-import c.d.b.o;
-import c.d.b.p;
-import c.d.b.t;
-import c.d.b.w;
-import c.i.g;
-import c.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 import com.appsamurai.peltedor.R;
 
@@ -31,64 +31,63 @@ import java.util.List;
  * before the close button is tapped or the pager reports completion.
  */
 public final class PeltedorGroupView {
-    public static final g[] propertyDelegates;
+    public static final KProperty[] propertyDelegates;
 
     public final ViewGroup parentView;
 
-    public c.d.a.a_2<m> onClosed;
+    public kotlin.jvm.functions.Function0<Unit> onClosed;
 
-    public c.d.a.a_2<m> onTimeCompleted;
+    public kotlin.jvm.functions.Function0<Unit> onTimeCompleted;
 
-    public final c.b_2 pagerViewLazy;
-    public final c.b_2 itemViewLazy;
-    public final c.f.c_2 peltedorGroupItemObserver;
-    public final c.f.c_2 peltedorCurrentIndexObserver;
+    public final kotlin.Lazy pagerViewLazy;
+    public final kotlin.Lazy itemViewLazy;
+    public final kotlin.properties.ReadWriteProperty peltedorGroupItemObserver;
+    public final kotlin.properties.ReadWriteProperty peltedorCurrentIndexObserver;
     public final StoryGroupStyle options;
 
     static {
         // Metadata for the two observed properties. Index 0 is peltedorGroupItem and index 1 is
         // peltedorCurrentIndex, and IndexObserver reads the group through propertyDelegates[0].
-        g groupItemProperty = w.a(new t(w.a(PeltedorGroupView.class), "peltedorGroupItem", "getPeltedorGroupItem$peltedor_release()Lcom/appsamurai/peltedor/data/PeltedorGroupItem;"));
-        g currentIndexProperty = w.a(new t(w.a(PeltedorGroupView.class), "peltedorCurrentIndex", "getPeltedorCurrentIndex$peltedor_release()Ljava/lang/Integer;"));
-        propertyDelegates = new g[]{groupItemProperty, currentIndexProperty};
+        KProperty groupItemProperty = Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(PeltedorGroupView.class), "peltedorGroupItem", "getPeltedorGroupItem$peltedor_release()Lcom/appsamurai/peltedor/data/PeltedorGroupItem;"));
+        KProperty currentIndexProperty = Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(PeltedorGroupView.class), "peltedorCurrentIndex", "getPeltedorCurrentIndex$peltedor_release()Ljava/lang/Integer;"));
+        propertyDelegates = new KProperty[]{groupItemProperty, currentIndexProperty};
     }
 
     public PeltedorGroupView(ViewGroup viewGroup, StoryGroupStyle options) {
-        final class PagerViewFactory extends p implements c.d.a.a_2 {
+        final class PagerViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
             public PagerViewFactory() {
                 super(0);
             }
 
             @Override
-            public final Object a() {
-                Object companion = GroupPagerView.companion;
+            public final Object invoke() {
+                Object companion = GroupPagerView.propertyDelegates;
                 // The pager wraps the pager_view child of parentView, so the inflated layout must
                 // contain that id.
                 LinearLayout pagerView = (LinearLayout) PeltedorGroupView.this.parentView.findViewById(R.id.pager_view);
-                o.a(pagerView, "layout.pager_view");
+                Intrinsics.checkExpressionValueIsNotNull(pagerView, "layout.pager_view");
                 StoryGroupStyle style = PeltedorGroupView.this.options;
                 return new GroupPagerView(pagerView, style);
             }
         }
 
-        final class GroupViewFactory extends p implements c.d.a.a_2 {
+        final class GroupViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
             public GroupViewFactory() {
                 super(0);
             }
 
             @Override
-            public final Object a() {
-                Object companion = StoryGroupIconView.companion;
+            public final Object invoke() {
                 Context context = PeltedorGroupView.this.parentView.getContext();
-                o.a(context, "layout.context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "layout.context");
                 StoryGroupStyle style = PeltedorGroupView.this.options;
-                return new StoryGroupIconView(context, null, 0, style);
+                return new AvatarView(context, null, 0, style);
             }
         }
 
-        final class GroupItemObserver extends c.f.b_2 {
+        final class GroupItemObserver extends kotlin.properties.ObservableProperty {
 
             public final PeltedorGroupView peltedorGroupView;
 
@@ -98,20 +97,20 @@ public final class PeltedorGroupView {
             }
 
             @Override
-            public void a(g property, Object oldObject, Object newObject) {
+            protected void afterChange(KProperty property, Object oldObject, Object newObject) {
                 PeltedorGroupItem newValue = (PeltedorGroupItem) newObject;
                 PeltedorGroupItem oldValue = (PeltedorGroupItem) oldObject;
                 GroupPagerView propertyDelegate = peltedorGroupView.getPagerView();
                 GroupPagerView propertyDelegate2 = propertyDelegate;
-                propertyDelegate.groupItemDelegate.a(propertyDelegate2, GroupPagerView.companion[0], newValue);
+                propertyDelegate.groupItemDelegate.setValue(propertyDelegate2, GroupPagerView.propertyDelegates[0], newValue);
                 peltedorGroupView.getGroupItemView().setBorderColor$peltedor_release(this.peltedorGroupView.options.getStoryItemIconBorderColor());
-                com.bumptech.glide.b_2.b(peltedorGroupView.parentView.getContext())
-                        .a(o.a(newValue != null ? newValue.mediaHost : null, newValue != null ? (Object) newValue.iconImageUrl : (Object) null))
-                        .a(peltedorGroupView.getGroupItemView());
+                com.bumptech.glide.Glide.with(peltedorGroupView.parentView.getContext())
+                        .load(Intrinsics.stringPlus(newValue != null ? newValue.mediaHost : null, newValue != null ? (Object) newValue.iconImageUrl : (Object) null))
+                        .into(peltedorGroupView.getGroupItemView());
             }
         }
 
-        final class IndexObserver extends c.f.b_2 {
+        final class IndexObserver extends kotlin.properties.ObservableProperty {
 
             public final PeltedorGroupView peltedorGroupView;
 
@@ -121,16 +120,16 @@ public final class PeltedorGroupView {
             }
 
             @Override
-            public void a(g property, Object oldObject, Object newObject) {
+            protected void afterChange(KProperty property, Object oldObject, Object newObject) {
                 Integer newIndex = (Integer) newObject;
                 Integer oldIndex = (Integer) oldObject;
                 // A null index leaves both the title and the pager as they were.
                 if (newIndex != null) {
                     newIndex.intValue();
                     TextView titleView = (TextView) peltedorGroupView.parentView.findViewById(R.id.title_view);
-                    o.a(titleView, "layout.title_view");
+                    Intrinsics.checkExpressionValueIsNotNull(titleView, "layout.title_view");
                     PeltedorGroupView groupView = peltedorGroupView;
-                    PeltedorGroupItem groupItem = (PeltedorGroupItem) groupView.peltedorGroupItemObserver.a(groupView, PeltedorGroupView.propertyDelegates[0]);
+                    PeltedorGroupItem groupItem = (PeltedorGroupItem) groupView.peltedorGroupItemObserver.getValue(groupView, PeltedorGroupView.propertyDelegates[0]);
                     List<StoryItem> stories;
                     StoryItem storyItem;
                     String title;
@@ -145,37 +144,37 @@ public final class PeltedorGroupView {
                     titleView.setText(title);
                     // The pager receives the index only after the title has been updated.
                     GroupPagerView pagerView = peltedorGroupView.getPagerView();
-                    pagerView.currentIndexDelegate.a(pagerView, GroupPagerView.companion[1], newIndex);
+                    pagerView.currentIndexDelegate.setValue(pagerView, GroupPagerView.propertyDelegates[1], newIndex);
                 }
             }
         }
 
-        final class TimeCompletedCallback extends p implements c.d.a.a_2 {
+        final class TimeCompletedCallback extends Lambda implements kotlin.jvm.functions.Function0 {
 
             public TimeCompletedCallback() {
                 super(0);
             }
 
             @Override
-            public final Object a() {
-                c.d.a.a_2<m> timeCompleted = PeltedorGroupView.this.onTimeCompleted;
+            public final Object invoke() {
+                kotlin.jvm.functions.Function0<Unit> timeCompleted = PeltedorGroupView.this.onTimeCompleted;
                 if (timeCompleted == null) {
-                    o.b("onTimeCompleted");
+                    Intrinsics.throwUninitializedPropertyAccessException("onTimeCompleted");
                 }
-                timeCompleted.a();
-                return m.a;
+                timeCompleted.invoke();
+                return Unit.INSTANCE;
             }
         }
 
         this.parentView = viewGroup;
         this.options = options;
-        this.pagerViewLazy = c.c_2.a(new PagerViewFactory());
-        this.itemViewLazy = c.c_2.a(new GroupViewFactory());
-        c.f.a_2 delegates = c.f.a_2.a;
+        this.pagerViewLazy = kotlin.LazyKt.lazy(new PagerViewFactory());
+        this.itemViewLazy = kotlin.LazyKt.lazy(new GroupViewFactory());
+        kotlin.properties.Delegates delegates = kotlin.properties.Delegates.INSTANCE;
         // Both observers start at null, so nothing is shown until a group and an index are
         // assigned.
         this.peltedorGroupItemObserver = new GroupItemObserver(null, null, this);
-        c.f.a_2 delegates2 = c.f.a_2.a;
+        kotlin.properties.Delegates delegates2 = kotlin.properties.Delegates.INSTANCE;
         this.peltedorCurrentIndexObserver = new IndexObserver(null, null, this);
         ((TextView) parentView.findViewById(R.id.title_view)).setTextColor(options.getStoryItemTextColor());
         ((FrameLayout) parentView.findViewById(R.id.icon_image_view)).addView(getGroupItemView(), -1, -1);
@@ -184,11 +183,11 @@ public final class PeltedorGroupView {
         ((ImageView) parentView.findViewById(R.id.close_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                c.d.a.a_2<m> closed = PeltedorGroupView.this.onClosed;
+                kotlin.jvm.functions.Function0<Unit> closed = PeltedorGroupView.this.onClosed;
                 if (closed == null) {
-                    o.b("onClosed");
+                    Intrinsics.throwUninitializedPropertyAccessException("onClosed");
                 }
-                closed.a();
+                closed.invoke();
             }
         });
         getPagerView().setOnTimeCompleted(new TimeCompletedCallback());
@@ -226,7 +225,7 @@ public final class PeltedorGroupView {
             if (groupPagerItem.paused) {
                 groupPagerItem.startAnimation(groupPagerItem.duration);
                 ObjectAnimator objectAnimator = groupPagerItem.objectAnimator;
-                o.a(objectAnimator, "objectAnimator");
+                Intrinsics.checkExpressionValueIsNotNull(objectAnimator, "objectAnimator");
                 // Seeking comes after startAnimation, so the restarted run continues from the
                 // saved point rather than from zero.
                 objectAnimator.setCurrentPlayTime(groupPagerItem.pausedPlayTime);
@@ -236,13 +235,29 @@ public final class PeltedorGroupView {
         }
     }
 
-    public final GroupPagerView getPagerView() {
-        c.b_2 lazy = this.pagerViewLazy;
-        return (GroupPagerView) lazy.a();
+    public final PeltedorGroupItem getPeltedorGroupItem() {
+        return (PeltedorGroupItem) peltedorGroupItemObserver.getValue(this, propertyDelegates[0]);
     }
 
-    public final StoryGroupIconView getGroupItemView() {
-        c.b_2 lazy = this.itemViewLazy;
-        return (StoryGroupIconView) lazy.a();
+    public final void setPeltedorGroupItem(PeltedorGroupItem groupItem) {
+        peltedorGroupItemObserver.setValue(this, propertyDelegates[0], groupItem);
+    }
+
+    public final Integer getPeltedorCurrentIndex() {
+        return (Integer) peltedorCurrentIndexObserver.getValue(this, propertyDelegates[1]);
+    }
+
+    public final void setPeltedorCurrentIndex(Integer index) {
+        peltedorCurrentIndexObserver.setValue(this, propertyDelegates[1], index);
+    }
+
+    public final GroupPagerView getPagerView() {
+        kotlin.Lazy lazy = this.pagerViewLazy;
+        return (GroupPagerView) lazy.getValue();
+    }
+
+    public final AvatarView getGroupItemView() {
+        kotlin.Lazy lazy = this.itemViewLazy;
+        return (AvatarView) lazy.getValue();
     }
 }

@@ -3,7 +3,7 @@ package app.story.group.view;
 /**
  * Adds the back button flag to the given builder
  */
-public final class BackButtonAction extends c.d.b.p implements c.d.a.b_2 {
+public final class BackButtonAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final static BackButtonAction instance = new BackButtonAction();
 
     public BackButtonAction() {
@@ -13,8 +13,8 @@ public final class BackButtonAction extends c.d.b.p implements c.d.a.b_2 {
     /**
      * Shared stateless instance that sets back_button_pressed to true on the supplied builder.
      */
-    public Object a(Object builder) {
-        ((d.a.c.v) builder).a("back_button_pressed", true);
-        return c.m.a;
+    public Object invoke(Object builder) {
+        ((kotlinx.serialization.json.JsonObjectBuilder) builder).to("back_button_pressed", true);
+        return kotlin.Unit.INSTANCE;
     }
 }

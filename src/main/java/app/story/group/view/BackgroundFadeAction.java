@@ -2,12 +2,12 @@ package app.story.group.view;
 
 import androidx.core.graphics.ColorUtils;
 
-import c.g_2;
+import kotlin.Pair;
 
 /**
  * Action to fade the black background in and out
  */
-public final class BackgroundFadeAction extends c.d.b.p implements c.d.a.m {
+public final class BackgroundFadeAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function2<Pair<Float, Float>, Pair<Float, Float>, kotlin.Unit> {
     public final StoryGroupRecyclerView.StoryGroupCallbacks owner;
 
     public BackgroundFadeAction(StoryGroupRecyclerView.StoryGroupCallbacks callbacks) {
@@ -15,11 +15,11 @@ public final class BackgroundFadeAction extends c.d.b.p implements c.d.a.m {
         this.owner = callbacks;
     }
 
-    public Object a(Object startArg, Object currentArg) {
-        g_2 start = (g_2) startArg;
-        g_2 current = (g_2) currentArg;
+    public kotlin.Unit invoke(Pair<Float, Float> startArg, Pair<Float, Float> currentArg) {
+        Pair start = (Pair) startArg;
+        Pair current = (Pair) currentArg;
         // Alpha shrinks with the dragged distance relative to the view height
-        this.owner.groupView.getBackgroundLayout().setBackgroundColor(ColorUtils.setAlphaComponent(-16777216, 255 - (int) (255 * ((((Number) start.b()).floatValue() - ((Number) current.b()).floatValue()) / this.owner.groupView.getHeight()))));
-        return c.m.a;
+        this.owner.groupView.getBackgroundLayout().setBackgroundColor(ColorUtils.setAlphaComponent(-16777216, 255 - (int) (255 * ((((Number) start.getSecond()).floatValue() - ((Number) current.getSecond()).floatValue()) / this.owner.groupView.getHeight()))));
+        return kotlin.Unit.INSTANCE;
     }
 }

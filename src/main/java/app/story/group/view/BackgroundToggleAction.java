@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 /**
  * Toggle black or clear background
  */
-public final class BackgroundToggleAction extends c.d.b.p implements c.d.a.b_2 {
+public final class BackgroundToggleAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> {
     public final StoryGroupRecyclerView.StoryGroupCallbacks owner;
 
     public BackgroundToggleAction(StoryGroupRecyclerView.StoryGroupCallbacks callbacks) {
@@ -13,7 +13,7 @@ public final class BackgroundToggleAction extends c.d.b.p implements c.d.a.b_2 {
         this.owner = callbacks;
     }
 
-    public Object a(Object visibleArg) {
+    public kotlin.Unit invoke(Boolean visibleArg) {
         int color;
         // The argument is unboxed, so it must be a non-null Boolean.
         boolean visible = (Boolean) visibleArg;
@@ -27,6 +27,6 @@ public final class BackgroundToggleAction extends c.d.b.p implements c.d.a.b_2 {
             color = -16777216;
         }
         background_layout.setBackgroundColor(color);
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,13 +3,13 @@ package app.story.group.view;
 import android.os.Handler;
 
 import analytics.event.StoryEvent;
-import app.story.group.analytics.StoryEventTracker;
-import app.story.group.data.StoryGroupItem;
+import analytics.event.StoryEventLogger;
+import app.story.data.PeltedorGroupItem;
 
 /**
  * Action to dismiss the story group view
  */
-public final class DismissAction extends c.d.b.p implements c.d.a.a_2 {
+public final class DismissAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final StoryGroupRecyclerView.StoryGroupCallbacks owner;
 
     public DismissAction(StoryGroupRecyclerView.StoryGroupCallbacks callbacks) {
@@ -17,7 +17,7 @@ public final class DismissAction extends c.d.b.p implements c.d.a.a_2 {
         this.owner = callbacks;
     }
 
-    public Object a() {
+    public kotlin.Unit invoke() {
         // Only the child at index 0 is stopped, and only if it is a StoryGroupView.
         Object child = this.owner.groupView.getChildAt(0);
         StoryGroupView storyGroupView = (StoryGroupView) (child instanceof StoryGroupView ? child : null);
@@ -26,10 +26,10 @@ public final class DismissAction extends c.d.b.p implements c.d.a.a_2 {
         }
 
         // Throws if the selected index lies outside the item list.
-        StoryEventTracker.track(this.owner.groupView.getPeltedorTracker(), StoryEvent.Dismissed, (StoryGroupItem) this.owner.groupView.getPeltedorGroupItems().get(this.owner.groupView.getSelectedPeltedorGroupIndex()), null, null, 8);
+        this.owner.groupView.getPeltedorTracker().sendEvent$peltedor_release(StoryEvent.Dismissed, (PeltedorGroupItem) this.owner.groupView.getPeltedorGroupItems().get(this.owner.groupView.getSelectedPeltedorGroupIndex()), null, null);
         // The layout manager is detached immediately, before the delayed dismissal.
         this.owner.groupView.setLayoutManager(null);
         (new Handler()).postDelayed(new DismissRunnable(this), 200L);
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

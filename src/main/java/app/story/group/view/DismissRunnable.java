@@ -12,7 +12,7 @@ public final class DismissRunnable implements Runnable {
 
     public final void run() {
         // The dismissed callback runs before the child is released.
-        action.owner.groupView.getOnDismissed$peltedor_release().a();
+        action.owner.groupView.getOnDismissed$peltedor_release().invoke();
         Object x = action.owner.groupView.getChildAt(0);
         StoryGroupView y = (StoryGroupView)(x instanceof StoryGroupView ? x : null);
         if (y != null) {

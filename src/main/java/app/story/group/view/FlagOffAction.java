@@ -3,7 +3,7 @@ package app.story.group.view;
 /**
  * Action to clear the story group scrolling flag
  */
-public final class FlagOffAction extends c.d.b.p implements c.d.a.a_2 {
+public final class FlagOffAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final StoryGroupRecyclerView.StoryGroupCallbacks owner;
 
     public FlagOffAction(StoryGroupRecyclerView.StoryGroupCallbacks callbacks) {
@@ -11,10 +11,10 @@ public final class FlagOffAction extends c.d.b.p implements c.d.a.a_2 {
         this.owner = callbacks;
     }
 
-    public Object a() {
+    public kotlin.Unit invoke() {
         // Clears the flag raised by GroupCompleteHandler and FlagOnAction; nothing else is
         // stopped.
         this.owner.groupView.isScrolling = false;
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

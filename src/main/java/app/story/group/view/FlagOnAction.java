@@ -3,7 +3,7 @@ package app.story.group.view;
 /**
  * Action to flag story group scrolling
  */
-public final class FlagOnAction extends c.d.b.p implements c.d.a.a_2 {
+public final class FlagOnAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final StoryGroupRecyclerView.StoryGroupCallbacks owner;
 
     public FlagOnAction(StoryGroupRecyclerView.StoryGroupCallbacks callbacks) {
@@ -11,9 +11,9 @@ public final class FlagOnAction extends c.d.b.p implements c.d.a.a_2 {
         this.owner = callbacks;
     }
 
-    public Object a() {
+    public kotlin.Unit invoke() {
         // Only raises the flag; FlagOffAction lowers it, and no scrolling starts here.
         this.owner.groupView.isScrolling = true;
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

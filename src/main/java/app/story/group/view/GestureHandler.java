@@ -3,7 +3,7 @@ package app.story.group.view;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
-import c.g_2;
+import kotlin.Pair;
 
 import com.appsamurai.peltedor.R;
 
@@ -11,19 +11,19 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.story.data.StoryItem;
-import app.story.group.data.StoryLayerItem;
-import app.story.group.data.StoryMediaItem;
-import app.story.group.data.SwipeActionLayer;
-import app.story.group.view.layer.LayerView;
+import app.story.data.PeltedorLayerItem;
+import app.story.data.PeltedorMediaItem;
+import app.story.data.PeltedorSwipeActionLayer;
+import app.peltedor.player.StoryLayerView;
 
 /**
  * Handler that manages the gesture events
  */
-public final class GestureHandler extends c.d.b.p implements
-        c.d.a.r {
-    public final GroupGestureListener owner;
+public final class GestureHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements
+        kotlin.jvm.functions.Function4<SwipeGestureDetector.SwipeDirection, Pair<Float, Float>, Pair<Float, Float>, Float, kotlin.Unit> {
+    public final StoryGroupView owner;
 
-    public GestureHandler(GroupGestureListener listener) {
+    public GestureHandler(StoryGroupView listener) {
         super(4);
         this.owner = listener;
     }
@@ -32,20 +32,20 @@ public final class GestureHandler extends c.d.b.p implements
      * Arguments arrive as direction, start point, current point and distance; a NaN distance takes
      * the release path below.
      */
-    public Object a(Object directionArg, Object startArg, Object currentArg, Object distanceArg) {
-        StoryMediaItem mediaItem;
-        List<StoryLayerItem> layers;
+    public kotlin.Unit invoke(SwipeGestureDetector.SwipeDirection directionArg, Pair<Float, Float> startArg, Pair<Float, Float> currentArg, Float distanceArg) {
+        PeltedorMediaItem mediaItem;
+        List<PeltedorLayerItem> layers;
         SwipeGestureDetector.SwipeDirection direction = (SwipeGestureDetector.SwipeDirection) directionArg;
-        g_2 start = (g_2) startArg;
-        g_2 current = (g_2) currentArg;
+        Pair start = (Pair) startArg;
+        Pair current = (Pair) currentArg;
         float distance = ((Number) distanceArg).floatValue();
         switch (direction) {
             case SwipeLeft:
             case SwipeRight:
-                this.owner.groupView.getOnSwipeHorizontal$peltedor_release().a();
+                this.owner.getOnSwipeHorizontal$peltedor_release().invoke();
                 break;
             case SwipeUp:
-                StoryItem curStoryItem = this.owner.groupView.storyItem;
+                StoryItem curStoryItem = this.owner.getStory();
                 if (curStoryItem != null) {
                     mediaItem = curStoryItem.media;
                     // A missing story, media or layer list leaves swipe-up doing nothing.
@@ -57,26 +57,26 @@ public final class GestureHandler extends c.d.b.p implements
                                 if (!it.hasNext()) {
                                     break;
                                 }
-                                StoryLayerItem layerItem = (StoryLayerItem) it.next();
+                                PeltedorLayerItem layerItem = (PeltedorLayerItem) it.next();
                                 // Null layer entries are skipped rather than failing the scan.
-                                if ((layerItem != null ? layerItem.layer : null) instanceof SwipeActionLayer) {
+                                if ((layerItem != null ? layerItem.peltedorLayer : null) instanceof PeltedorSwipeActionLayer) {
                                     contains = true;
                                     break;
                                 }
                             }
                         }
 
-                        if (contains) {
-                            LayerView main_pager_activity_view_pager_adapter_story_fragment = StoryGroupView.getLayerHolder(this.owner.groupView).layerView;
+                        if (contains && Float.isNaN(distance)) {
+                            StoryLayerView main_pager_activity_view_pager_adapter_story_fragment = this.owner.getPeltedorItemView$peltedor_release().layerView;
                             // A missing layer view yields null rather than false.
                             Boolean isDragging = main_pager_activity_view_pager_adapter_story_fragment != null ? Boolean.valueOf(main_pager_activity_view_pager_adapter_story_fragment.isDragging()) : null;
-                            if (!c.d.b.o.a(isDragging, true)) {
-                                RelativeLayout group_view_item = (RelativeLayout) this.owner.groupView.findCachedViewById(R.id.group_view_item);
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(isDragging, true)) {
+                                RelativeLayout group_view_item = (RelativeLayout) this.owner.findViewById(R.id.peltedor_item_view);
                                 int height = group_view_item.getMeasuredHeight();
                                 // The swipe must start beyond 40% of the item's measured height;
                                 // for a height of 1000 that means past 400.
-                                if (((Number) start.b()).floatValue() > 0.4 * (double) height) {
-                                    this.owner.groupView.openSwipeAction((String) null);
+                                if (((Number) start.getSecond()).floatValue() > 0.4 * (double) height) {
+                                    this.owner.handleActionClick((String) null);
                                 }
 
                             }
@@ -91,34 +91,34 @@ public final class GestureHandler extends c.d.b.p implements
                 // On release, a pull of more than 350 dismisses with a shrink animation; anything
                 // shorter springs the view back.
                 if (Float.isNaN(distance)) {
-                    float f = ((Number) current.b()).floatValue() - ((Number) start.b()).floatValue();
+                    float f = ((Number) current.getSecond()).floatValue() - ((Number) start.getSecond()).floatValue();
                     int n = 350;
                     if (f > n) {
-                        this.owner.groupView.getOnPullDown$peltedor_release().a(true);
+                        this.owner.getOnPullDown$peltedor_release().invoke(true);
                         // Pivot type 0 is absolute, so the view shrinks toward its horizontal
                         // centre at the bottom edge.
-                        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 0, this.owner.groupView.getWidth() / 2, 0, (float) this.owner.groupView.getHeight());
+                        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 0, this.owner.getWidth() / 2, 0, (float) this.owner.getHeight());
                         animation.setAnimationListener(new PullDownAnimationListener(this));
                         animation.setDuration(200L);
-                        this.owner.groupView.startAnimation(animation);
+                        this.owner.startAnimation(animation);
                     } else {
                         // The view returns to its rest offset, then drag state is reset by the end
                         // action.
-                        this.owner.groupView.animate().translationY(0.0f).withEndAction(new PullDownResetRunnable(this));
+                        this.owner.animate().translationY(0.0f).withEndAction(new PullDownResetRunnable(this));
                     }
                 } else {
                     // While dragging, the view follows the pointer: start 100 and current 250
                     // place it at 150.
-                    this.owner.groupView.onDragStarted();
+                    this.owner.onDragStarted();
                     // The points are passed as current first, start second.
-                    this.owner.groupView.getOnSwipeDown$peltedor_release().a(current, start);
-                    this.owner.groupView.setY(((Number) current.b()).floatValue() - ((Number) start.b()).floatValue());
+                    this.owner.getOnSwipeDown$peltedor_release().invoke(current, start);
+                    this.owner.setY(((Number) current.getSecond()).floatValue() - ((Number) start.getSecond()).floatValue());
                 }
                 break;
             default:
                 break;
         }
 
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,13 +6,13 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import java.util.Arrays;
 
 import analytics.event.StoryEvent;
-import app.story.group.analytics.StoryEventTracker;
-import app.story.group.data.StoryGroupItem;
+import analytics.event.StoryEventLogger;
+import app.story.data.PeltedorGroupItem;
 
 /**
  * Reports completion on the last story group, otherwise starts the scroll animation over the view's width
  */
-public final class GroupCompleteHandler extends c.d.b.p implements c.d.a.a_2 {
+public final class GroupCompleteHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final StoryGroupRecyclerView.StoryGroupCallbacks owner;
 
     public GroupCompleteHandler(StoryGroupRecyclerView.StoryGroupCallbacks callbacks) {
@@ -20,14 +20,14 @@ public final class GroupCompleteHandler extends c.d.b.p implements c.d.a.a_2 {
         this.owner = callbacks;
     }
 
-    public Object a() {
+    public kotlin.Unit invoke() {
         // Reaching the last layout position reports completion; an empty item list makes the
         // target index -1, which no valid position matches.
-        if (StoryGroupRecyclerView.getGroupLayoutManager(this.owner.groupView).getCurrentPosition() == this.owner.groupView.getPeltedorGroupItems().size() - 1) {
+        if (this.owner.groupView.getGroupLayoutManager().getCurrentPosition() == this.owner.groupView.getPeltedorGroupItems().size() - 1) {
             // The event uses the selected group index, not the layout position, so the two must
             // agree.
-            StoryEventTracker.track(this.owner.groupView.getPeltedorTracker(), StoryEvent.GroupComplete, (StoryGroupItem) this.owner.groupView.getPeltedorGroupItems().get(this.owner.groupView.getSelectedPeltedorGroupIndex()), null, null, 8);
-            this.owner.groupView.getOnCompleted$peltedor_release().a();
+            this.owner.groupView.getPeltedorTracker().sendEvent$peltedor_release(StoryEvent.GroupComplete, (PeltedorGroupItem) this.owner.groupView.getPeltedorGroupItems().get(this.owner.groupView.getSelectedPeltedorGroupIndex()), null, null);
+            this.owner.groupView.getOnCompleted$peltedor_release().invoke();
         } else {
             StoryGroupRecyclerView recyclerView = this.owner.groupView;
             // The flag is raised before the animator starts.
@@ -44,15 +44,15 @@ public final class GroupCompleteHandler extends c.d.b.p implements c.d.a.a_2 {
             // For a width of 1080 this animates 1..1080 over 200 ms.
             ValueAnimator animator = ValueAnimator.ofInt(Arrays.copyOf(values, n));
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
-            final c.d.b.v.b_2 previousValue = new c.d.b.v.b_2();
+            final kotlin.jvm.internal.Ref.IntRef previousValue = new kotlin.jvm.internal.Ref.IntRef();
             animator.setDuration(200L);
             // The holder shared with the update listener starts at 0 for each run.
-            previousValue.a = 0;
+            previousValue.element = 0;
             animator.addUpdateListener(new GroupScrollUpdateListener(this, previousValue));
             animator.addListener(new GroupScrollAnimatorListener(this));
             animator.start();
         }
 
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

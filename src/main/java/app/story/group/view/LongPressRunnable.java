@@ -16,6 +16,6 @@ public final class LongPressRunnable implements Runnable {
             return;
         }
         this.detector.state = SwipeGestureDetector.SwipeDirection.LongPress;
-        this.detector.onLongPressCallback.a();
+        this.detector.onLongPressCallback.invoke();
     }
 }

@@ -12,7 +12,7 @@ public final class PullDownResetRunnable implements Runnable {
 
     public final void run() {
         // Drag state is cancelled first, then the pull-down callback receives false.
-        action.owner.groupView.onDragCancelled();
-        action.owner.groupView.getOnPullDown$peltedor_release().a(false);
+        action.owner.onDragCancelled();
+        action.owner.getOnPullDown$peltedor_release().invoke(false);
     }
 }

@@ -17,12 +17,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.graphics.drawable.DrawableCompat
 import app.story.style.StoryGroupStyle
-import app.story.style.StyleChangeListener.ScreenSize
+import app.story.style.StyleChangeListener
+import app.story.Peltedor.ScreenSize
 import analytics.event.StoryEvent
 import analytics.event.StoryEventLogger
 import app.story.data.StoryItem
 import app.story.data.PeltedorGroupItem
-import app.story.group.data.asset.AssetFetcher
+import app.story.sdk.data.fetch.AssetFetcher
 import app.htmlcache.HtmlCache
 import app.peltedor.ui.group.PeltedorGroupView
 import app.peltedor.player.LayerStartAction
@@ -31,21 +32,20 @@ import app.peltedor.player.StoryLayerHolder
 import app.peltedor.text.StoryViewContainer
 import com.appsamurai.peltedor.R
 import com.appsamurai.peltedor.Story
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
+import kotlinx.serialization.json.json
 import kotlin.math.max
 import kotlin.properties.Delegates
 
 @SuppressLint("ViewConstructor")
 internal class StoryGroupView(
     context: Context,
-    attrs: AttributeSet,
+    attrs: AttributeSet?,
     defStyleAttr: Int,
     val itemViewFactory: HtmlCache,
-    private val analytics: StoryEventLogger,
+    internal val analytics: StoryEventLogger,
     private val headerConfig: StoryGroupStyle,
     private val itemViewConfig: AssetFetcher
-) : RelativeLayout(context, attrs, defStyleAttr) {
+) : RelativeLayout(context, attrs, defStyleAttr), StyleChangeListener {
 
     enum class StoryState {
         Initiated,
@@ -72,6 +72,7 @@ internal class StoryGroupView(
                 null
             )
         )
+        headerConfig.storyGroups.add(this)
     }
 
     /**
@@ -80,7 +81,7 @@ internal class StoryGroupView(
      */
     init {
 
-        val sizePair = ScreenSize.size(context)
+        val sizePair = ScreenSize.getScreenSize(context)
         var layoutParam = LayoutParams(
             sizePair.first,
             sizePair.second
@@ -89,7 +90,7 @@ internal class StoryGroupView(
         // The item view is fitted to the screen's shape. Above 2 it is kept at twice the width in
         // height, and the extra height is split evenly into top and bottom margins. For example, a
         // size of 1080 x 2400 gives a height of 2160 with margins of 120 each.
-        if (ScreenSize.ratio(context) > 2f) {
+        if (sizePair.second.toFloat() / sizePair.first > 2f) {
             layoutParam =
                 LayoutParams(
                     LayoutParams.MATCH_PARENT,
@@ -97,7 +98,7 @@ internal class StoryGroupView(
                 )
             layoutParam.topMargin = (sizePair.second - layoutParam.height) / 2
             layoutParam.bottomMargin = (sizePair.second - layoutParam.height) / 2
-        } else if (ScreenSize.ratio(context) < 1.78f) {
+        } else if (sizePair.second.toFloat() / sizePair.first < 1.78f) {
             layoutParam =
                 LayoutParams(
                     (sizePair.second * 0.56179774f).toInt(),
@@ -133,16 +134,34 @@ internal class StoryGroupView(
         val pagerView = peltedorHeaderView.pagerView
         // With no current pager index, no progress item is started.
         pagerView.currentIndex?.let {
-            pagerView.items[it].start(duration)
+            pagerView.pagerItems[it].start(duration)
         }
 
         peltedorItemView.layerView?.release()
+        story?.let { peltedorLayerView.bind(peltedorGroupItem, it) }
         state = StoryState.Started
     }
 
     fun stop() {
         isActive = false
         reset()
+    }
+
+    /**
+     * Stops the story for good: the view no longer follows style changes.
+     */
+    fun release() {
+        stop()
+        headerConfig.storyGroups.remove(this)
+    }
+
+    // The story holds still while the view is dragged down, and goes on if the drag springs back.
+    fun onDragStarted() {
+        pause()
+    }
+
+    fun onDragCancelled() {
+        resume()
     }
 
     /**
@@ -225,9 +244,9 @@ internal class StoryGroupView(
         }
     }
 
-    private var isActive = false
+    internal var isActive = false
     private var isInitialized = true
-    private var state = StoryState.Initiated
+    internal var state = StoryState.Initiated
 
     private val impressionHandler by lazy {
         Handler()
@@ -236,7 +255,7 @@ internal class StoryGroupView(
     /**
      * reset() must come first, because startLoading() does nothing unless the state is Initiated.
      */
-    private fun advanceStory() {
+    internal fun advanceStory() {
         reset()
         peltedorCurrentIndex = peltedorCurrentIndex?.let { it + 1 }
 
@@ -253,7 +272,7 @@ internal class StoryGroupView(
     /**
      * The index is clamped at 0, so retreating from the first story reloads that same story.
      */
-    private fun retreatStory() {
+    internal fun retreatStory() {
         reset()
         peltedorCurrentIndex?.let {
             peltedorCurrentIndex = max(it - 1, 0)
@@ -354,9 +373,9 @@ internal class StoryGroupView(
             StoryEvent.ActionClicked,
             peltedorGroupItem,
             story,
-            buildJsonObject {
-                put("click_url", story?.toStory()?.media?.actionUrl)
-                put("app_handles", appHandles)
+            json {
+                "click_url" to story?.toStory()?.media?.actionUrl
+                "app_handles" to appHandles
             }
         )
 
@@ -373,7 +392,7 @@ internal class StoryGroupView(
         }
     }
 
-    private val peltedorHeaderView by lazy {
+    internal val peltedorHeaderView by lazy {
         with(findViewById<RelativeLayout>(R.id.peltedor_header_view)) {
             PeltedorGroupView(this, headerConfig).apply {
                 onClosed = OnClosedCallback(this@StoryGroupView)
@@ -382,7 +401,7 @@ internal class StoryGroupView(
         }
     }
 
-    private val peltedorItemView by lazy {
+    internal val peltedorItemView by lazy {
         with(findViewById<RelativeLayout>(R.id.peltedor_item_view)) {
             StoryLayerHolder(
                 context,
@@ -411,7 +430,7 @@ internal class StoryGroupView(
         }
     }
 
-    private val touchHandler by lazy {
+    internal val touchHandler by lazy {
         SwipeGestureDetector(
             HandlerProvider(this),
             SwipeCallback(this),
@@ -423,6 +442,15 @@ internal class StoryGroupView(
     /**
      * The title colour is written only when it differs from the configured colour.
      */
+    override fun onStyleChanged() {
+        refreshTitleColor()
+        refreshBorderColor()
+    }
+
+    override fun onProgressBarColorChanged() {
+        refreshProgressColors()
+    }
+
     fun refreshTitleColor() {
         with(peltedorHeaderView) {
             if (parentView.findViewById<TextView>(R.id.title_view)
@@ -444,23 +472,23 @@ internal class StoryGroupView(
     }
 
     /**
-     * storyItemProgressBarColor needs at least two entries. Entry 0 colours layer 0 and entry 1
+     * peltedorItemProgressBarColor needs at least two entries. Entry 0 colours layer 0 and entry 1
      * colours layer 2.
      */
     fun refreshProgressColors() {
-        peltedorHeaderView.pagerView.items.forEach {
+        peltedorHeaderView.pagerView.pagerItems.forEach {
             // Below Lollipop, SRC_ATOP colour filters are used instead of tinting. The filters are
             // cleared first, and layer 1 is made transparent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DrawableCompat.setTint(
                     (it.progressDrawable as LayerDrawable).getDrawable(
                         0
-                    ), it.style.storyItemProgressBarColor[0]
+                    ), it.style.peltedorItemProgressBarColor[0]
                 )
                 DrawableCompat.setTint(
                     (it.progressDrawable as LayerDrawable).getDrawable(
                         2
-                    ), it.style.storyItemProgressBarColor[1]
+                    ), it.style.peltedorItemProgressBarColor[1]
                 )
             } else {
                 (it.progressDrawable as LayerDrawable).getDrawable(
@@ -476,7 +504,7 @@ internal class StoryGroupView(
                     0
                 ).colorFilter =
                     PorterDuffColorFilter(
-                        it.style.storyItemProgressBarColor[0],
+                        it.style.peltedorItemProgressBarColor[0],
                         PorterDuff.Mode.SRC_ATOP
                     )
                 (it.progressDrawable as LayerDrawable).getDrawable(
@@ -489,7 +517,7 @@ internal class StoryGroupView(
                     2
                 ).colorFilter =
                     PorterDuffColorFilter(
-                        it.style.storyItemProgressBarColor[1],
+                        it.style.peltedorItemProgressBarColor[1],
                         PorterDuff.Mode.SRC_ATOP
                     )
             }

@@ -1,40 +1,84 @@
 package app.story.group.view;
 
 import android.os.Handler;
+import android.view.MotionEvent;
 
-import c.g_2;
+import kotlin.Pair;
 
 /**
  * Gesture detector for the story group view
  */
 public final class SwipeGestureDetector {
     public final int swipeThreshold;
-    public final c.b_2 handlerProvider;
+    public final kotlin.Lazy handlerProvider;
     public final long timeoutMillis;
-    public final c.d.a.a_2<c.m> onLongPressCallback;
-    public final c.d.a.a_2<c.m> onReleaseCallback;
-    public final c.d.a.b_2<g_2<Float, Float>, c.m> onSwipeCallback;
-    public final c.d.a.r<SwipeGestureDetector.SwipeDirection, g_2<Float, Float>, g_2<Float, Float>, Float, c.m> onSwipeUpdateCallback;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onLongPressCallback;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onReleaseCallback;
+    public final kotlin.jvm.functions.Function1<Pair<Float, Float>, kotlin.Unit> onSwipeCallback;
+    public final kotlin.jvm.functions.Function4<SwipeGestureDetector.SwipeDirection, Pair<Float, Float>, Pair<Float, Float>, Float, kotlin.Unit> onSwipeUpdateCallback;
     /**
      * Null means no gesture has been classified yet; LongPressRunnable only acts while it is null.
      */
     public SwipeGestureDetector.SwipeDirection state;
-    public g_2<Float, Float> lastPosition;
+    public Pair<Float, Float> lastPosition;
 
-    public SwipeGestureDetector(c.d.a.b_2<? super g_2<Float, Float>, c.m> onSwipe, c.d.a.a_2<c.m> onLongPress, c.d.a.a_2<c.m> onRelease, c.d.a.r<? super SwipeGestureDetector.SwipeDirection, ? super g_2<Float, Float>, ? super g_2<Float, Float>, ? super Float, c.m> onSwipeUpdate) {
+    public SwipeGestureDetector(kotlin.jvm.functions.Function1<? super Pair<Float, Float>, kotlin.Unit> onSwipe, kotlin.jvm.functions.Function0<kotlin.Unit> onLongPress, kotlin.jvm.functions.Function0<kotlin.Unit> onRelease, kotlin.jvm.functions.Function4<? super SwipeGestureDetector.SwipeDirection, ? super Pair<Float, Float>, ? super Pair<Float, Float>, ? super Float, kotlin.Unit> onSwipeUpdate) {
         // Unchecked casts narrow the wildcard types and are unchecked at runtime because of
         // erasure.
-        this.onSwipeCallback = (c.d.a.b_2<g_2<Float, Float>, c.m>) onSwipe;
+        this.onSwipeCallback = (kotlin.jvm.functions.Function1<Pair<Float, Float>, kotlin.Unit>) onSwipe;
         this.onLongPressCallback = onLongPress;
         this.onReleaseCallback = onRelease;
-        this.onSwipeUpdateCallback = (c.d.a.r<SwipeDirection, g_2<Float, Float>, g_2<Float, Float>, Float, c.m>) onSwipeUpdate;
+        this.onSwipeUpdateCallback = (kotlin.jvm.functions.Function4<SwipeDirection, Pair<Float, Float>, Pair<Float, Float>, Float, kotlin.Unit>) onSwipeUpdate;
         this.timeoutMillis = 200L;
         this.swipeThreshold = 30;
-        this.handlerProvider = c.c_2.a(SwipeGestureDetector.HandlerFactory.instance);
+        this.handlerProvider = kotlin.LazyKt.lazy(SwipeGestureDetector.HandlerFactory.instance);
     }
 
     public final Handler getHandler() {
-        return (Handler) this.handlerProvider.a();
+        return (Handler) this.handlerProvider.getValue();
+    }
+
+    /**
+     * Reads one touch event in screen coordinates. A move past swipeThreshold fixes the direction,
+     * then every move reports it with its distance and the release with a NaN distance. A release
+     * before any direction or long press is a tap at that point. Every release calls onRelease.
+     */
+    public final boolean onTouch(MotionEvent event) {
+        Pair<Float, Float> position = new Pair<>(event.getRawX(), event.getRawY());
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                this.state = null;
+                this.lastPosition = position;
+                getHandler().postDelayed(new LongPressRunnable(this), this.timeoutMillis);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = position.getFirst() - lastPosition.getFirst();
+                float dy = position.getSecond() - lastPosition.getSecond();
+                if (this.state == null && Math.max(Math.abs(dx), Math.abs(dy)) > this.swipeThreshold) {
+                    getHandler().removeCallbacksAndMessages(null);
+                    this.state = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? SwipeDirection.SwipeLeft : SwipeDirection.SwipeRight) : (dy < 0 ? SwipeDirection.SwipeUp : SwipeDirection.SwipeDown);
+                }
+                if (this.state != null && this.state != SwipeDirection.LongPress) {
+                    this.onSwipeUpdateCallback.invoke(this.state, this.lastPosition, position, (float) Math.hypot(dx, dy));
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                getHandler().removeCallbacksAndMessages(null);
+                if (this.state == null) {
+                    this.onSwipeCallback.invoke(position);
+                } else if (this.state != SwipeDirection.LongPress) {
+                    this.onSwipeUpdateCallback.invoke(this.state, this.lastPosition, position, Float.NaN);
+                }
+                this.state = null;
+                this.onReleaseCallback.invoke();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // The pager took the gesture over, so it is dropped here without a tap or release.
+                getHandler().removeCallbacksAndMessages(null);
+                this.state = null;
+                break;
+        }
+        return true;
     }
 
     /**
@@ -57,14 +101,14 @@ public final class SwipeGestureDetector {
     /**
      * Handler factory
      */
-    public static final class HandlerFactory extends c.d.b.p implements c.d.a.a_2 {
+    public static final class HandlerFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public final static HandlerFactory instance = new HandlerFactory();
 
         public HandlerFactory() {
             super(0);
         }
 
-        public Object a() {
+        public Object invoke() {
             // A no-argument Handler binds to the calling thread's looper and throws on a thread
             // without one.
             return new Handler();

@@ -1,0 +1,27 @@
+package app.story.group.view;
+
+import android.view.animation.Animation;
+
+/**
+ * When the shrink after a long pull-down ends, dismisses the viewer.
+ */
+public final class PullDownAnimationListener implements Animation.AnimationListener {
+    public final GestureHandler action;
+
+    public PullDownAnimationListener(GestureHandler action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.action.owner.getOnDismissed$peltedor_release().invoke();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
