@@ -22,8 +22,8 @@ public final class GroupClickListener implements View.OnClickListener {
         if (peltedorGroupItem != null) {
             // Logs the story at index unseenStoryCount() as the selected one. The group is then
             // reported with its position from indexOf in the adapter's list.
-            StoryEventLogger.sendEvent( this.holder.adapter.getPeltedorTracker$peltedor_release(), StoryEvent.Selected, peltedorGroupItem,
-                    peltedorGroupItem.stories.get(peltedorGroupItem.unseenStoryCount()), null, 8);
+            this.holder.adapter.getPeltedorTracker$peltedor_release().sendEvent$peltedor_release( StoryEvent.Selected, peltedorGroupItem,
+                    peltedorGroupItem.stories.get(peltedorGroupItem.unseenStoryCount()), null);
             this.holder.adapter.getOnPeltedorGroupSelected().invoke(peltedorGroupItem, this.holder.adapter.getPeltedorGroupItems().indexOf(peltedorGroupItem));
         }
     }

@@ -3,6 +3,7 @@ package app.groupview;
 import app.avatar.AvatarView;
 import app.story.data.PeltedorGroupItem;
 import app.story.style.StoryGroupStyle;
+import app.story.style.StyleChangeListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -29,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 @SuppressLint({"ViewConstructor"})
-public final class PeltedorGroupView extends FrameLayout {
+public final class PeltedorGroupView extends FrameLayout implements StyleChangeListener {
     private static final String PELTEDOR_GROUP_ITEM = "peltedorGroupItem";
     public final StoryGroupStyle theme;
     public final Lazy peltedorIconLazy;
@@ -134,6 +135,7 @@ public final class PeltedorGroupView extends FrameLayout {
         }
         (this.getPeltedorIcon()).setAvatarBackgroundColor$peltedor_release(this.theme.getStoryGroupIconBackgroundColor());
         (this.getPinIcon() ).setImageResource(R.drawable.st_pin_icon);
+        this.theme.getStoryGroups().add(this);
         (this.getPinIcon() ).setAvatarBackgroundColor$peltedor_release(this.theme.getStoryGroupPinIconColor());   }
 
     // Memoizes findViewById by id. A null result is stored too, but because get returns null it is
@@ -162,6 +164,18 @@ public final class PeltedorGroupView extends FrameLayout {
         if ((this.getPinIcon() ).getAvatarBackgroundColor$peltedor_release() != this.theme.getStoryGroupPinIconColor()) {
             (this.getPinIcon()).setAvatarBackgroundColor$peltedor_release(this.theme.getStoryGroupPinIconColor());
         }
+    }
+
+    @Override
+    public final void onStyleChanged() {
+        updatePeltedorIconBackground();
+        updatePinIconBackground();
+        updateBorderColor();
+    }
+
+    @Override
+    public final void onProgressBarColorChanged() {
+        // A tray cell has no progress bar.
     }
 
     // Border colors are int arrays, so they are compared by content. Without a bound item nothing

@@ -164,7 +164,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         return nonEmptyArray
     }
 
-    private fun updateSeenState() {
+    fun updateSeenState() {
         stories?.forEach { group ->
             var firstUnseenIndex = -1
             for ((index, story) in group.stories.withIndex()) {
@@ -181,7 +181,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         stories = stories?.sortedWith(compareBy<PeltedorGroupItem>({ !it.pinned }, { it.hasSeen }, { it.order }))?.toMutableList()
     }
 
-    private fun saveSeenState() {
+    fun saveSeenState() {
         val edit: SharedPreferences.Editor = seenStatePrefs.edit()
         stories?.forEach { group ->
             group.stories.forEach { story ->

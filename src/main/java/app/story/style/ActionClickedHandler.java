@@ -1,11 +1,12 @@
 package app.story.style;
 
-import c.d.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.appsamurai.peltedor.Story;
 import com.appsamurai.peltedor.PeltedorListener;
 
-public final class ActionClickedHandler extends p implements c.d.a.b_2 {
+public final class ActionClickedHandler extends Lambda<Boolean> implements Function1<Object, Boolean> {
     public final StoryViewOwner owner;
 
     public ActionClickedHandler(StoryViewOwner owner) {
@@ -18,7 +19,7 @@ public final class ActionClickedHandler extends p implements c.d.a.b_2 {
      * the clicked story.
      */
     @Override
-    public Object a(Object o) {
+    public Boolean invoke(Object o) {
         Story story = (Story)o;
 
         PeltedorListener listener = owner.peltedorView.getPeltedorListener();

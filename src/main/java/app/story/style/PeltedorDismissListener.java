@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.story.style.data.assets.AssetFetcher;
+import app.story.sdk.data.fetch.AssetFetcher;
 
-import c.a.g;
+import kotlin.collections.CollectionsKt;
 
 import com.appsamurai.peltedor.PeltedorListener;
 import com.appsamurai.peltedor.PeltedorView;
@@ -31,17 +31,17 @@ public final class PeltedorDismissListener implements DialogInterface.OnDismissL
             // -1 matches no group position, so no group stays active.
             PeltedorView.setActiveGroupIndex(owner.peltedorView, -1);
 
-            PeltedorView.items(owner.peltedorView).updateGroups();
+            PeltedorView.items(owner.peltedorView).updateSeenState();
 
-            // A null groups list is replaced by g.a(), so neither the adapter nor the asset
+            // A null groups list is replaced by emptyList(), so neither the adapter nor the asset
             // fetcher gets null here.
             PeltedorView.getGroupAdapter(owner.peltedorView).setPeltedorGroupItems(
-                    PeltedorView.items(owner.peltedorView).groups != null ? PeltedorView.items(owner.peltedorView).groups : g.a());
+                    PeltedorView.items(owner.peltedorView).getStories() != null ? PeltedorView.items(owner.peltedorView).getStories() : CollectionsKt.emptyList());
 
             AssetFetcher assetFetcher = PeltedorView.getAssetFetcher(owner.peltedorView);
 
-            List groups = PeltedorView.items(owner.peltedorView).groups != null ? PeltedorView.items(owner.peltedorView).groups : g.a();
-            assetFetcher.groupItems.a(assetFetcher, AssetFetcher.delegatedProperties[0], groups);
+            List groups = PeltedorView.items(owner.peltedorView).getStories() != null ? PeltedorView.items(owner.peltedorView).getStories() : CollectionsKt.emptyList();
+            assetFetcher.groupItems.setValue(assetFetcher, AssetFetcher.delegatedProperties[0], groups);
         }
 
         Number dismissOrientation = PeltedorView.getDismissOrientation(owner.peltedorView);
@@ -62,7 +62,7 @@ public final class PeltedorDismissListener implements DialogInterface.OnDismissL
         // This is cleared whether or not it was applied, so a stale orientation is never
         // reapplied.
         PeltedorView.setDismissOrientation(owner.peltedorView, null);
-        PeltedorView.items(owner.peltedorView).onStoryDismissed();
+        PeltedorView.items(owner.peltedorView).saveSeenState();
 
         PeltedorListener listener = owner.peltedorView.getPeltedorListener();
 
