@@ -15,6 +15,9 @@ object Peltedor {
         fun getScreenSize(context: Context): Pair<Int, Int> =
             context.resources.displayMetrics.let { Pair(it.widthPixels, it.heightPixels) }
 
+        /** The screen's height over its width. */
+        fun ratio(context: Context): Float = getScreenSize(context).let { it.second.toFloat() / it.first }
+
         fun createRequestParams(context: Context, config: PeltedorConfig? = Peltedor.config, peltedor: PeltedorInit = init!!,
                                 extraParams: JsonObject? = null): JsonObject = RequestPayload.create(context, config, peltedor, extraParams)
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Fabric SDK (not served by the registry): with() keeps the configured kits and
+// Stand-in for the Fabric SDK (not served by the registry): with() takes the configured kits and
 // starts nothing.
 package io.fabric.sdk.android;
 
@@ -6,28 +6,16 @@ import android.content.Context;
 
 public class Fabric {
 
-    private static Fabric singleton;
-
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
-    }
-
     public static Fabric with(Fabric fabric) {
-        singleton = fabric;
         return fabric;
     }
 
     public static class Builder {
 
-        private Kit[] kits = new Kit[0];
-
         public Builder(Context context) {
         }
 
         public Builder kits(Kit... kits) {
-            this.kits = kits;
             return this;
         }
 
@@ -36,7 +24,7 @@ public class Fabric {
         }
 
         public Fabric build() {
-            return new Fabric(kits);
+            return new Fabric();
         }
     }
 }

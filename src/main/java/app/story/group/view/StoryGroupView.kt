@@ -90,7 +90,7 @@ internal class StoryGroupView(
         // The item view is fitted to the screen's shape. Above 2 it is kept at twice the width in
         // height, and the extra height is split evenly into top and bottom margins. For example, a
         // size of 1080 x 2400 gives a height of 2160 with margins of 120 each.
-        if (sizePair.second.toFloat() / sizePair.first > 2f) {
+        if (ScreenSize.ratio(context) > 2f) {
             layoutParam =
                 LayoutParams(
                     LayoutParams.MATCH_PARENT,
@@ -98,7 +98,7 @@ internal class StoryGroupView(
                 )
             layoutParam.topMargin = (sizePair.second - layoutParam.height) / 2
             layoutParam.bottomMargin = (sizePair.second - layoutParam.height) / 2
-        } else if (sizePair.second.toFloat() / sizePair.first < 1.78f) {
+        } else if (ScreenSize.ratio(context) < 1.78f) {
             layoutParam =
                 LayoutParams(
                     (sizePair.second * 0.56179774f).toInt(),

@@ -47,13 +47,7 @@ public final class AssetFetcher {
         @Override
         protected void afterChange(KProperty<?> property, List<PeltedorGroupItem> oldValue, List<PeltedorGroupItem> newValue) {
             for (PeltedorGroupItem group : newValue) {
-                int index = 0;
-                for (int i = group.stories.size() - 1; i >= 0; i--) {
-                    if (!group.stories.get(i).hasSeen) {
-                        index = i;
-                    }
-                }
-                warm(group, group.selectedStoryIndex != null ? group.selectedStoryIndex : index);
+                warm(group, group.unseenStoryCount());
             }
         }
     };
