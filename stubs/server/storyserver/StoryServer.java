@@ -5,7 +5,7 @@
 //   POST stories/{token}    that token's config: {"test_devices": tokens/{token}.config.json, "update_time": now ms}
 //                           (404 if none)
 //   POST analytics/{token}  200; the body is appended as one line to analyticsLog()
-//                           (default <dataDir>/../../target/stories-analytics.log)
+//                           (default <dataDir>/../../target/stories-analytics.log, or the one given)
 //   GET  html/{name}        html/{name} (404 if missing)
 //   GET  media/{file}       media/{file}, typed by extension (png, mp4, html) (404 if missing)
 // Run: java -cp <test-classes> storyserver.StoryServer [port, default 8091] [dataDir, default stubs/stories]
@@ -32,9 +32,14 @@ public class StoryServer {
     private final Path analyticsLog;
 
     public StoryServer(Path dataDir, int port) throws IOException {
+        this(dataDir, port, dataDir.toAbsolutePath().normalize().getParent().getParent()
+                .resolve("target").resolve("stories-analytics.log"));
+    }
+
+    /** Appends the analytics posts to a file of the caller's instead, e.g. one a test. */
+    public StoryServer(Path dataDir, int port, Path analyticsLog) throws IOException {
         this.dataDir = dataDir;
-        this.analyticsLog = dataDir.toAbsolutePath().normalize().getParent().getParent()
-                .resolve("target").resolve("stories-analytics.log");
+        this.analyticsLog = analyticsLog;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -1,5 +1,6 @@
 package app.story.group.view;
 
+import static com.telnelia.bestogram.Looping.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,6 @@
 package app.story.group.view;
 
-import static org.junit.Assert.assertTrue;
+import static com.telnelia.bestogram.Looping.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,13 +10,11 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,11 +58,8 @@ public abstract class ViewerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // A data folder of its own, so the analytics log is this test's alone
-        Path root = Files.createTempDirectory("viewer").resolve("stubs");
-        Files.createDirectories(root);
-        Files.createSymbolicLink(root.resolve("stories"), Paths.get("stubs/stories").toAbsolutePath());
-        server = new StoryServer(root.resolve("stories"), 0);
+        // An analytics log of its own, so the events are this test's alone
+        server = new StoryServer(Paths.get("stubs/stories"), 0, Files.createTempFile("viewer", ".log"));
         ApiConfig.setBaseUrl(server.url());
         // Animation frames wait for the clock, so a story's bar runs over its real length
         ShadowChoreographer.setPaused(true);
@@ -124,16 +119,6 @@ public abstract class ViewerTestBase {
     protected StoryGroupView started() throws Exception {
         until(() -> pager.getChildCount() == 1 && page().getState$peltedor_release() == StoryGroupView.StoryState.Started);
         return page();
-    }
-
-    /** Runs the main looper in 10 ms steps of its clock until the condition holds. */
-    protected static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
     }
 
     /** Runs the main looper for that much of its clock, a frame's time at a step as on a device. */

@@ -1,5 +1,6 @@
 package com.appsamurai.peltedor.example;
 
+import static com.telnelia.bestogram.Looping.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,17 +100,6 @@ public class PeltedorStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("wrote " + file);
-    }
-
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idleFor(10);
-            Thread.sleep(5);
-        }
     }
 
     static void idleFor(long millis) {

@@ -2,7 +2,7 @@ package com.appsamurai.peltedor.example;
 
 import static com.appsamurai.peltedor.example.PeltedorStart.icons;
 import static com.appsamurai.peltedor.example.PeltedorStart.started;
-import static com.appsamurai.peltedor.example.PeltedorStart.until;
+import static com.telnelia.bestogram.Looping.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,9 +66,8 @@ public class PeltedorViewTest {
     @Before
     public void startServer() throws Exception {
         ShadowChoreographer.setPaused(true);
-        // A data folder of its own, so the analytics log is this test's alone
-        Path root = Files.createDirectories(Files.createTempDirectory("tray").resolve("stubs"));
-        server = new StoryServer(Files.createSymbolicLink(root.resolve("stories"), Paths.get("stubs/stories").toAbsolutePath()), 0);
+        // An analytics log of its own, so the events are this test's alone
+        server = new StoryServer(Paths.get("stubs/stories"), 0, Files.createTempFile("tray", ".log"));
         ApiConfig.setBaseUrl(server.url());
         StoryRepository.Companion.getCache().clear();
     }
