@@ -171,6 +171,7 @@ public final class PeltedorGroupView extends FrameLayout implements StyleChangeL
         updatePeltedorIconBackground();
         updatePinIconBackground();
         updateBorderColor();
+        ((TextView) this.findCachedView(R.id.peltedor_title)).setTextColor(this.theme.getStoryGroupTextColor());
     }
 
     @Override

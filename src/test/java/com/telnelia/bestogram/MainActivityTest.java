@@ -1,12 +1,15 @@
 package com.telnelia.bestogram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import com.telnelia.bestogram.ui.MainActivity;
 
 import java.io.File;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import profilesite.ProfileSite;
 
@@ -87,5 +93,22 @@ public class MainActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("travel.photos_"));
         assertEquals(Utils.getInternalFile(activity, "travel.photos").length(), saved[0].length());
+    }
+
+    @Test
+    public void cancelWhileTheCollageIsBuiltShowsAndSavesNone() throws Exception {
+        // The collage task waits here until the test lets its thumbnails arrive
+        List<Runnable> collageTasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(collageTasks::add);
+        load("travel.photos");
+        Looping.until(() -> !collageTasks.isEmpty());
+        activity.findViewById(R.id.cancel_button).performClick();
+        collageTasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.cancelled), text(R.id.message));
+        assertNull(((ImageView) activity.findViewById(R.id.collage)).getDrawable());
+        assertFalse(Utils.getInternalFile(activity, "travel.photos").exists());
+        assertFalse(activity.findViewById(R.id.save_button).isEnabled());
     }
 }

@@ -74,6 +74,9 @@ internal class StoryGroupRecyclerView(
                 post(PauseRunnable(holder.groupView))
             }
         }
+
+        // A page that leaves the window stops, so nothing of a group swiped away plays on.
+        override fun onViewDetachedFromWindow(holder: GroupHolder) = holder.groupView.stop()
     }
 
     @JvmField

@@ -31,6 +31,7 @@ import com.telnelia.bestogram.media.ProfileStats;
 public class MainActivity extends AppCompatActivity implements ProfileView, CollageTask.CollageListener {
 
     private ProfileLoader loader;
+    private CollageTask collageTask;
     private String username;
 
     private EditText usernameField;
@@ -69,6 +70,7 @@ public class MainActivity extends AppCompatActivity implements ProfileView, Coll
             @Override
             public void onClick(View v) {
                 if (loader != null) loader.cancel();
+                if (collageTask != null) collageTask.cancel(true);
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -118,8 +120,9 @@ public class MainActivity extends AppCompatActivity implements ProfileView, Coll
     public void showResult(ProfileStats profileStats) {
         photoCount.setText(getString(R.string.photo_count, profileStats.getPhotoCount()));
         progress.setVisibility(View.VISIBLE);
-        new CollageTask(profileStats.getTopItems(), (int) Utils.dpToPx(2, getResources()),
-                username, profileStats.getTotalLikes(), this).execute();
+        collageTask = new CollageTask(profileStats.getTopItems(), (int) Utils.dpToPx(2, getResources()),
+                username, profileStats.getTotalLikes(), this);
+        collageTask.execute();
     }
 
     @Override

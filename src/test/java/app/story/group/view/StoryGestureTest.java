@@ -2,6 +2,7 @@ package app.story.group.view;
 
 import static com.telnelia.bestogram.Looping.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,11 @@ public class StoryGestureTest extends ViewerTestBase {
         until(() -> pager.getSelectedPeltedorGroupIndex() == 1);
         assertEquals(61, started().getStory().storyId);
         assertEquals(false, pager.isScrolling);
+        // The group left stops: past its story's time it logs nothing more and marks no further story seen
+        idleFor(5500);
+        awaitEvent("Complete", 61);
+        assertFalse(pager.getPeltedorGroupItems().get(0).stories.get(1).hasSeen);
+        assertFalse(events().contains("Complete:11"));
     }
 
     @Test

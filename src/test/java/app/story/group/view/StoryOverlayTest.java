@@ -52,6 +52,8 @@ public class StoryOverlayTest extends ViewerTestBase {
         TextLayerView text = (TextLayerView) frame.getChildAt(0);
         assertPlaced(frame, text, 10, 20, 80, 15);
         assertEquals("Welcome to the stories", text.getText().toString());
+        // text_alignment 1 is centred
+        assertEquals(TextView.TEXT_ALIGNMENT_CENTER, text.getTextAlignment());
         assertPlaced(frame, (StoryLayerImageView) frame.getChildAt(1), 0, 80, 100, 20);
         assertTrue(frame.getChildAt(2) instanceof StoryReactionView);
 

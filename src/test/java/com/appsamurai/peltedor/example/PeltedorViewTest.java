@@ -220,10 +220,12 @@ public class PeltedorViewTest {
         style.setStoryGroupIconBorderColorNotSeen(new Integer[]{Color.RED, Color.RED});
         style.setStoryGroupIconBackgroundColor(Color.GREEN);
         style.setStoryGroupPinIconColor(Color.BLUE);
+        style.setStoryGroupTextColor(Color.MAGENTA);
         assertArrayEquals(new Integer[]{Color.RED, Color.RED}, PeltedorGroupView.peltedorIconOf(cell(tray, 0)).getBorderColor$peltedor_release());
         assertArrayEquals(style.getStoryGroupIconBorderColorSeen(), PeltedorGroupView.peltedorIconOf(cell(tray, 3)).getBorderColor$peltedor_release());
         assertEquals(Color.GREEN, PeltedorGroupView.peltedorIconOf(cell(tray, 2)).getAvatarBackgroundColor$peltedor_release());
         assertEquals(Color.BLUE, pin(cell(tray, 1)).getAvatarBackgroundColor$peltedor_release());
+        assertEquals(Color.MAGENTA, ((TextView) cell(tray, 2).findViewById(R.id.peltedor_title)).getCurrentTextColor());
     }
 
     @Test
