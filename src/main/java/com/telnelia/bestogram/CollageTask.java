@@ -89,7 +89,7 @@ public class CollageTask extends AsyncTask<Void, Void, Bitmap> {
         for (int i = 0; i < bitmapList.length; i++) {
             int col = i % rowcols;
             int row = i / rowcols;
-            canvas.drawBitmap(bitmapList[i], col * subSize + col * spacing, (int) (row * 1.0d) * subSize + row * spacing, paint);
+            canvas.drawBitmap(bitmapList[i], col * subSize + col * diff, (int) (row * 1.0d) * subSize + row * diff, paint);
         }
 
         Paint paint2 = new Paint();

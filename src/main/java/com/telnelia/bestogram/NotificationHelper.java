@@ -19,6 +19,7 @@ import com.telnelia.bestogram.ui.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
 
@@ -62,12 +63,13 @@ public class NotificationHelper {
     }
 
     private static PendingIntent createContentIntent(Context context) {
-        // Opens MainActivity. FLAG_ONE_SHOT lets the intent be sent only once.
+        // Opens MainActivity. Every notification gets this same intent, so it stays valid after a
+        // tap and the other notifications still open the app.
         return PendingIntent.getActivity(
                 context,
                 0,
                 new Intent(context, MainActivity.class),
-                PendingIntent.FLAG_ONE_SHOT
+                0
         );
     }
 
@@ -76,7 +78,9 @@ public class NotificationHelper {
         Bitmap image = null;
         try {
             URL imageUrl = new URL(message.getData().get("url"));
-            image = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
+            try (InputStream stream = imageUrl.openConnection().getInputStream()) {
+                image = BitmapFactory.decodeStream(stream);
+            }
         } catch (IOException e) {
             Crashlytics.logException(e);
         }
@@ -97,6 +101,7 @@ public class NotificationHelper {
                 .setColor(ContextCompat.getColor(context, android.R.color.white))
                 .setAutoCancel(true)
                 .setDefaults(7)
+                .setStyle(image == null ? null : new NotificationCompat.BigPictureStyle().bigPicture(image))
                 .setContentIntent(intent);
     }
 

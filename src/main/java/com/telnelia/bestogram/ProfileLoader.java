@@ -67,6 +67,11 @@ public class ProfileLoader {
      * dropped.
      */
     private boolean active;
+    /**
+     * Counts loads. Each callback keeps the number of the load that sent its request, so a late
+     * response of an earlier load is dropped as well.
+     */
+    private int loadNumber;
     private ProfileView view;
 
     /**
@@ -98,10 +103,11 @@ public class ProfileLoader {
 
             Log.e("rhxGisMd5", "rhxGis:" + rhxGis + " variables:" + variables);
 
+            final int load = loadNumber;
             service.queryGraphql(queryHash, variables).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    if (!active) return;
+                    if (!active || load != loadNumber) return;
 
                     try {
 
@@ -178,7 +184,7 @@ public class ProfileLoader {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    if (active && view != null) {
+                    if (active && load == loadNumber && view != null) {
                         view.hideProgress();
                         view.showError(R.string.error_find_profile);
                     }
@@ -337,12 +343,13 @@ public class ProfileLoader {
         reset();
         // Set before the request, so the first callback is accepted.
         active = true;
+        final int load = ++loadNumber;
 
         service = createRetrofit().create(InstagramService.class);
         service.getUserPage(username).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (!active) return;
+                if (!active || load != loadNumber) return;
                 // Progress is hidden before parsing, so the page fetches that follow run without
                 // it.
                 view.hideProgress();
@@ -426,7 +433,7 @@ public class ProfileLoader {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (active && view != null) {
+                if (active && load == loadNumber && view != null) {
                     view.hideProgress();
                     view.showError(R.string.error_find_profile);
                 }

@@ -95,30 +95,25 @@ public class Utils {
     }
 
     public static void copyFile(File sourceFile, File destFile) throws IOException {
-        FileInputStream fIn = new FileInputStream(sourceFile);
-        FileOutputStream fOut = new FileOutputStream(destFile);
-
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = fIn.read(buffer)) > 0){
-            fOut.write(buffer, 0, len);
+        try (FileInputStream fIn = new FileInputStream(sourceFile);
+             FileOutputStream fOut = new FileOutputStream(destFile)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = fIn.read(buffer)) > 0){
+                fOut.write(buffer, 0, len);
+            }
         }
-        fIn.close();
-        fOut.close();
     }
 
     public static void saveBitmap(String userName, Bitmap bitmap, Context context) {
 
         String name = toJpgName(userName);
 
-        FileOutputStream outputStream;
-        try {
-            // Writes app-private storage as name.jpg at quality 100 and replaces any earlier file
-            // for the same user.
-            outputStream = context.openFileOutput(name, Context.MODE_PRIVATE);
+        // Writes app-private storage as name.jpg at quality 100 and replaces any earlier file
+        // for the same user.
+        try (FileOutputStream outputStream = context.openFileOutput(name, Context.MODE_PRIVATE)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             Crashlytics.logException(e);
         }

@@ -34,13 +34,19 @@ public class NotificationTest {
         data.put("url", site.url() + "thumb/push.png");
         AppMessagingService service = Robolectric.buildService(AppMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(data));
+        service.onMessageReceived(new RemoteMessage(data));
         site.stop();
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("New top posts", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("See this week's collage", notification.extras.getString(Notification.EXTRA_TEXT));
+        // the downloaded image is shown as the notification's picture
+        assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        // a tap on one notification leaves the other one able to open the app
+        notification.contentIntent.send();
+        shadowOf(manager).getAllNotifications().get(1).contentIntent.send();
     }
 }

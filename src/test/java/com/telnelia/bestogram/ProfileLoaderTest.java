@@ -109,4 +109,18 @@ public class ProfileLoaderTest {
         }
         assertEquals(Arrays.asList("cancelled"), view.calls);
     }
+
+    @Test
+    public void aNewLoadDropsTheEarlierLoadsLateResponses() throws Exception {
+        ProfileLoader loader = new ProfileLoader(view);
+        loader.loadProfile("travel.photos");
+        Looping.until(() -> view.calls.contains("profile 132"));
+        // the first timeline page of travel.photos comes back and waits on the main looper
+        while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+        loader.cancel();
+        view.calls.clear();
+        loader.loadProfile("five.photos");
+        Looping.until(view::ended);
+        assertEquals(Arrays.asList("hide", "profile 5", "likes 240", "result"), view.calls);
+    }
 }
