@@ -5,6 +5,7 @@ import app.story.data.ApiConfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -30,6 +31,8 @@ public final class HtmlCache {
     public final Lazy preferences$delegate = LazyKt.lazy(new PreferencesProvider ());
     public final Lazy cache$delegate = LazyKt.lazy(LinkedMapFactory.instance);
     public final Lazy version$delegate = LazyKt.lazy(VersionProvider.instance);
+    // Made by the first download and kept for every later one.
+    private RequestQueue requestQueue;
 
     public HtmlCache (Context context) {
         this.context = context;
@@ -119,6 +122,9 @@ public final class HtmlCache {
         // Volley's own HTTP cache is bypassed, so persistence comes only from the preferences
         // above.
         request.setShouldCache(false);
-        Volley.newRequestQueue(context).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(request);
     }
 }

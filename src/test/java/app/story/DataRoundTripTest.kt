@@ -74,5 +74,7 @@ class DataRoundTripTest {
         val config = json.parse(PeltedorConfig.serializer(), "{\"test_devices\":[\"a\"],\"update_time\":5}")
         assertEquals(PeltedorConfig(listOf("a"), 5L), config)
         assertEquals(config, parcelled(config, PeltedorConfig.CREATOR))
+        val color = ColorWrapper(0x80112233.toInt())
+        assertEquals(color, json.parse(ColorWrapper.SERIALIZER, json.stringify(ColorWrapper.SERIALIZER, color)))
     }
 }

@@ -1,7 +1,10 @@
 package app.story
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.provider.Settings
+import android.telephony.TelephonyManager
 import analytics.event.StoryEvent
 import analytics.event.StoryEventLogger
 import app.htmlcache.HtmlCache
@@ -19,6 +22,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.android.volley.NetworkDispatcher
 import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +60,10 @@ class StoryServicesTest {
         assertEquals("false", field(other, "device", "is_test"))
         assertEquals(field(test, "device", "unique_id"), field(other, "device", "unique_id"))
         assertEquals("false", field(RequestPayload.create(stories.context, null, init), "device", "is_test"))
+        // On a mobile network the type needs the phone-state permission as well, which the app lacks
+        shadowOf(stories.context as Application).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        shadowOf(stories.context.getSystemService(TelephonyManager::class.java)).setReadPhoneStatePermission(false)
+        assertEquals("UNKNOWN", field(RequestPayload.create(stories.context, null, init), "device", "connection_type"))
     }
 
     private fun load(cache: HtmlCache, key: String): String? {
@@ -78,7 +87,11 @@ class StoryServicesTest {
     fun aVersionChangeClearsStoredHtmlAndAnErrorReachesOnError() {
         stories.context.getSharedPreferences("stryly-html-cache", Context.MODE_PRIVATE).edit()
             .putString("stryly-html-version", "0.9").putString("poll.html", "stale").commit()
-        assertTrue(load(HtmlCache(stories.context), "poll.html")!!.contains("{{question}}"))
-        assertEquals("error", load(HtmlCache(stories.context), "missing.html"))
+        val cache = HtmlCache(stories.context)
+        assertTrue(load(cache, "poll.html")!!.contains("{{question}}"))
+        val dispatchers = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
+        assertEquals("error", load(cache, "missing.html"))
+        // the second download goes through the queue of the first
+        assertEquals(dispatchers, Thread.getAllStackTraces().keys.count { it is NetworkDispatcher })
     }
 }

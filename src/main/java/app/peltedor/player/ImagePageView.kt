@@ -45,7 +45,7 @@ internal class ImagePageView(
         imageView.layoutParams = params
     }
 
-    override fun play() {
+    override fun pause() {
 
     }
 
@@ -86,13 +86,13 @@ internal class ImagePageView(
             }).into(imageView)
     }
 
-    override fun pause() {
+    override fun release() {
         // Clearing cancels a load still in flight, so a late result cannot show a stale image.
         Glide.with(context).clear(imageView)
         imageView.visibility = View.INVISIBLE
     }
 
-    override fun release() {
+    override fun play() {
 
     }
 

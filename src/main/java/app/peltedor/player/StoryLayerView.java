@@ -24,10 +24,10 @@ public abstract class StoryLayerView extends RelativeLayout {
         super(context, attributeSet, defStyle);
     }
 
-    public abstract void play();
     public abstract void pause();
-    public abstract void bind(PeltedorGroupItem group, StoryItem layer);
     public abstract void release();
+    public abstract void bind(PeltedorGroupItem group, StoryItem layer);
+    public abstract void play();
 
     /**
      * By default a failure offers no retry. Subclasses override this to allow one.

@@ -20,9 +20,13 @@ internal class VideoPageView(
 ) : StoryLayerView(context, attrs, defStyleAttr) {
 
     /**
-     * Non-null only between bind and pause, which releases and clears it; every use is null-safe.
+     * Non-null only between bind and release, which frees and clears it; every use is null-safe.
      */
     private var player: MediaPlayer? = null
+    /**
+     * The surface handed to the player; release frees it with the player.
+     */
+    private var videoSurface: Surface? = null
     /**
      * Both must be assigned before bind, or the first buffering event throws
      * UninitializedPropertyAccessException.
@@ -54,7 +58,7 @@ internal class VideoPageView(
         videoHeight = -1
     }
 
-    override fun play() {
+    override fun pause() {
         player?.pause()
     }
 
@@ -103,7 +107,8 @@ internal class VideoPageView(
         player?.prepareAsync()
         textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                player?.setSurface(Surface(textureView.surfaceTexture))
+                videoSurface = Surface(textureView.surfaceTexture)
+                player?.setSurface(videoSurface)
             }
 
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -120,9 +125,11 @@ internal class VideoPageView(
             }
 
         }
+        // A texture kept from an earlier bind does not report itself available again.
+        textureView.surfaceTexture?.let { textureView.surfaceTextureListener?.onSurfaceTextureAvailable(it, textureView.width, textureView.height) }
     }
 
-    override fun pause() {
+    override fun release() {
         // Listeners are cleared first so no callback from the player being torn down reaches this
         // view.
         player?.setOnPreparedListener(null)
@@ -137,12 +144,14 @@ internal class VideoPageView(
         player?.reset()
         player?.release()
         player = null
+        videoSurface?.release()
+        videoSurface = null
         // Back to unknown so the next video's size is read again.
         videoWidth = -1
         videoHeight = -1
     }
 
-    override fun release() {
+    override fun play() {
         player?.start()
     }
 

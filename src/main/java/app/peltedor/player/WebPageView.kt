@@ -79,14 +79,14 @@ internal class WebPageView(
             val message = JSONObject(data)
             when (event) {
                 "ready" -> {
-                    // The page is paused at once; release sends "resume" to continue.
+                    // The page is paused at once; play sends "resume" to continue.
                     sendEvent("pause")
                     Handler(context.mainLooper).post {
                         webView.visibility = View.VISIBLE
                         onSuccess?.let {
                             // Seconds to milliseconds, e.g. 12.345 gives 12345; a whole-number
-                            // value parses as Integer, so the cast yields null.
-                            it(((message.opt("videoDuration") as? Double?)?.times(1000))?.roundToLong())
+                            // value parses as Integer, so it is read as a Number.
+                            it(((message.opt("videoDuration") as? Number)?.toDouble()?.times(1000))?.roundToLong())
                         }
                     }
                 }
@@ -104,7 +104,7 @@ internal class WebPageView(
         post(UrlLoadRunnable(this, "javascript:eventReceived('$event', '$parameters')"))
     }
 
-    override fun play() {
+    override fun pause() {
         sendEvent("pause")
     }
 
@@ -130,14 +130,14 @@ internal class WebPageView(
         }
     }
 
-    override fun pause() {
+    override fun release() {
         webView.removeJavascriptInterface("Native")
         // Loading an empty document stops the previous page's script and media.
         webView.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null)
         webView.visibility = View.INVISIBLE
     }
 
-    override fun release() {
+    override fun play() {
         sendEvent("resume")
     }
 
@@ -147,9 +147,9 @@ internal class WebPageView(
 
     inner class ErrorWebViewClient : WebViewClient() {
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError?) {
-            // This overload also fires for subresources, so any failed resource fails the page.
+            // This overload also fires for subresources; only the page's own document fails it.
             super.onReceivedError(view, request, error)
-            onFail?.let { it() }
+            if (request.isForMainFrame) onFail?.let { it() }
         }
     }
 

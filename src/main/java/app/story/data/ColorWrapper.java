@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlinx.serialization.CompositeEncoder;
 import kotlinx.serialization.Decoder;
 import kotlinx.serialization.Encoder;
 import kotlinx.serialization.KSerializer;
@@ -101,11 +100,8 @@ public final class ColorWrapper implements Parcelable {
         @Override
         public void serialize(Encoder encoder, Object value) {
             ColorWrapper wrapper = (ColorWrapper) value;
-            SerialDescriptor desc = descriptor;
-            CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
-            // Index 0 is the only field declared in the descriptor above.
-            output.encodeIntElement(desc, 0, wrapper.color);
-            output.endStructure(desc);
+            // "#AARRGGBB", which deserialize reads back with Color.parseColor.
+            encoder.encodeString(String.format("#%08X", wrapper.color));
         }
     }
 

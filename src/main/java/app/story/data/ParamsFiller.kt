@@ -108,8 +108,9 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
                 if (isWifi) {
                     "WIFI"
                 } else {
-                    // Cellular types not listed here, such as 5G NR, are reported as UNKNOWN.
-                    when (telephonyManager.networkType) {
+                    // Cellular types not listed here, such as 5G NR, are reported as UNKNOWN, and so
+                    // is the type when reading it needs the phone-state permission that the app lacks.
+                    when (try { telephonyManager.networkType } catch (e: SecurityException) { TelephonyManager.NETWORK_TYPE_UNKNOWN }) {
                         TelephonyManager.NETWORK_TYPE_GPRS -> "2G" //"GPRS"
                         TelephonyManager.NETWORK_TYPE_EDGE -> "2G" //"EDGE"
                         TelephonyManager.NETWORK_TYPE_1xRTT -> "2G" //"CDMA - 1xRTT"

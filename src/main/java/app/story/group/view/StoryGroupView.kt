@@ -137,7 +137,7 @@ internal class StoryGroupView(
             pagerView.pagerItems[it].start(duration)
         }
 
-        peltedorItemView.layerView?.release()
+        peltedorItemView.layerView?.play()
         story?.let { peltedorLayerView.bind(peltedorGroupItem, it) }
         state = StoryState.Started
     }
@@ -165,7 +165,7 @@ internal class StoryGroupView(
     }
 
     /**
-     * reset() detaches the layer's callbacks before pausing it, so later results from the old
+     * reset() detaches the layer's callbacks before releasing it, so later results from the old
      * layer reach nothing. It also returns the state to Initiated, which startLoading() requires.
      */
     fun reset() {
@@ -178,7 +178,7 @@ internal class StoryGroupView(
         peltedorItemView.layerView?.onSuccess = null
         peltedorItemView.layerView?.onFail = null
         peltedorItemView.layerView?.onTouch = null
-        peltedorItemView.layerView?.pause()
+        peltedorItemView.layerView?.release()
 
         peltedorHeaderView.pagerView.reset()
         peltedorLayerView.frameLayout.removeAllViews()
@@ -194,7 +194,7 @@ internal class StoryGroupView(
             return
         }
 
-        peltedorItemView.layerView?.play()
+        peltedorItemView.layerView?.pause()
         peltedorHeaderView.pauseAnimation()
         analytics.sendEvent(StoryEvent.Paused, peltedorGroupItem, story)
         state = StoryState.Paused
@@ -206,7 +206,7 @@ internal class StoryGroupView(
         }
 
         analytics.sendEvent(StoryEvent.Resumed, peltedorGroupItem, story)
-        peltedorItemView.layerView?.release()
+        peltedorItemView.layerView?.play()
         peltedorHeaderView.resumeAnimation()
         state = StoryState.Started
     }

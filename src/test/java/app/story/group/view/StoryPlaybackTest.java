@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
+import android.webkit.WebResourceRequest;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,10 +77,14 @@ public class StoryPlaybackTest extends ViewerTestBase {
         until(() -> page().getPeltedorItemView$peltedor_release().layerView instanceof WebPageView
                 && shadowOf(((WebPageView) page().getPeltedorItemView$peltedor_release().layerView).getWebView$peltedor_release()).getJavascriptInterface("Native") != null);
         WebPageView web = (WebPageView) page().getPeltedorItemView$peltedor_release().layerView;
-        ((WebPageView.NativeBridge) shadowOf(web.getWebView$peltedor_release()).getJavascriptInterface("Native")).eventReceived("ready", "{\"videoDuration\":6.5}");
-        assertEquals(6500, started().getStory().duration);
+        ((WebPageView.NativeBridge) shadowOf(web.getWebView$peltedor_release()).getJavascriptInterface("Native")).eventReceived("ready", "{\"videoDuration\":7}");
+        assertEquals(7000, started().getStory().duration);
 
-        // A failing web page is loaded once more, then skipped
+        // A missing image of the page fails nothing; a failing web page is loaded once more, then skipped
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(web.getWebView$peltedor_release()).getWebViewClient().onReceivedError(web.getWebView$peltedor_release(), image, null);
+        assertEquals(StoryGroupView.StoryState.Started, page().getState$peltedor_release());
         web.getOnFail().invoke();
         awaitEvent("LoadFailed", 31);
         assertEquals(StoryGroupView.StoryState.Buffering, page().getState$peltedor_release());
