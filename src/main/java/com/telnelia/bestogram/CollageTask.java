@@ -55,7 +55,7 @@ public class CollageTask extends AsyncTask<Void, Void, Bitmap> {
         return bitmap;
     }
 
-    private Bitmap buildCollage(List<MediaItem> items, int diff) {
+    private Bitmap buildCollage(List<MediaItem> items, int spacing) {
         Bitmap[] bitmapList = new Bitmap[items.size()];
         for (int i = 0; i < items.size(); i++) {
             bitmapList[i] = downloadBitmap(items.get(i).getThumbnailUrl());
@@ -64,10 +64,10 @@ public class CollageTask extends AsyncTask<Void, Void, Bitmap> {
         // The grid side is floor(sqrt(n)). Callers pass perfect-square counts, so 9 items give a
         // 3x3 grid.
         int rowcols  = (int) Math.sqrt(items.size());
-        int spacing = (rowcols - 1) * diff;
-        // Each tile is 320 px minus half the total gap. For example, 3x3 with diff 6 gives spacing
-        // 12 and 314 px tiles.
-        int subSize = 320 - (spacing / 2);
+        int totalSpacing = (rowcols - 1) * spacing;
+        // Each tile is 320 px minus half the total spacing. For example, 3x3 with spacing 6 gives
+        // totalSpacing 12 and 314 px tiles.
+        int subSize = 320 - (totalSpacing / 2);
 
         for (int i = 0; i < items.size(); i++) {
             bitmapList[i] = Bitmap.createScaledBitmap(bitmapList[i], subSize, subSize, true);
@@ -89,27 +89,27 @@ public class CollageTask extends AsyncTask<Void, Void, Bitmap> {
         for (int i = 0; i < bitmapList.length; i++) {
             int col = i % rowcols;
             int row = i / rowcols;
-            canvas.drawBitmap(bitmapList[i], col * subSize + col * diff, (int) (row * 1.0d) * subSize + row * diff, paint);
+            canvas.drawBitmap(bitmapList[i], col * subSize + col * spacing, (int) (row * 1.0d) * subSize + row * spacing, paint);
         }
 
-        Paint paint2 = new Paint();
+        Paint bandPaint = new Paint();
         int color1 = Color.parseColor("#90FFFFFF");
-        paint2.setColor(color1);
+        bandPaint.setColor(color1);
 
         // The band height and text size scale with rowcols, so the caption keeps its proportion. A
         // 3x3 grid gives an 84 px band and 36 px text.
-        Rect r = new Rect(0, bitmap.getHeight() - (28 * rowcols), bitmap.getWidth(), bitmap.getHeight());
-        canvas.drawRect(r, paint2);
+        Rect band = new Rect(0, bitmap.getHeight() - (28 * rowcols), bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRect(band, bandPaint);
 
-        Paint paint3 = new Paint();
+        Paint textPaint = new Paint();
         int color2 = Color.parseColor("#003e4b");
-        paint3.setColor(color2);
-        paint3.setTextSize(12 * rowcols);
+        textPaint.setColor(color2);
+        textPaint.setTextSize(12 * rowcols);
         // The baseline sits 8*rowcols px above the bottom, inside the band.
         canvas.drawText(
                 String.format(Locale.getDefault(), "collage.example/%s     |    %d \u2764 in 2019", username, likeCount),
                 16,
-                bitmap.getHeight() - 8 * rowcols, paint3);
+                bitmap.getHeight() - 8 * rowcols, textPaint);
 
         return bitmap;
     }

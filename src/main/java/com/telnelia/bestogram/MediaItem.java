@@ -15,12 +15,12 @@ public class MediaItem {
     int timestamp;
     JSONObject node;
 
-    public MediaItem(int likes, int comments, String thumb, int timestamp, JSONObject json) {
+    public MediaItem(int likes, int comments, String thumbnailUrl, int timestamp, JSONObject node) {
         this.likes = likes;
         this.comments = comments;
-        this.thumbnailUrl = thumb;
+        this.thumbnailUrl = thumbnailUrl;
         this.timestamp = timestamp;
-        this.node = json;
+        this.node = node;
     }
 
     public static Comparator<MediaItem> comparator(SortOrder... order)

@@ -15,7 +15,7 @@ public interface ProfileView {
     /**
      * Called after each page with the running like total.
      */
-    void showLikes(Integer integer);
+    void showLikes(Integer totalLikes);
 
     void showError(int id);
 

@@ -51,13 +51,13 @@ public class Utils {
         return new File(context.getFilesDir(), toJpgName(name));
     }
 
-    public static File saveToGallery(String name, File bitmap, Activity activity, boolean notify) {
+    public static File saveToGallery(String name, File sourceFile, Activity activity, boolean notify) {
         try {
 
             // The nanoTime suffix keeps repeated saves under the same name from overwriting each
             // other.
             File destination = new File(Utils.getAlbumDir(), name + "_" + System.nanoTime() + ".jpg");
-            copyFile(bitmap, destination);
+            copyFile(sourceFile, destination);
             if (notify) {
                 scanToGallery(activity, destination);
             }

@@ -34,7 +34,7 @@ public class ProfileLoaderTest {
 
         public void showResult(ProfileStats profileStats) { stats = profileStats; calls.add("result"); }
         public void showProfile(ProfilePreview preview) { calls.add("profile " + preview.getPostCount()); }
-        public void showLikes(Integer integer) { calls.add("likes " + integer); }
+        public void showLikes(Integer totalLikes) { calls.add("likes " + totalLikes); }
         public void showError(int id) { calls.add("error " + id); }
         public void onCancelled() { calls.add("cancelled"); }
         public void hideProgress() { calls.add("hide"); }

@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity implements ProfileView, Coll
     }
 
     @Override
-    public void showLikes(Integer integer) {
-        likes.setText(getString(R.string.likes, integer));
+    public void showLikes(Integer totalLikes) {
+        likes.setText(getString(R.string.likes, totalLikes));
     }
 
     @Override
