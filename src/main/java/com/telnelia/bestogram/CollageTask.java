@@ -89,12 +89,11 @@ public class CollageTask extends AsyncTask<Void, Void, Bitmap> {
         for (int i = 0; i < bitmapList.length; i++) {
             int col = i % rowcols;
             int row = i / rowcols;
-            canvas.drawBitmap(bitmapList[i], col * subSize + col * spacing, (int) (row * 1.0d) * subSize + row * spacing, paint);
+            canvas.drawBitmap(bitmapList[i], col * subSize + col * spacing, row * subSize + row * spacing, paint);
         }
 
         Paint bandPaint = new Paint();
-        int color1 = Color.parseColor("#90FFFFFF");
-        bandPaint.setColor(color1);
+        bandPaint.setColor(Color.parseColor("#90FFFFFF"));
 
         // The band height and text size scale with rowcols, so the caption keeps its proportion. A
         // 3x3 grid gives an 84 px band and 36 px text.
@@ -102,8 +101,7 @@ public class CollageTask extends AsyncTask<Void, Void, Bitmap> {
         canvas.drawRect(band, bandPaint);
 
         Paint textPaint = new Paint();
-        int color2 = Color.parseColor("#003e4b");
-        textPaint.setColor(color2);
+        textPaint.setColor(Color.parseColor("#003e4b"));
         textPaint.setTextSize(12 * rowcols);
         // The baseline sits 8*rowcols px above the bottom, inside the band.
         canvas.drawText(

@@ -39,9 +39,8 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel id that already exists does not change its importance, so a new
             // value here only reaches installs where the channel is new.
-            int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel;
-            notificationChannel = new NotificationChannel(channel, "Default channel", importance);
+            NotificationChannel notificationChannel = new NotificationChannel(channel, "Default channel",
+                    NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setShowBadge(true);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -100,7 +99,8 @@ public class NotificationHelper {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setColor(ContextCompat.getColor(context, android.R.color.white))
                 .setAutoCancel(true)
-                .setDefaults(7)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE
+                        | NotificationCompat.DEFAULT_LIGHTS)
                 .setStyle(image == null ? null : new NotificationCompat.BigPictureStyle().bigPicture(image))
                 .setContentIntent(intent);
     }

@@ -24,7 +24,7 @@ public class Utils {
         float screenDpi = resources.getDisplayMetrics().xdpi;
         // Uses xdpi, the physical horizontal density, rather than the density bucket. For example,
         // 48 dp at xdpi 320 gives 96 px.
-        return Math.round(dp * ((float) screenDpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (screenDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
