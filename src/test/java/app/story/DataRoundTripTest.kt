@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.peltedor.data.config.PeltedorConfig
 import app.story.data.ColorWrapper
-import app.story.data.ImageLayer2
+import app.story.data.PeltedorImageLayer
 import app.story.data.PeltedorButtonActionLayer
 import app.story.data.PeltedorEmojiLayer
 import app.story.data.PeltedorGroupItem
@@ -39,13 +39,13 @@ class DataRoundTripTest {
 
     @Test
     fun eachLayerTypeDecodesToItsClassWithItsFields() {
-        assertEquals(listOf(PeltedorTextLayer::class, ImageLayer2::class, PeltedorEmojiLayer::class), layers(11).map { it::class })
+        assertEquals(listOf(PeltedorTextLayer::class, PeltedorImageLayer::class, PeltedorEmojiLayer::class), layers(11).map { it::class })
         val text = layers(11)[0] as PeltedorTextLayer
         assertEquals(listOf(10f, 15f, "Welcome to the stories", "Poppins-Bold", -1, 0x80000000.toInt(), 4, 1, 2),
             listOf(text.x, text.height, text.text, text.fontName, text.textColor.color, text.backgroundColor.color, text.textSize, text.textAlignment, text.maxLines))
         val button = layers(12)[1] as PeltedorButtonActionLayer
         assertEquals(listOf("Read more", 2, 50f, 8f, 12), listOf(button.buttonText, button.borderWidth, button.width, button.height, button.cornerRadius))
-        assertEquals(1, (layers(12)[0] as ImageLayer2).imageSource)
+        assertEquals(1, (layers(12)[0] as PeltedorImageLayer).imageSource)
         assertEquals(listOf("1F60D", "1F525", "1F44F"), (layers(11)[2] as PeltedorEmojiLayer).emojiCodes)
         assertEquals("Swipe up", (layers(21)[0] as PeltedorSwipeActionLayer).buttonText)
         assertEquals(Replacement("{{question}}", "Tea or coffee?"), groups[2].stories[0].media.data[0])

@@ -1,7 +1,7 @@
 package app.story
 
 import android.content.Context
-import app.story.data.ImageLayer2
+import app.story.data.PeltedorImageLayer
 import app.story.data.PeltedorTextLayer
 import com.appsamurai.peltedor.PeltedorInit
 import com.telnelia.bestogram.Looping
@@ -50,7 +50,7 @@ class StoryRepositoryTest {
             val layers = story.media.layers.map { it.peltedorLayer }
             assertEquals(i, story.order)
             assertEquals("https://shop/${i + 1}", story.media.actionUrl)
-            assertEquals("https://img/${i + 1}.png", (layers[0] as ImageLayer2).imageUrl)
+            assertEquals("https://img/${i + 1}.png", (layers[0] as PeltedorImageLayer).imageUrl)
             assertEquals("Item ${i + 1}", (layers[1] as PeltedorTextLayer).text)
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.story.data.ColorWrapper;
-import app.story.data.ImageLayer2;
+import app.story.data.PeltedorImageLayer;
 import app.story.data.PeltedorGroupItem;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ import java.util.List;
 @SuppressLint({"ViewConstructor"})
 public final class StoryLayerImageView extends AppCompatImageView {
 
-    public ImageLayer2 peltedorLayer;
+    public PeltedorImageLayer peltedorLayer;
     // Order matters here. imageSource indexes sourceTypes and contentMode indexes scaleTypes. For
     // example, imageSource 1 means "image" and contentMode 2 means FIT_XY.
     public final List<String> sourceTypes = kotlin.collections.CollectionsKt.listOf(new String[]{"backgroundColor", "image", "thirdParty"});
@@ -37,7 +37,7 @@ public final class StoryLayerImageView extends AppCompatImageView {
 
     // A backgroundColor source only sets the color and stops. Other sources load only when both
     // imageUrl and groupItem are non-null.
-    private final void setImageFromSource(ImageLayer2 imageLayer) {
+    private final void setImageFromSource(PeltedorImageLayer imageLayer) {
         String str = this.sourceTypes.get(imageLayer.imageSource);
         if (Intrinsics.areEqual((Object) str, (Object) "backgroundColor")) {
             ColorWrapper colorWrapper = imageLayer.backgroundColor;
@@ -75,7 +75,7 @@ public final class StoryLayerImageView extends AppCompatImageView {
     // with width 50, height 25, positionX 10 and positionY 20 gives a 540×480 view at start margin
     // 108 and top margin 384.
     public final void updateLayoutParams(int i, int i2) {
-        ImageLayer2 layer = this.peltedorLayer;
+        PeltedorImageLayer layer = this.peltedorLayer;
         if (layer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("peltedorLayer");
         }
@@ -85,7 +85,7 @@ public final class StoryLayerImageView extends AppCompatImageView {
         setLayoutParams(layoutParams);
     }
 
-    public final void bindLayer(ImageLayer2 imageLayer) {
+    public final void bindLayer(PeltedorImageLayer imageLayer) {
         this.peltedorLayer = imageLayer;
         // Cleared so that the next measure pass lays out the new layer.
         this.layoutApplied = false;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import analytics.event.StoryEvent;
-import app.story.data.ImageLayer2;
+import app.story.data.PeltedorImageLayer;
 import app.story.data.Layer;
 import app.story.data.PeltedorButtonActionLayer;
 import app.story.data.PeltedorEmojiLayer;
@@ -133,9 +133,9 @@ public final class StoryViewContainer {
                 textView.layer = (PeltedorTextLayer) layer;
                 layers.add(textView);
                 frameLayout.addView(textView);
-            } else if (layer instanceof ImageLayer2) {
+            } else if (layer instanceof PeltedorImageLayer) {
                 StoryLayerImageView imageView = new StoryLayerImageView(context, group);
-                imageView.bindLayer((ImageLayer2) layer);
+                imageView.bindLayer((PeltedorImageLayer) layer);
                 layerViews.add(imageView);
                 frameLayout.addView(imageView);
             } else if (layer instanceof PeltedorSwipeActionLayer) {

@@ -156,8 +156,8 @@ public final class PeltedorLayerItem implements Parcelable {
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
             } else if (Intrinsics.areEqual((Object) type, (Object) LayerType.Image.value)) {
                 json = jsonDecoder.getJson();
-                ImageLayer2.Companion companion = ImageLayer2.Companion;
-                layerSerializer = ImageLayer2.ImageLayerSerializer.INSTANCE;
+                PeltedorImageLayer.Companion companion = PeltedorImageLayer.Companion;
+                layerSerializer = PeltedorImageLayer.PeltedorImageLayerSerializer.INSTANCE;
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
             } else {
                 // An unrecognised type is not an error; the item decodes to null.

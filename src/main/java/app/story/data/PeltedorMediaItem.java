@@ -155,8 +155,8 @@ public final class PeltedorMediaItem implements Parcelable {
                         copiedLayer = PeltedorTextLayer.copy$default((PeltedorTextLayer) layer, 0.0F, 0.0F, 0.0F, null, null, null, null, null, 0, 0, null, 0.0F, 4095);
                     } else if (layer instanceof PeltedorEmojiLayer) {
                         copiedLayer = PeltedorEmojiLayer.copy$default((PeltedorEmojiLayer) layer, null, null, 3);
-                    } else if (layer instanceof ImageLayer2) {
-                        copiedLayer = ImageLayer2.copy$default((ImageLayer2) layer, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, null, 0.0F, 255);
+                    } else if (layer instanceof PeltedorImageLayer) {
+                        copiedLayer = PeltedorImageLayer.copy$default((PeltedorImageLayer) layer, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, null, 0.0F, 255);
                     } else {
                         // A layer of any type not listed here gets no copy. Its slot becomes null,
                         // as does the slot of a null source entry, so list size and positions are

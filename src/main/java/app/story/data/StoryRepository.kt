@@ -219,7 +219,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
                                 // a missing or non-String value keeps it unchanged.
                                 config.text = actionData?.get(i)?.get(config.text) as? String ?: config.text
                             }
-                            is ImageLayer2 -> {
+                            is PeltedorImageLayer -> {
                                 // Only type 2 layers take a substituted image URL.
                                 if (config.imageSource == 2) {
                                     config.imageUrl = actionData?.get(i)?.get(config.imageUrl) as? String ?: config.imageUrl

@@ -25,9 +25,9 @@ import kotlinx.serialization.internal.StringSerializer;
  * rotation. The caller never passes imageSource. Each constructor derives it from backgroundColor
  * and imageUrl, unless the serial input carries it.
  */
-public final class ImageLayer2 extends Layer {
-    public static final ImageLayer2.Companion Companion = new ImageLayer2.Companion();
-    public static final Parcelable.Creator CREATOR = new ImageLayerCreator();
+public final class PeltedorImageLayer extends Layer {
+    public static final PeltedorImageLayer.Companion Companion = new PeltedorImageLayer.Companion();
+    public static final Parcelable.Creator CREATOR = new PeltedorImageLayerCreator();
     public final float positionX;
     public final float positionY;
     public final float width;
@@ -39,7 +39,7 @@ public final class ImageLayer2 extends Layer {
     /** 0 for a background color, 1 for an http(s) image URL, 2 otherwise. */
     public final int imageSource;
 
-    public ImageLayer2(float positionX, float positionY, float width, float height, int contentMode, String imageUrl,
+    public PeltedorImageLayer(float positionX, float positionY, float width, float height, int contentMode, String imageUrl,
             ColorWrapper backgroundColor, float rotation) {
         this.positionX = positionX;
         this.positionY = positionY;
@@ -61,7 +61,7 @@ public final class ImageLayer2 extends Layer {
     }
 
     /** Deserialization constructor; each bit of {@code seen} marks a field present in the input. */
-    public ImageLayer2(int seen, float positionX, float positionY, float width, float height, int contentMode,
+    public PeltedorImageLayer(int seen, float positionX, float positionY, float width, float height, int contentMode,
             String imageUrl, ColorWrapper backgroundColor, float rotation, int imageSource) {
         super(seen, null);
         // Bits follow the descriptor indices. The required fields are 0x1 x, 0x2 y, 0x4 w and 0x8
@@ -119,7 +119,7 @@ public final class ImageLayer2 extends Layer {
     }
 
     /** Copies {@code layer}; each bit set in {@code mask} keeps the original value of that field. */
-    public static ImageLayer2 copy$default(ImageLayer2 layer, float positionX, float positionY, float width, float height,
+    public static PeltedorImageLayer copy$default(PeltedorImageLayer layer, float positionX, float positionY, float width, float height,
             int contentMode, String imageUrl, ColorWrapper backgroundColor, float rotation, int mask) {
         // Example: mask 0x3 keeps the original x and y and takes every other argument. imageSource
         // is never copied. The 8-argument constructor derives it again from the resulting color
@@ -132,11 +132,11 @@ public final class ImageLayer2 extends Layer {
         String newImageUrl = (mask & 0x20) != 0 ? layer.imageUrl : imageUrl;
         ColorWrapper newBackgroundColor = (mask & 0x40) != 0 ? layer.backgroundColor : backgroundColor;
         float newRotation = (mask & 0x80) != 0 ? layer.rotation : rotation;
-        return new ImageLayer2(newX, newY, newWidth, newHeight, newContentMode, newImageUrl, newBackgroundColor,
+        return new PeltedorImageLayer(newX, newY, newWidth, newHeight, newContentMode, newImageUrl, newBackgroundColor,
                 newRotation);
     }
 
-    public static final void writeSelf(ImageLayer2 self, CompositeEncoder output, SerialDescriptor serialDesc) {
+    public static final void writeSelf(PeltedorImageLayer self, CompositeEncoder output, SerialDescriptor serialDesc) {
         output.encodeFloatElement(serialDesc, 0, self.positionX);
         output.encodeFloatElement(serialDesc, 1, self.positionY);
         output.encodeFloatElement(serialDesc, 2, self.width);
@@ -173,8 +173,8 @@ public final class ImageLayer2 extends Layer {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof ImageLayer2) {
-                ImageLayer2 layer = (ImageLayer2) other;
+            if (other instanceof PeltedorImageLayer) {
+                PeltedorImageLayer layer = (PeltedorImageLayer) other;
                 // Float.compare treats NaN as equal to itself and 0.0f as different from -0.0f,
                 // which matches floatToIntBits in hashCode. imageSource takes no part in equality
                 // or the hash.
@@ -211,7 +211,7 @@ public final class ImageLayer2 extends Layer {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // The read order in ImageLayerCreator must match this write order exactly. imageSource is
+        // The read order in PeltedorImageLayerCreator must match this write order exactly. imageSource is
         // not written; the creator rebuilds it through the 8-argument constructor.
         parcel.writeFloat(positionX);
         parcel.writeFloat(positionY);
@@ -233,10 +233,10 @@ public final class ImageLayer2 extends Layer {
         parcel.writeFloat(rotation);
     }
 
-    public static final class ImageLayerCreator implements Parcelable.Creator {
+    public static final class PeltedorImageLayerCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            return new ImageLayer2(
+            return new PeltedorImageLayer(
                     parcel.readFloat(),
                     parcel.readFloat(),
                     parcel.readFloat(),
@@ -249,14 +249,14 @@ public final class ImageLayer2 extends Layer {
 
         @Override
         public final Object[] newArray(int size) {
-            return new ImageLayer2[size];
+            return new PeltedorImageLayer[size];
         }
     }
 
     public static final class Companion {}
 
-    public static final class ImageLayerSerializer implements GeneratedSerializer {
-        public static final ImageLayerSerializer INSTANCE = new ImageLayerSerializer();
+    public static final class PeltedorImageLayerSerializer implements GeneratedSerializer {
+        public static final PeltedorImageLayerSerializer INSTANCE = new PeltedorImageLayerSerializer();
         public static final SerialDescriptor descriptor;
 
         static {
@@ -382,7 +382,7 @@ public final class ImageLayer2 extends Layer {
                 decodeElementIndex = Integer.MAX_VALUE;
             }
             input.endStructure(desc);
-            return new ImageLayer2(
+            return new PeltedorImageLayer(
                     decodeElementIndex,
                     x,
                     y,
@@ -397,15 +397,15 @@ public final class ImageLayer2 extends Layer {
 
         @Override
         public Object patch(Decoder decoder, Object old) {
-            return (ImageLayer2) GeneratedSerializer.DefaultImpls.patch(this, decoder, (ImageLayer2) old);
+            return (PeltedorImageLayer) GeneratedSerializer.DefaultImpls.patch(this, decoder, (PeltedorImageLayer) old);
         }
 
         @Override
         public void serialize(Encoder encoder, Object value) {
-            ImageLayer2 layer = (ImageLayer2) value;
+            PeltedorImageLayer layer = (PeltedorImageLayer) value;
             SerialDescriptor desc = descriptor;
             CompositeEncoder output = encoder.beginStructure(desc, new KSerializer[0]);
-            ImageLayer2.writeSelf(layer, output, desc);
+            PeltedorImageLayer.writeSelf(layer, output, desc);
             output.endStructure(desc);
         }
 
