@@ -156,13 +156,13 @@ public final class PeltedorEmojiLayer extends Layer {
             int seen;
             SerialDescriptor desc = descriptor;
             CompositeDecoder input = decoder.beginStructure(desc);
-            List list;
+            List emojiCodes;
             ColorWrapper backgroundColor = null;
             // When input.decodeSequentially() is true, elements are read in index order with no lookup. In that
             // case seen = MAX_VALUE sets every bit, so no required-field check fires.
             if (!input.decodeSequentially()) {
-                list = null;
-                int seen2 = 0;
+                emojiCodes = null;
+                int seenMask = 0;
                 while (true) {
                     int index = input.decodeElementIndex(desc);
                     // -1 marks the end of the elements; any index other than 0 or 1 throws UnknownFieldException.
@@ -171,24 +171,24 @@ public final class PeltedorEmojiLayer extends Layer {
                     } else if (index == 0) {
                         // If emoji_codes appears again, the earlier list is passed in so the
                         // decoder can merge into it.
-                        list = (List) ((seen2 & 1) != 0 ? input.updateSerializableElement(desc, 0, new ArrayListSerializer(StringSerializer.INSTANCE), list) : input.decodeSerializableElement(desc, 0, new ArrayListSerializer(StringSerializer.INSTANCE)));
-                        seen2 |= 1;
+                        emojiCodes = (List) ((seenMask & 1) != 0 ? input.updateSerializableElement(desc, 0, new ArrayListSerializer(StringSerializer.INSTANCE), emojiCodes) : input.decodeSerializableElement(desc, 0, new ArrayListSerializer(StringSerializer.INSTANCE)));
+                        seenMask |= 1;
                     } else if (index == 1) {
                         ColorWrapper.ColorWrapperSerializer colorSerializer = ColorWrapper.SERIALIZER;
-                        backgroundColor = (ColorWrapper) ((seen2 & 2) != 0 ? input.updateSerializableElement(desc, 1, colorSerializer, backgroundColor) : input.decodeSerializableElement(desc, 1, colorSerializer));
-                        seen2 |= 2;
+                        backgroundColor = (ColorWrapper) ((seenMask & 2) != 0 ? input.updateSerializableElement(desc, 1, colorSerializer, backgroundColor) : input.decodeSerializableElement(desc, 1, colorSerializer));
+                        seenMask |= 2;
                     } else {
                         throw new UnknownFieldException(index);
                     }
                 }
-                seen = seen2;
+                seen = seenMask;
             } else {
-                list = (List) input.decodeSerializableElement(desc, 0, new ArrayListSerializer(StringSerializer.INSTANCE));
+                emojiCodes = (List) input.decodeSerializableElement(desc, 0, new ArrayListSerializer(StringSerializer.INSTANCE));
                 backgroundColor = (ColorWrapper) input.decodeSerializableElement(desc, 1, ColorWrapper.SERIALIZER);
                 seen = Integer.MAX_VALUE;
             }
             input.endStructure(desc);
-            return new PeltedorEmojiLayer(seen, list, backgroundColor);
+            return new PeltedorEmojiLayer(seen, emojiCodes, backgroundColor);
         }
 
         @Override

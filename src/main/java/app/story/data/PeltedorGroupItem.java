@@ -202,14 +202,14 @@ public final class PeltedorGroupItem implements Parcelable {
      * segments, template and pinned are dropped.
      */
     public final StoryGroup toStoryGroup() {
-        int i = this.order;
-        String str = this.title;
-        List<StoryItem> list = this.stories;
-        ArrayList<Story> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
-        for (StoryItem storyItem : list) {
-            arrayList.add(storyItem.toStory());
+        int order = this.order;
+        String title = this.title;
+        List<StoryItem> stories = this.stories;
+        ArrayList<Story> converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stories, 10));
+        for (StoryItem storyItem : stories) {
+            converted.add(storyItem.toStory());
         }
-        return new StoryGroup(i, str, arrayList);
+        return new StoryGroup(order, title, converted);
     }
 
     @Override
@@ -219,8 +219,8 @@ public final class PeltedorGroupItem implements Parcelable {
 
     /* Selected story index if set, else the index of the first unseen story (0 when all are seen). */
     public final int unseenStoryCount() {
-        Integer num = this.selectedStoryIndex;
-        if (num == null) {
+        Integer selected = this.selectedStoryIndex;
+        if (selected == null) {
             Iterator<StoryItem> iterator = this.stories.iterator();
             int index = 0;
             while (true) {
@@ -240,7 +240,7 @@ public final class PeltedorGroupItem implements Parcelable {
             }
         }
         // A stored selection is returned as is and takes precedence over the seen flags.
-        return num;
+        return selected;
     }
 
     @Override
@@ -253,19 +253,19 @@ public final class PeltedorGroupItem implements Parcelable {
         parcel.writeString(this.mediaHost);
         parcel.writeString(this.iconImageUrl);
         parcel.writeInt(this.order);
-        List<StoryItem> list = this.stories;
+        List<StoryItem> stories = this.stories;
         // The count precedes the stories; the Creator uses it as its loop bound.
-        parcel.writeInt(list.size());
-        for (StoryItem storyItem : list) {
+        parcel.writeInt(stories.size());
+        for (StoryItem storyItem : stories) {
             storyItem.writeToParcel(parcel, 0);
         }
-        Set<String> set = this.segments;
+        Set<String> segments = this.segments;
         // A 1 or 0 presence flag precedes the set, so a null set survives the round trip as null.
-        if (set != null) {
+        if (segments != null) {
             parcel.writeInt(1);
-            parcel.writeInt(set.size());
-            for (String str : set) {
-                parcel.writeString(str);
+            parcel.writeInt(segments.size());
+            for (String segment : segments) {
+                parcel.writeString(segment);
             }
         } else {
             parcel.writeInt(0);
@@ -288,27 +288,27 @@ public final class PeltedorGroupItem implements Parcelable {
             String mediaHost = parcel.readString();
             String iconImageUrl = parcel.readString();
             int order = parcel.readInt();
-            int size = parcel.readInt();
-            ArrayList<StoryItem> arrayList = new ArrayList<>(size);
-            while (size != 0) {
-                arrayList.add((StoryItem) StoryItem.CREATOR.createFromParcel(parcel));
-                size--;
+            int storyCount = parcel.readInt();
+            ArrayList<StoryItem> stories = new ArrayList<>(storyCount);
+            while (storyCount != 0) {
+                stories.add((StoryItem) StoryItem.CREATOR.createFromParcel(parcel));
+                storyCount--;
             }
-            LinkedHashSet<String> linkedHashSet = null;
+            LinkedHashSet<String> segments = null;
             // A 0 flag yields null segments, not the SetsKt.emptySet() default used by the decoding
             // constructor.
             if (parcel.readInt() != 0) {
-                int size2 = parcel.readInt();
+                int segmentCount = parcel.readInt();
                 // LinkedHashSet keeps the order in which the strings were written.
-                linkedHashSet = new LinkedHashSet<>(size2);
-                while (size2 != 0) {
-                    linkedHashSet.add(parcel.readString());
-                    size2--;
+                segments = new LinkedHashSet<>(segmentCount);
+                while (segmentCount != 0) {
+                    segments.add(parcel.readString());
+                    segmentCount--;
                 }
             }
             // Arguments are evaluated left to right, so the template flag and template are read
             // before the pinned int, matching the write order.
-            return new PeltedorGroupItem(groupId, title, mediaHost, iconImageUrl, order, arrayList, linkedHashSet, parcel.readInt() != 0 ? (PeltedorTemplateItem) PeltedorTemplateItem.CREATOR.createFromParcel(parcel) : null, parcel.readInt() != 0);
+            return new PeltedorGroupItem(groupId, title, mediaHost, iconImageUrl, order, stories, segments, parcel.readInt() != 0 ? (PeltedorTemplateItem) PeltedorTemplateItem.CREATOR.createFromParcel(parcel) : null, parcel.readInt() != 0);
         }
 
         @Override

@@ -289,20 +289,20 @@ public final class PeltedorImageLayer extends Layer {
             float y;
             float rotation;
             ColorWrapper backgroundColor;
-            String imagePath;
+            String imageUrl;
             float h;
             int imageSource;
             int contentMode;
             float w;
-            int decodeElementIndex;
+            int seen;
             // When input.decodeSequentially() is true, every element is read once in index order and seen becomes
             // all ones.
             if (!input.decodeSequentially()) {
                 w = 0.0F;
                 backgroundColor = null;
-                imagePath = null;
+                imageUrl = null;
                 y = 0.0F;
-                decodeElementIndex = 0;
+                seen = 0;
                 h = 0.0F;
                 contentMode = 0;
                 rotation = 0.0F;
@@ -312,60 +312,60 @@ public final class PeltedorImageLayer extends Layer {
                     // -1 ends the loop, and any index outside 0 to 8 throws with that index. Each
                     // case sets the bit for its index so the constructor can tell an absent field
                     // from one holding its default.
-                    int decodeElementIndex2 = input.decodeElementIndex(desc);
-                    switch (decodeElementIndex2) {
+                    int index = input.decodeElementIndex(desc);
+                    switch (index) {
                         case -1:
                             break;
                         case 0:
                             x = input.decodeFloatElement(desc, 0);
-                            decodeElementIndex |= 0x1;
+                            seen |= 0x1;
                             continue;
                         case 1:
                             y = input.decodeFloatElement(desc, 1);
-                            decodeElementIndex |= 0x2;
+                            seen |= 0x2;
                             continue;
                         case 2:
                             w = input.decodeFloatElement(desc, 2);
-                            decodeElementIndex |= 0x4;
+                            seen |= 0x4;
                             continue;
                         case 3:
                             h = input.decodeFloatElement(desc, 3);
-                            decodeElementIndex |= 0x8;
+                            seen |= 0x8;
                             continue;
                         case 4:
                             contentMode = input.decodeIntElement(desc, 4);
-                            decodeElementIndex |= 0x10;
+                            seen |= 0x10;
                             continue;
                         case 5:
                             {
                                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
                                 // If image_url appears twice, the earlier value is passed to the
                                 // call along with the serializer.
-                                imagePath = (String) ((decodeElementIndex & 0x20) != 0
-                                        ? input.updateNullableSerializableElement(desc, 5, stringSerializer, imagePath)
+                                imageUrl = (String) ((seen & 0x20) != 0
+                                        ? input.updateNullableSerializableElement(desc, 5, stringSerializer, imageUrl)
                                         : input.decodeNullableSerializableElement(desc, 5, stringSerializer));
-                                decodeElementIndex |= 0x20;
+                                seen |= 0x20;
                                 continue;
                             }
                         case 6:
                             {
                                 ColorWrapper.ColorWrapperSerializer colorSerializer = ColorWrapper.SERIALIZER;
-                                backgroundColor = (ColorWrapper) ((decodeElementIndex & 0x40) != 0
+                                backgroundColor = (ColorWrapper) ((seen & 0x40) != 0
                                         ? input.updateNullableSerializableElement(desc, 6, colorSerializer, backgroundColor)
                                         : input.decodeNullableSerializableElement(desc, 6, colorSerializer));
-                                decodeElementIndex |= 0x40;
+                                seen |= 0x40;
                                 continue;
                             }
                         case 7:
                             rotation = input.decodeFloatElement(desc, 7);
-                            decodeElementIndex |= 0x80;
+                            seen |= 0x80;
                             continue;
                         case 8:
                             imageSource = input.decodeIntElement(desc, 8);
-                            decodeElementIndex |= 0x100;
+                            seen |= 0x100;
                             continue;
                         default:
-                            throw new UnknownFieldException(decodeElementIndex2);
+                            throw new UnknownFieldException(index);
                     }
                     break;
                 }
@@ -375,21 +375,21 @@ public final class PeltedorImageLayer extends Layer {
                 w = input.decodeFloatElement(desc, 2);
                 h = input.decodeFloatElement(desc, 3);
                 contentMode = input.decodeIntElement(desc, 4);
-                imagePath = input.decodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE);
+                imageUrl = input.decodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE);
                 backgroundColor = (ColorWrapper) input.decodeNullableSerializableElement(desc, 6, ColorWrapper.SERIALIZER);
                 rotation = input.decodeFloatElement(desc, 7);
                 imageSource = input.decodeIntElement(desc, 8);
-                decodeElementIndex = Integer.MAX_VALUE;
+                seen = Integer.MAX_VALUE;
             }
             input.endStructure(desc);
             return new PeltedorImageLayer(
-                    decodeElementIndex,
+                    seen,
                     x,
                     y,
                     w,
                     h,
                     contentMode,
-                    imagePath,
+                    imageUrl,
                     backgroundColor,
                     rotation,
                     imageSource);

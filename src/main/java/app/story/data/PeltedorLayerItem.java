@@ -28,8 +28,8 @@ public final class PeltedorLayerItem implements Parcelable {
     public final String type;
     public final Layer peltedorLayer;
 
-    public PeltedorLayerItem(String str, Layer peltedorLayer) {
-        this.type = str;
+    public PeltedorLayerItem(String type, Layer peltedorLayer) {
+        this.type = type;
         this.peltedorLayer = peltedorLayer;
     }
 
@@ -42,8 +42,8 @@ public final class PeltedorLayerItem implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int i) {
-            return new PeltedorLayerItem[i];
+        public final Object[] newArray(int size) {
+            return new PeltedorLayerItem[size];
         }
     }
 
@@ -53,11 +53,11 @@ public final class PeltedorLayerItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order must stay in step with createFromParcel; swapping these lines misreads every
         // parcelled item.
         parcel.writeString(this.type);
-        parcel.writeParcelable(this.peltedorLayer, i);
+        parcel.writeParcelable(this.peltedorLayer, flags);
     }
 
     @Override

@@ -204,7 +204,7 @@ public final class StoryItem implements Parcelable {
         @Override
         public Object deserialize(Decoder decoder) {
             SerialDescriptor desc = descriptor;
-            int decodeElementIndex = 0;
+            int seen = 0;
             CompositeDecoder input = decoder.beginStructure(desc);
             int storyId;
             PeltedorMediaItem media;
@@ -224,13 +224,13 @@ public final class StoryItem implements Parcelable {
                 type = 0;
                 hasSeen = false;
                 while (true) {
-                    int decodeElementIndex2 = input.decodeElementIndex(desc);
-                    switch (decodeElementIndex2) {
+                    int index = input.decodeElementIndex(desc);
+                    switch (index) {
                         case -1:
                             break;
                         case 0:
                             storyId = input.decodeIntElement(desc, 0);
-                            decodeElementIndex |= 0x1;
+                            seen |= 0x1;
                             continue;
                         case 1:
                             {
@@ -238,38 +238,38 @@ public final class StoryItem implements Parcelable {
                                         PeltedorMediaItem.PeltedorMediaItemSerializer.INSTANCE;
                                 // A repeated media element passes the earlier value to the call
                                 // along with the serializer.
-                                media = (PeltedorMediaItem) ((decodeElementIndex & 0x2) != 0
+                                media = (PeltedorMediaItem) ((seen & 0x2) != 0
                                         ? input.updateSerializableElement(desc, 1, mediaSerializer, media)
                                         : input.decodeSerializableElement(desc, 1, mediaSerializer));
-                                decodeElementIndex |= 0x2;
+                                seen |= 0x2;
                                 continue;
                             }
                         case 2:
                             duration = input.decodeLongElement(desc, 2);
-                            decodeElementIndex |= 0x4;
+                            seen |= 0x4;
                             continue;
                         case 3:
                             title = input.decodeStringElement(desc, 3);
-                            decodeElementIndex |= 0x8;
+                            seen |= 0x8;
                             continue;
                         case 4:
                             order = input.decodeIntElement(desc, 4);
-                            decodeElementIndex |= 0x10;
+                            seen |= 0x10;
                             continue;
                         case 5:
                             type = input.decodeIntElement(desc, 5);
-                            decodeElementIndex |= 0x20;
+                            seen |= 0x20;
                             continue;
                         case 6:
                             currentTime = input.decodeLongElement(desc, 6);
-                            decodeElementIndex |= 0x40;
+                            seen |= 0x40;
                             continue;
                         case 7:
                             hasSeen = input.decodeBooleanElement(desc, 7);
-                            decodeElementIndex |= 0x80;
+                            seen |= 0x80;
                             continue;
                         default:
-                            throw new UnknownFieldException(decodeElementIndex2);
+                            throw new UnknownFieldException(index);
                     }
                     break;
                 }
@@ -284,11 +284,11 @@ public final class StoryItem implements Parcelable {
                 type = input.decodeIntElement(desc, 5);
                 currentTime = input.decodeLongElement(desc, 6);
                 hasSeen = input.decodeBooleanElement(desc, 7);
-                decodeElementIndex = Integer.MAX_VALUE;
+                seen = Integer.MAX_VALUE;
             }
             input.endStructure(desc);
             return new StoryItem(
-                    decodeElementIndex,
+                    seen,
                     storyId,
                     media,
                     duration,
