@@ -20,10 +20,10 @@ public final class GroupClickListener implements View.OnClickListener {
         // Clicks before an item is bound do nothing.
         PeltedorGroupItem peltedorGroupItem = this.view.getPeltedorGroupItem();
         if (peltedorGroupItem != null) {
-            // Logs the story at index unseenStoryCount() as the selected one. The group is then
+            // Logs the story at index startStoryIndex() as the selected one. The group is then
             // reported with its position from indexOf in the adapter's list.
             this.holder.adapter.getPeltedorTracker$peltedor_release().sendEvent$peltedor_release( StoryEvent.Selected, peltedorGroupItem,
-                    peltedorGroupItem.stories.get(peltedorGroupItem.unseenStoryCount()), null);
+                    peltedorGroupItem.stories.get(peltedorGroupItem.startStoryIndex()), null);
             this.holder.adapter.getOnPeltedorGroupSelected().invoke(peltedorGroupItem, this.holder.adapter.getPeltedorGroupItems().indexOf(peltedorGroupItem));
         }
     }

@@ -218,7 +218,7 @@ public final class PeltedorGroupItem implements Parcelable {
     }
 
     /* Selected story index if set, else the index of the first unseen story (0 when all are seen). */
-    public final int unseenStoryCount() {
+    public final int startStoryIndex() {
         Integer selected = this.selectedStoryIndex;
         if (selected == null) {
             Iterator<StoryItem> iterator = this.stories.iterator();

@@ -47,7 +47,7 @@ public final class AssetFetcher {
         @Override
         protected void afterChange(KProperty<?> property, List<PeltedorGroupItem> oldValue, List<PeltedorGroupItem> newValue) {
             for (PeltedorGroupItem group : newValue) {
-                warm(group, group.unseenStoryCount());
+                warm(group, group.startStoryIndex());
             }
         }
     };
