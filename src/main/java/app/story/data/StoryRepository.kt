@@ -60,7 +60,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
             // Requests run one at a time, each started from the previous one's callback.
             queue.dequeue()
             processQueueItem(queue.peek())
-        }, SegmentSelectAction(this, item))
+        }, QueueItemFailedCallback(this, item))
     }
 
     /** Queues the fetch; fetches run one at a time, in the order they are asked for. */
