@@ -120,7 +120,7 @@ public final class PeltedorButtonActionLayer extends Layer {
             if (other instanceof PeltedorButtonActionLayer) {
                 PeltedorButtonActionLayer layer = (PeltedorButtonActionLayer) other;
                 return Float.compare(x, layer.x) == 0 && Float.compare(y, layer.y) == 0
-                        && Intrinsics.areEqual((Object) buttonText, (Object) layer.buttonText) && Intrinsics.areEqual((Object) textFont, (Object) layer.textFont)
+                        && Intrinsics.areEqual(buttonText, layer.buttonText) && Intrinsics.areEqual(textFont, layer.textFont)
                         && Intrinsics.areEqual(textColor, layer.textColor) && textSize == layer.textSize
                         && Intrinsics.areEqual(backgroundColor, layer.backgroundColor) && Intrinsics.areEqual(borderColor, layer.borderColor)
                         && borderWidth == layer.borderWidth && Intrinsics.areEqual(width, layer.width) && Intrinsics.areEqual(height, layer.height)
@@ -201,8 +201,8 @@ public final class PeltedorButtonActionLayer extends Layer {
                     case 6: backgroundColor = (ColorWrapper) input.decodeSerializableElement(desc, 6, ColorWrapper.SERIALIZER); break;
                     case 7: borderColor = (ColorWrapper) input.decodeSerializableElement(desc, 7, ColorWrapper.SERIALIZER); break;
                     case 8: borderWidth = input.decodeIntElement(desc, 8); break;
-                    case 9: width = (Float) input.decodeNullableSerializableElement(desc, 9, FloatSerializer.INSTANCE); break;
-                    case 10: height = (Float) input.decodeNullableSerializableElement(desc, 10, FloatSerializer.INSTANCE); break;
+                    case 9: width = input.decodeNullableSerializableElement(desc, 9, FloatSerializer.INSTANCE); break;
+                    case 10: height = input.decodeNullableSerializableElement(desc, 10, FloatSerializer.INSTANCE); break;
                     case 11: cornerRadius = input.decodeIntElement(desc, 11); break;
                     case 12: textAlignment = input.decodeIntElement(desc, 12); break;
                     case 13: rotation = input.decodeFloatElement(desc, 13); break;

@@ -142,7 +142,7 @@ public final class PeltedorGroupItem implements Parcelable {
         if (!Intrinsics.areEqual(self.segments, SetsKt.emptySet()) || output.shouldEncodeElementDefault(serialDesc, 6)) {
             output.encodeNullableSerializableElement(serialDesc, 6, new LinkedHashSetSerializer<>(StringSerializer.INSTANCE), self.segments);
         }
-        if (!Intrinsics.areEqual((Object) self.template, (Object) null) || output.shouldEncodeElementDefault(serialDesc, 7)) {
+        if (!Intrinsics.areEqual(self.template, null) || output.shouldEncodeElementDefault(serialDesc, 7)) {
             output.encodeNullableSerializableElement(serialDesc, 7, PeltedorTemplateItem.PeltedorTemplateItemSerializer.INSTANCE, self.template);
         }
         if (self.pinned || output.shouldEncodeElementDefault(serialDesc, 8)) {
@@ -151,7 +151,7 @@ public final class PeltedorGroupItem implements Parcelable {
         if (self.hasSeen || output.shouldEncodeElementDefault(serialDesc, 9)) {
             output.encodeBooleanElement(serialDesc, 9, self.hasSeen);
         }
-        if (!Intrinsics.areEqual((Object) self.selectedStoryIndex, (Object) null) || output.shouldEncodeElementDefault(serialDesc, 10)) {
+        if (!Intrinsics.areEqual(self.selectedStoryIndex, null) || output.shouldEncodeElementDefault(serialDesc, 10)) {
             output.encodeNullableSerializableElement(serialDesc, 10, IntSerializer.INSTANCE, self.selectedStoryIndex);
         }
     }
@@ -168,7 +168,7 @@ public final class PeltedorGroupItem implements Parcelable {
                 PeltedorGroupItem other = (PeltedorGroupItem) o1;
                 // hasSeen and selectedStoryIndex are not compared, so items differing only in
                 // viewing state are equal; hashCode leaves out the same two fields.
-                if (this.groupId == other.groupId && Intrinsics.areEqual((Object) this.title, (Object) other.title) && Intrinsics.areEqual((Object) this.mediaHost, (Object) other.mediaHost) && Intrinsics.areEqual((Object) this.iconImageUrl, (Object) other.iconImageUrl) && this.order == other.order && Intrinsics.areEqual(this.stories, other.stories) && Intrinsics.areEqual(this.segments, other.segments) && Intrinsics.areEqual(this.template, other.template) && this.pinned == other.pinned) {
+                if (this.groupId == other.groupId && Intrinsics.areEqual(this.title, other.title) && Intrinsics.areEqual(this.mediaHost, other.mediaHost) && Intrinsics.areEqual(this.iconImageUrl, other.iconImageUrl) && this.order == other.order && Intrinsics.areEqual(this.stories, other.stories) && Intrinsics.areEqual(this.segments, other.segments) && Intrinsics.areEqual(this.template, other.template) && this.pinned == other.pinned) {
                     return true;
                 }
             }
@@ -444,7 +444,7 @@ public final class PeltedorGroupItem implements Parcelable {
                             continue;
                         case 10: {
                             IntSerializer intSerializer = IntSerializer.INSTANCE;
-                            selectedStoryIndex = (Integer) ((seen & 1024) != 0 ? input.updateNullableSerializableElement(desc, 10, intSerializer, selectedStoryIndex) : input.decodeNullableSerializableElement(desc, 10, intSerializer));
+                            selectedStoryIndex = ((seen & 1024) != 0 ? input.updateNullableSerializableElement(desc, 10, intSerializer, selectedStoryIndex) : input.decodeNullableSerializableElement(desc, 10, intSerializer));
                             seen |= 1024;
                             continue;
                         }
@@ -466,7 +466,7 @@ public final class PeltedorGroupItem implements Parcelable {
                 template = (PeltedorTemplateItem) input.decodeNullableSerializableElement(desc, 7, PeltedorTemplateItem.PeltedorTemplateItemSerializer.INSTANCE);
                 pinned = input.decodeBooleanElement(desc, 8);
                 hasSeen = input.decodeBooleanElement(desc, 9);
-                selectedStoryIndex = (Integer) input.decodeNullableSerializableElement(desc, 10, IntSerializer.INSTANCE);
+                selectedStoryIndex = input.decodeNullableSerializableElement(desc, 10, IntSerializer.INSTANCE);
                 seen = Integer.MAX_VALUE;
             }
             input.endStructure(desc);

@@ -180,7 +180,7 @@ public final class PeltedorImageLayer extends Layer {
                 // or the hash.
                 if (Float.compare(positionX, layer.positionX) == 0 && Float.compare(positionY, layer.positionY) == 0
                         && Float.compare(width, layer.width) == 0 && Float.compare(height, layer.height) == 0
-                        && contentMode == layer.contentMode && Intrinsics.areEqual((Object) imageUrl, (Object) layer.imageUrl)
+                        && contentMode == layer.contentMode && Intrinsics.areEqual(imageUrl, layer.imageUrl)
                         && Intrinsics.areEqual(backgroundColor, layer.backgroundColor)
                         && Float.compare(rotation, layer.rotation) == 0) {
                     return true;
@@ -341,7 +341,7 @@ public final class PeltedorImageLayer extends Layer {
                                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
                                 // If image_url appears twice, the earlier value is passed to the
                                 // call along with the serializer.
-                                imageUrl = (String) ((seen & 0x20) != 0
+                                imageUrl = ((seen & 0x20) != 0
                                         ? input.updateNullableSerializableElement(desc, 5, stringSerializer, imageUrl)
                                         : input.decodeNullableSerializableElement(desc, 5, stringSerializer));
                                 seen |= 0x20;

@@ -63,7 +63,7 @@ public final class PeltedorLayerItem implements Parcelable {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof PeltedorLayerItem) && Intrinsics.areEqual((Object) this.type, (Object) ((PeltedorLayerItem) other).type) && Intrinsics.areEqual(this.peltedorLayer, ((PeltedorLayerItem) other).peltedorLayer);
+            return (other instanceof PeltedorLayerItem) && Intrinsics.areEqual(this.type, ((PeltedorLayerItem) other).type) && Intrinsics.areEqual(this.peltedorLayer, ((PeltedorLayerItem) other).peltedorLayer);
         }
         return true;
     }
@@ -120,7 +120,7 @@ public final class PeltedorLayerItem implements Parcelable {
             }
             // An object without a "type" field, or whose type yields no string, is dropped as
             // null.
-            JsonElement typeElement = (JsonElement) jsonObject.get("type");
+            JsonElement typeElement = jsonObject.get("type");
             if (typeElement == null) {
                 return null;
             }
@@ -134,27 +134,27 @@ public final class PeltedorLayerItem implements Parcelable {
             // Each branch re-parses the whole object from its string form, so the chosen layer
             // serializer also sees the "type" field. Adding a layer kind needs a branch here as
             // well as a LayerType constant.
-            if (Intrinsics.areEqual((Object) type, (Object) LayerType.SwipeAction.value)) {
+            if (Intrinsics.areEqual(type, LayerType.SwipeAction.value)) {
                 json = jsonDecoder.getJson();
                 PeltedorSwipeActionLayer.PeltedorSwipeActionLayerCompanion companion = PeltedorSwipeActionLayer.Companion;
                 layerSerializer = PeltedorSwipeActionLayer.PeltedorSwipeActionLayerSerializer.INSTANCE;
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
-            } else if (Intrinsics.areEqual((Object) type, (Object) LayerType.ButtonAction.value)) {
+            } else if (Intrinsics.areEqual(type, LayerType.ButtonAction.value)) {
                 json = jsonDecoder.getJson();
                 PeltedorButtonActionLayer.PeltedorButtonActionLayerCompanion companion = PeltedorButtonActionLayer.Companion;
                 layerSerializer = PeltedorButtonActionLayer.PeltedorButtonActionLayerSerializer.INSTANCE;
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
-            } else if (Intrinsics.areEqual((Object) type, (Object) LayerType.Text.value)) {
+            } else if (Intrinsics.areEqual(type, LayerType.Text.value)) {
                 json = jsonDecoder.getJson();
                 PeltedorTextLayer.PeltedorTextLayerCompanion companion = PeltedorTextLayer.Companion;
                 layerSerializer = PeltedorTextLayer.PeltedorTextLayerSerializer.INSTANCE;
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
-            } else if (Intrinsics.areEqual((Object) type, (Object) LayerType.Emoji.value)) {
+            } else if (Intrinsics.areEqual(type, LayerType.Emoji.value)) {
                 json = jsonDecoder.getJson();
                 PeltedorEmojiLayer.Companion companion = PeltedorEmojiLayer.companion;
                 layerSerializer = PeltedorEmojiLayer.EmojiLayerSerializer.serializer;
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
-            } else if (Intrinsics.areEqual((Object) type, (Object) LayerType.Image.value)) {
+            } else if (Intrinsics.areEqual(type, LayerType.Image.value)) {
                 json = jsonDecoder.getJson();
                 PeltedorImageLayer.Companion companion = PeltedorImageLayer.Companion;
                 layerSerializer = PeltedorImageLayer.PeltedorImageLayerSerializer.INSTANCE;

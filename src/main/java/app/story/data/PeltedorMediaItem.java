@@ -224,8 +224,8 @@ public final class PeltedorMediaItem implements Parcelable {
         if (this != other) {
             if (other instanceof PeltedorMediaItem) {
                 PeltedorMediaItem otherItem = (PeltedorMediaItem) other;
-                if (Intrinsics.areEqual((Object) this.url, (Object) otherItem.url) && Intrinsics.areEqual((Object) this.actionUrl, (Object) otherItem.actionUrl)
-                        && Intrinsics.areEqual(this.layers, otherItem.layers) && Intrinsics.areEqual((Object) this.html, (Object) otherItem.html)
+                if (Intrinsics.areEqual(this.url, otherItem.url) && Intrinsics.areEqual(this.actionUrl, otherItem.actionUrl)
+                        && Intrinsics.areEqual(this.layers, otherItem.layers) && Intrinsics.areEqual(this.html, otherItem.html)
                         && Intrinsics.areEqual(this.data, otherItem.data)) {
                     return true;
                 }
@@ -292,7 +292,7 @@ public final class PeltedorMediaItem implements Parcelable {
                                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
                                 // When a key repeats, the value already read is passed into the
                                 // call as well.
-                                actionUrl = (String) ((seenMask & 2) != 0 ? input.updateNullableSerializableElement(desc, 1, stringSerializer, actionUrl) : input.decodeNullableSerializableElement(desc, 1, stringSerializer));
+                                actionUrl = ((seenMask & 2) != 0 ? input.updateNullableSerializableElement(desc, 1, stringSerializer, actionUrl) : input.decodeNullableSerializableElement(desc, 1, stringSerializer));
                                 seenMask |= 2;
                                 continue;
                             }
@@ -306,7 +306,7 @@ public final class PeltedorMediaItem implements Parcelable {
                         case 3:
                             {
                                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                                html = (String) ((seenMask & 8) != 0 ? input.updateNullableSerializableElement(desc, 3, stringSerializer, html) : input.decodeNullableSerializableElement(desc, 3, stringSerializer));
+                                html = ((seenMask & 8) != 0 ? input.updateNullableSerializableElement(desc, 3, stringSerializer, html) : input.decodeNullableSerializableElement(desc, 3, stringSerializer));
                                 seenMask |= 8;
                                 continue;
                             }
@@ -352,16 +352,16 @@ public final class PeltedorMediaItem implements Parcelable {
             output.encodeStringElement(desc, 0, item.url);
             // A null optional field is written only when output.shouldEncodeElementDefault(desc, 1) returns true. When it
             // is left out, the decoding constructor sets it back to null.
-            if (!Intrinsics.areEqual((Object) item.actionUrl, (Object) null) || output.shouldEncodeElementDefault(desc, 1)) {
+            if (!Intrinsics.areEqual(item.actionUrl, null) || output.shouldEncodeElementDefault(desc, 1)) {
                 output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, item.actionUrl);
             }
-            if (!Intrinsics.areEqual((Object) item.layers, (Object) null) || output.shouldEncodeElementDefault(desc, 2)) {
+            if (!Intrinsics.areEqual(item.layers, null) || output.shouldEncodeElementDefault(desc, 2)) {
                 output.encodeNullableSerializableElement(desc, 2, new ArrayListSerializer<>(NullableSerializerKt.makeNullable(PeltedorLayerItem.Companion)), item.layers);
             }
-            if (!Intrinsics.areEqual((Object) item.html, (Object) null) || output.shouldEncodeElementDefault(desc, 3)) {
+            if (!Intrinsics.areEqual(item.html, null) || output.shouldEncodeElementDefault(desc, 3)) {
                 output.encodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, item.html);
             }
-            if (!Intrinsics.areEqual((Object) item.data, (Object) null) || output.shouldEncodeElementDefault(desc, 4)) {
+            if (!Intrinsics.areEqual(item.data, null) || output.shouldEncodeElementDefault(desc, 4)) {
                 output.encodeNullableSerializableElement(desc, 4, new ArrayListSerializer<>(Replacement.ReplacementSerializer.INSTANCE), item.data);
             }
             output.endStructure(desc);
@@ -405,7 +405,7 @@ public final class PeltedorMediaItem implements Parcelable {
                     data.add((Replacement) Replacement.CREATOR.createFromParcel(parcel));
                 }
             }
-            return new PeltedorMediaItem(url, actionUrl, (List) layers, html, (List) data);
+            return new PeltedorMediaItem(url, actionUrl, layers, html, data);
         }
 
         @Override

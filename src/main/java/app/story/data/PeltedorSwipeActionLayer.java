@@ -92,7 +92,7 @@ public final class PeltedorSwipeActionLayer extends Layer {
         if (this != other) {
             if (other instanceof PeltedorSwipeActionLayer) {
                 PeltedorSwipeActionLayer otherLayer = (PeltedorSwipeActionLayer) other;
-                if (Intrinsics.areEqual((Object) this.buttonText, (Object) otherLayer.buttonText) && Intrinsics.areEqual((Object) this.textFont, (Object) otherLayer.textFont)
+                if (Intrinsics.areEqual(this.buttonText, otherLayer.buttonText) && Intrinsics.areEqual(this.textFont, otherLayer.textFont)
                         && Intrinsics.areEqual(this.textColor, otherLayer.textColor)) {
                     return true;
                 }
@@ -205,7 +205,7 @@ public final class PeltedorSwipeActionLayer extends Layer {
             output.encodeStringElement(desc, 0, layer.buttonText);
             // A value equal to the default is left out unless output.shouldEncodeElementDefault(desc, 1) returns true.
             // Decoding restores that same default, so the round trip keeps the value.
-            if (!Intrinsics.areEqual((Object) layer.textFont, (Object) "Poppins-Regular") || output.shouldEncodeElementDefault(desc, 1)) {
+            if (!Intrinsics.areEqual(layer.textFont, "Poppins-Regular") || output.shouldEncodeElementDefault(desc, 1)) {
                 output.encodeStringElement(desc, 1, layer.textFont);
             }
             // The comparison builds a fresh ColorWrapper(-1). Since equality is by color alone,

@@ -78,7 +78,7 @@ public final class PeltedorTemplateItem implements Parcelable {
         if (this != other) {
             if (other instanceof PeltedorTemplateItem) {
                 PeltedorTemplateItem otherItem = (PeltedorTemplateItem) other;
-                if (Intrinsics.areEqual((Object) this.source, (Object) otherItem.source) && this.maxStoryCount == otherItem.maxStoryCount) {
+                if (Intrinsics.areEqual(this.source, otherItem.source) && this.maxStoryCount == otherItem.maxStoryCount) {
                     return true;
                 }
             }

@@ -111,8 +111,8 @@ public final class PeltedorTextLayer extends Layer {
             if (other instanceof PeltedorTextLayer) {
                 PeltedorTextLayer layer = (PeltedorTextLayer) other;
                 return Float.compare(x, layer.x) == 0 && Float.compare(y, layer.y) == 0 && Float.compare(width, layer.width) == 0
-                        && Intrinsics.areEqual(height, layer.height) && Intrinsics.areEqual((Object) text, (Object) layer.text)
-                        && Intrinsics.areEqual((Object) fontName, (Object) layer.fontName) && Intrinsics.areEqual(textColor, layer.textColor)
+                        && Intrinsics.areEqual(height, layer.height) && Intrinsics.areEqual(text, layer.text)
+                        && Intrinsics.areEqual(fontName, layer.fontName) && Intrinsics.areEqual(textColor, layer.textColor)
                         && Intrinsics.areEqual(backgroundColor, layer.backgroundColor) && textSize == layer.textSize
                         && textAlignment == layer.textAlignment && Intrinsics.areEqual(maxLines, layer.maxLines)
                         && Float.compare(rotation, layer.rotation) == 0;
@@ -183,14 +183,14 @@ public final class PeltedorTextLayer extends Layer {
                     case 0: x = input.decodeFloatElement(desc, 0); break;
                     case 1: y = input.decodeFloatElement(desc, 1); break;
                     case 2: width = input.decodeFloatElement(desc, 2); break;
-                    case 3: height = (Float) input.decodeNullableSerializableElement(desc, 3, FloatSerializer.INSTANCE); break;
+                    case 3: height = input.decodeNullableSerializableElement(desc, 3, FloatSerializer.INSTANCE); break;
                     case 4: text = input.decodeStringElement(desc, 4); break;
                     case 5: fontName = input.decodeStringElement(desc, 5); break;
                     case 6: textColor = (ColorWrapper) input.decodeSerializableElement(desc, 6, ColorWrapper.SERIALIZER); break;
                     case 7: backgroundColor = (ColorWrapper) input.decodeSerializableElement(desc, 7, ColorWrapper.SERIALIZER); break;
                     case 8: textSize = input.decodeIntElement(desc, 8); break;
                     case 9: textAlignment = input.decodeIntElement(desc, 9); break;
-                    case 10: maxLines = (Integer) input.decodeNullableSerializableElement(desc, 10, IntSerializer.INSTANCE); break;
+                    case 10: maxLines = input.decodeNullableSerializableElement(desc, 10, IntSerializer.INSTANCE); break;
                     case 11: rotation = input.decodeFloatElement(desc, 11); break;
                     default: throw new UnknownFieldException(index);
                 }

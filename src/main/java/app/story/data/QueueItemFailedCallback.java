@@ -16,8 +16,7 @@ public final class QueueItemFailedCallback extends Lambda<Unit> implements Funct
     }
 
     @Override
-    public Unit invoke(String p1) {
-        String message = (String) p1;
+    public Unit invoke(String message) {
         // The failure is reported before the item is dropped, as on success, so an item queued from
         // the callback waits behind it and is not started twice.
         this.item.getOnDataLoadFailed().invoke(message);

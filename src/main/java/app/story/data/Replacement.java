@@ -44,8 +44,8 @@ public final class Replacement implements Parcelable {
 
     @Override
     public boolean equals(Object other) {
-        return this == other || other instanceof Replacement && Intrinsics.areEqual((Object) from, (Object) ((Replacement) other).from)
-                && Intrinsics.areEqual((Object) to, (Object) ((Replacement) other).to);
+        return this == other || other instanceof Replacement && Intrinsics.areEqual(from, ((Replacement) other).from)
+                && Intrinsics.areEqual(to, ((Replacement) other).to);
     }
 
     @Override

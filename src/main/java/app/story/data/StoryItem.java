@@ -117,7 +117,7 @@ public final class StoryItem implements Parcelable {
             if (other instanceof StoryItem) {
                 StoryItem item = (StoryItem) other;
                 if (storyId == item.storyId && Intrinsics.areEqual(media, item.media) && duration == item.duration
-                        && Intrinsics.areEqual((Object) title, (Object) item.title) && order == item.order
+                        && Intrinsics.areEqual(title, item.title) && order == item.order
                         && type == item.type) {
                     return true;
                 }
