@@ -70,9 +70,9 @@ public class Layer implements Parcelable {
             if (input.decodeSequentially()) {
                 seen = Integer.MAX_VALUE;
             } else {
-                // The descriptor has no elements, so any index other than -1 throws.
+                // The descriptor has no elements, so any index other than READ_DONE throws.
                 int index = input.decodeElementIndex(desc);
-                if (index != -1) {
+                if (index != CompositeDecoder.READ_DONE) {
                     throw new UnknownFieldException(index);
                 }
             }

@@ -188,9 +188,9 @@ public final class PeltedorButtonActionLayer extends Layer {
             String buttonText = null, textFont = null;
             ColorWrapper textColor = null, backgroundColor = null, borderColor = null;
             int textSize = 0, borderWidth = 0, cornerRadius = 0, textAlignment = 0, seenMask = 0;
-            // Fields may arrive in any order. Index -1 ends the loop, and an index outside 0 to 13
+            // Fields may arrive in any order. READ_DONE ends the loop, and an index outside 0 to 13
             // throws.
-            for (int index = input.decodeElementIndex(desc); index != -1; index = input.decodeElementIndex(desc)) {
+            for (int index = input.decodeElementIndex(desc); index != CompositeDecoder.READ_DONE; index = input.decodeElementIndex(desc)) {
                 switch (index) {
                     case 0: x = input.decodeFloatElement(desc, 0); break;
                     case 1: y = input.decodeFloatElement(desc, 1); break;

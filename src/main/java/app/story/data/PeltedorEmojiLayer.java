@@ -165,8 +165,8 @@ public final class PeltedorEmojiLayer extends Layer {
                 int seenMask = 0;
                 while (true) {
                     int index = input.decodeElementIndex(desc);
-                    // -1 marks the end of the elements; any index other than 0 or 1 throws UnknownFieldException.
-                    if (index == -1) {
+                    // READ_DONE marks the end of the elements; any index other than 0 or 1 throws UnknownFieldException.
+                    if (index == CompositeDecoder.READ_DONE) {
                         break;
                     } else if (index == 0) {
                         // If emoji_codes appears again, the earlier list is passed in so the

@@ -392,7 +392,7 @@ public final class PeltedorGroupItem implements Parcelable {
                 while (true) {
                     int index = input.decodeElementIndex(desc);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.READ_DONE:
                             break;
                         case 0:
                             groupId = input.decodeIntElement(desc, 0);
@@ -451,7 +451,7 @@ public final class PeltedorGroupItem implements Parcelable {
                         default:
                             throw new UnknownFieldException(index);
                     }
-                    // Reached only from case -1; every other case either continues or throws
+                    // Reached only from case READ_DONE; every other case either continues or throws
                     // UnknownFieldException.
                     break;
                 }

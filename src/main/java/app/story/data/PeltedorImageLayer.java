@@ -309,12 +309,12 @@ public final class PeltedorImageLayer extends Layer {
                 imageSource = 0;
                 x = 0.0F;
                 while (true) {
-                    // -1 ends the loop, and any index outside 0 to 8 throws with that index. Each
+                    // READ_DONE ends the loop, and any index outside 0 to 8 throws with that index. Each
                     // case sets the bit for its index so the constructor can tell an absent field
                     // from one holding its default.
                     int index = input.decodeElementIndex(desc);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.READ_DONE:
                             break;
                         case 0:
                             x = input.decodeFloatElement(desc, 0);

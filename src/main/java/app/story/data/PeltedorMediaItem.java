@@ -276,12 +276,12 @@ public final class PeltedorMediaItem implements Parcelable {
                 html = null;
                 data = null;
                 seenMask = 0;
-                // Fields may arrive in any order, and each one sets its bit. Index -1 ends the
+                // Fields may arrive in any order, and each one sets its bit. READ_DONE ends the
                 // loop, and an index outside 0 to 4 throws.
                 while (true) {
                     int index = input.decodeElementIndex(desc);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.READ_DONE:
                             break;
                         case 0:
                             url = input.decodeStringElement(desc, 0);
@@ -320,7 +320,7 @@ public final class PeltedorMediaItem implements Parcelable {
                         default:
                             throw new UnknownFieldException(index);
                     }
-                    // The -1 case only leaves the switch. This break then leaves the loop.
+                    // The READ_DONE case only leaves the switch. This break then leaves the loop.
                     break;
                 }
             } else {

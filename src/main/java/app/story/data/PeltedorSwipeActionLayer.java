@@ -150,12 +150,12 @@ public final class PeltedorSwipeActionLayer extends Layer {
                 textFont = null;
                 textColor = null;
                 seenMask = 0;
-                // Fields may arrive in any order. Index -1 ends the loop, and an index outside 0
+                // Fields may arrive in any order. READ_DONE ends the loop, and an index outside 0
                 // to 2 throws.
                 while (true) {
                     int index = input.decodeElementIndex(desc);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.READ_DONE:
                             break;
                         case 0:
                             buttonText = input.decodeStringElement(desc, 0);

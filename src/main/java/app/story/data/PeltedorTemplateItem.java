@@ -120,11 +120,11 @@ public final class PeltedorTemplateItem implements Parcelable {
                 seenMask = 0;
                 while (true) {
                     int index = input.decodeElementIndex(desc);
-                    if (index == -1) {
+                    if (index == CompositeDecoder.READ_DONE) {
                         break;
                     }
                     // Index 1 reads maxStoryCount and index 0 reads source. Any other index except
-                    // -1 throws.
+                    // READ_DONE throws.
                     if (index != 0) {
                         if (index != 1) {
                             throw new UnknownFieldException(index);

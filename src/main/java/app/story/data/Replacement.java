@@ -82,7 +82,7 @@ public final class Replacement implements Parcelable {
             String from = null;
             String to = null;
             int seenMask = 0;
-            for (int index = input.decodeElementIndex(desc); index != -1; index = input.decodeElementIndex(desc)) {
+            for (int index = input.decodeElementIndex(desc); index != CompositeDecoder.READ_DONE; index = input.decodeElementIndex(desc)) {
                 if (index == 0) {
                     from = input.decodeStringElement(desc, 0);
                 } else if (index == 1) {

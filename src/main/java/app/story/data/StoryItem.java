@@ -226,7 +226,7 @@ public final class StoryItem implements Parcelable {
                 while (true) {
                     int index = input.decodeElementIndex(desc);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.READ_DONE:
                             break;
                         case 0:
                             storyId = input.decodeIntElement(desc, 0);
