@@ -1,5 +1,6 @@
 package app.story.data;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -59,11 +60,10 @@ public final class PeltedorButtonActionLayer extends Layer {
         this.y = y;
         this.buttonText = buttonText;
         this.textFont = (seenMask & 8) != 0 ? textFont : "Poppins-Regular";
-        // -1 is opaque white and 0 is transparent as Android color ints.
-        this.textColor = (seenMask & 0x10) != 0 ? textColor : new ColorWrapper(-1);
+        this.textColor = (seenMask & 0x10) != 0 ? textColor : new ColorWrapper(Color.WHITE);
         this.textSize = textSize;
-        this.backgroundColor = (seenMask & 0x40) != 0 ? backgroundColor : new ColorWrapper(0);
-        this.borderColor = (seenMask & 0x80) != 0 ? borderColor : new ColorWrapper(0);
+        this.backgroundColor = (seenMask & 0x40) != 0 ? backgroundColor : new ColorWrapper(Color.TRANSPARENT);
+        this.borderColor = (seenMask & 0x80) != 0 ? borderColor : new ColorWrapper(Color.TRANSPARENT);
         this.borderWidth = borderWidth;
         this.width = width;
         this.height = height;

@@ -1,5 +1,6 @@
 package app.story.data;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -27,7 +28,7 @@ public final class PeltedorEmojiLayer extends Layer {
 
     /**
      * Decoding constructor. Bit 1 of seen (emoji_codes) is required and throws MissingFieldException naming the
-     * field if unset. Bit 2 (background_color) is optional and defaults to ColorWrapper(-1).
+     * field if unset. Bit 2 (background_color) is optional and defaults to ColorWrapper(Color.WHITE).
      */
     public PeltedorEmojiLayer(int seen, List emojiCodes, ColorWrapper backgroundColor) {
         super(seen, null);
@@ -38,7 +39,7 @@ public final class PeltedorEmojiLayer extends Layer {
         if ((seen & 2) != 0) {
             this.backgroundColor = backgroundColor;
         } else {
-            this.backgroundColor = new ColorWrapper(-1);
+            this.backgroundColor = new ColorWrapper(Color.WHITE);
         }
     }
 
@@ -69,10 +70,10 @@ public final class PeltedorEmojiLayer extends Layer {
 
     public static final void writeSelf(PeltedorEmojiLayer self, CompositeEncoder output, SerialDescriptor serialDesc) {
         output.encodeSerializableElement(serialDesc, 0, new ArrayListSerializer<>(StringSerializer.INSTANCE), self.emojiCodes);
-        // background_color is omitted when it equals the default ColorWrapper(-1), unless the
+        // background_color is omitted when it equals the default ColorWrapper(Color.WHITE), unless the
         // output asks for element 1 anyway. The decoding constructor restores that default, so a
         // round trip keeps the value.
-        if (!Intrinsics.areEqual(self.backgroundColor, new ColorWrapper(-1)) || output.shouldEncodeElementDefault(serialDesc, 1)) {
+        if (!Intrinsics.areEqual(self.backgroundColor, new ColorWrapper(Color.WHITE)) || output.shouldEncodeElementDefault(serialDesc, 1)) {
             output.encodeSerializableElement(serialDesc, 1, ColorWrapper.SERIALIZER, self.backgroundColor);
         }
     }

@@ -1,5 +1,6 @@
 package app.story.data;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -35,7 +36,7 @@ public final class PeltedorSwipeActionLayer extends Layer {
         }
         this.buttonText = buttonText;
         // Missing text_font and text_color take the same defaults the serializer compares against
-        // when encoding. -1 is 0xFFFFFFFF, which is opaque white as an Android color int.
+        // when encoding.
         if ((seenMask & 2) != 0) {
             this.textFont = textFont;
         } else {
@@ -44,7 +45,7 @@ public final class PeltedorSwipeActionLayer extends Layer {
         if ((seenMask & 4) != 0) {
             this.textColor = textColor;
         } else {
-            this.textColor = new ColorWrapper(-1);
+            this.textColor = new ColorWrapper(Color.WHITE);
         }
     }
 
@@ -208,9 +209,9 @@ public final class PeltedorSwipeActionLayer extends Layer {
             if (!Intrinsics.areEqual(layer.textFont, "Poppins-Regular") || output.shouldEncodeElementDefault(desc, 1)) {
                 output.encodeStringElement(desc, 1, layer.textFont);
             }
-            // The comparison builds a fresh ColorWrapper(-1). Since equality is by color alone,
+            // The comparison builds a fresh ColorWrapper(Color.WHITE). Since equality is by color alone,
             // any white wrapper counts as the default.
-            if (!Intrinsics.areEqual(layer.textColor, new ColorWrapper(-1)) || output.shouldEncodeElementDefault(desc, 2)) {
+            if (!Intrinsics.areEqual(layer.textColor, new ColorWrapper(Color.WHITE)) || output.shouldEncodeElementDefault(desc, 2)) {
                 output.encodeSerializableElement(desc, 2, ColorWrapper.SERIALIZER, layer.textColor);
             }
             output.endStructure(desc);

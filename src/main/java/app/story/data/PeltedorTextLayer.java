@@ -1,5 +1,6 @@
 package app.story.data;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -61,9 +62,8 @@ public final class PeltedorTextLayer extends Layer {
         this.height = height;
         this.text = text;
         this.fontName = (seenMask & 0x20) != 0 ? fontName : "Poppins-Regular";
-        // -1 is opaque white and 0 is transparent as Android color ints.
-        this.textColor = (seenMask & 0x40) != 0 ? textColor : new ColorWrapper(-1);
-        this.backgroundColor = (seenMask & 0x80) != 0 ? backgroundColor : new ColorWrapper(0);
+        this.textColor = (seenMask & 0x40) != 0 ? textColor : new ColorWrapper(Color.WHITE);
+        this.backgroundColor = (seenMask & 0x80) != 0 ? backgroundColor : new ColorWrapper(Color.TRANSPARENT);
         this.textSize = textSize;
         this.textAlignment = textAlignment;
         this.maxLines = maxLines;
