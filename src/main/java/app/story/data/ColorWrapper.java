@@ -86,10 +86,9 @@ public final class ColorWrapper implements Parcelable {
 
         @Override
         public Object deserialize(Decoder decoder) {
-            String colorString = decoder.decodeString();
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so
             // one bad value fails the whole decode.
-            return new ColorWrapper(Color.parseColor(colorString));
+            return new ColorWrapper(Color.parseColor(decoder.decodeString()));
         }
 
         @Override

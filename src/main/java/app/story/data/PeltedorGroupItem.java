@@ -193,8 +193,7 @@ public final class PeltedorGroupItem implements Parcelable {
         int hash6 = (hash5 + (segments != null ? segments.hashCode() : 0)) * 31;
         PeltedorTemplateItem template = this.template;
         int hash7 = (hash6 + (template != null ? template.hashCode() : 0)) * 31;
-        int pinnedHash = this.pinned ? 1 : 0;
-        return hash7 + pinnedHash;
+        return hash7 + (this.pinned ? 1 : 0);
     }
 
     /**

@@ -136,27 +136,22 @@ public final class PeltedorLayerItem implements Parcelable {
             // well as a LayerType constant.
             if (Intrinsics.areEqual(type, LayerType.SwipeAction.value)) {
                 json = jsonDecoder.getJson();
-                PeltedorSwipeActionLayer.PeltedorSwipeActionLayerCompanion companion = PeltedorSwipeActionLayer.Companion;
                 layerSerializer = PeltedorSwipeActionLayer.PeltedorSwipeActionLayerSerializer.INSTANCE;
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
             } else if (Intrinsics.areEqual(type, LayerType.ButtonAction.value)) {
                 json = jsonDecoder.getJson();
-                PeltedorButtonActionLayer.PeltedorButtonActionLayerCompanion companion = PeltedorButtonActionLayer.Companion;
                 layerSerializer = PeltedorButtonActionLayer.PeltedorButtonActionLayerSerializer.INSTANCE;
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
             } else if (Intrinsics.areEqual(type, LayerType.Text.value)) {
                 json = jsonDecoder.getJson();
-                PeltedorTextLayer.PeltedorTextLayerCompanion companion = PeltedorTextLayer.Companion;
                 layerSerializer = PeltedorTextLayer.PeltedorTextLayerSerializer.INSTANCE;
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
             } else if (Intrinsics.areEqual(type, LayerType.Emoji.value)) {
                 json = jsonDecoder.getJson();
-                PeltedorEmojiLayer.Companion companion = PeltedorEmojiLayer.companion;
                 layerSerializer = PeltedorEmojiLayer.EmojiLayerSerializer.serializer;
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
             } else if (Intrinsics.areEqual(type, LayerType.Image.value)) {
                 json = jsonDecoder.getJson();
-                PeltedorImageLayer.Companion companion = PeltedorImageLayer.Companion;
                 layerSerializer = PeltedorImageLayer.PeltedorImageLayerSerializer.INSTANCE;
                 layer = (Layer) json.parse(layerSerializer, jsonObject.toString());
             } else {
