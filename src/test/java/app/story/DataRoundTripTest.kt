@@ -54,7 +54,7 @@ class DataRoundTripTest {
 
     @Test
     fun optionalLayerFieldsTakeTheirDefaultsAndMissingRequiredOnesFail() {
-        val item = PeltedorLayerItem.Companion
+        val item = PeltedorLayerItem.SERIALIZER
         val text = (json.parse(item, "{\"type\":\"text\",\"x\":1,\"y\":2,\"w\":3,\"text\":\"t\"}") as PeltedorLayerItem).peltedorLayer as PeltedorTextLayer
         assertEquals(listOf("Poppins-Regular", ColorWrapper(-1), ColorWrapper(0)), listOf(text.fontName, text.textColor, text.backgroundColor))
         assertNull(text.height)

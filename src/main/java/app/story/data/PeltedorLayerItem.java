@@ -23,7 +23,7 @@ import kotlinx.serialization.json.JsonObject;
  */
 public final class PeltedorLayerItem implements Parcelable {
 
-    public static final PeltedorLayerItemSerializer Companion = new PeltedorLayerItemSerializer();
+    public static final PeltedorLayerItemSerializer SERIALIZER = new PeltedorLayerItemSerializer();
     public static final Parcelable.Creator CREATOR = new PeltedorLayerItemCreator();
     public final String type;
     public final Layer peltedorLayer;

@@ -298,7 +298,7 @@ public final class PeltedorMediaItem implements Parcelable {
                             }
                         case 2:
                             {
-                                ArrayListSerializer listSerializer = new ArrayListSerializer<>(NullableSerializerKt.makeNullable(PeltedorLayerItem.Companion));
+                                ArrayListSerializer listSerializer = new ArrayListSerializer<>(NullableSerializerKt.makeNullable(PeltedorLayerItem.SERIALIZER));
                                 layers = (List) ((seenMask & 4) != 0 ? input.updateNullableSerializableElement(desc, 2, listSerializer, layers) : input.decodeNullableSerializableElement(desc, 2, listSerializer));
                                 seenMask |= 4;
                                 continue;
@@ -329,7 +329,7 @@ public final class PeltedorMediaItem implements Parcelable {
                 // return, including null.
                 url = input.decodeStringElement(desc, 0);
                 actionUrl = input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE);
-                layers = (List) input.decodeNullableSerializableElement(desc, 2, new ArrayListSerializer(NullableSerializerKt.makeNullable(PeltedorLayerItem.Companion)));
+                layers = (List) input.decodeNullableSerializableElement(desc, 2, new ArrayListSerializer(NullableSerializerKt.makeNullable(PeltedorLayerItem.SERIALIZER)));
                 html = input.decodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE);
                 data = (List) input.decodeNullableSerializableElement(desc, 4, new ArrayListSerializer(Replacement.ReplacementSerializer.INSTANCE));
                 seenMask = Integer.MAX_VALUE;
@@ -356,7 +356,7 @@ public final class PeltedorMediaItem implements Parcelable {
                 output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, item.actionUrl);
             }
             if (!Intrinsics.areEqual(item.layers, null) || output.shouldEncodeElementDefault(desc, 2)) {
-                output.encodeNullableSerializableElement(desc, 2, new ArrayListSerializer<>(NullableSerializerKt.makeNullable(PeltedorLayerItem.Companion)), item.layers);
+                output.encodeNullableSerializableElement(desc, 2, new ArrayListSerializer<>(NullableSerializerKt.makeNullable(PeltedorLayerItem.SERIALIZER)), item.layers);
             }
             if (!Intrinsics.areEqual(item.html, null) || output.shouldEncodeElementDefault(desc, 3)) {
                 output.encodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, item.html);
@@ -373,7 +373,7 @@ public final class PeltedorMediaItem implements Parcelable {
             // Slot i matches field index i. Slots 1 to 4, the fields that may be null, go through
             // makeNullable, and slot 0 (url) does not.
             serializers[1] = NullableSerializerKt.makeNullable(serializers[0] = StringSerializer.INSTANCE);
-            serializers[2] = NullableSerializerKt.makeNullable(new ArrayListSerializer<>(NullableSerializerKt.makeNullable(PeltedorLayerItem.Companion)));
+            serializers[2] = NullableSerializerKt.makeNullable(new ArrayListSerializer<>(NullableSerializerKt.makeNullable(PeltedorLayerItem.SERIALIZER)));
             serializers[3] = NullableSerializerKt.makeNullable(StringSerializer.INSTANCE);
             serializers[4] = NullableSerializerKt.makeNullable(new ArrayListSerializer<>(Replacement.ReplacementSerializer.INSTANCE));
             return serializers;
