@@ -13,7 +13,7 @@ public enum LayerType {
 
     public final String value;
 
-    LayerType(String str) {
-        this.value = str;
+    LayerType(String value) {
+        this.value = value;
     }
 }

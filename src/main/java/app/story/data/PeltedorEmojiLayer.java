@@ -79,11 +79,11 @@ public final class PeltedorEmojiLayer extends Layer {
     }
 
     @Override
-    public boolean equals(Object o1) {
-        if (this != o1) {
-            if (o1 instanceof PeltedorEmojiLayer) {
-                PeltedorEmojiLayer other = (PeltedorEmojiLayer) o1;
-                if (Intrinsics.areEqual(this.emojiCodes, other.emojiCodes) && Intrinsics.areEqual(this.backgroundColor, other.backgroundColor)) {
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof PeltedorEmojiLayer) {
+                PeltedorEmojiLayer layer = (PeltedorEmojiLayer) other;
+                if (Intrinsics.areEqual(this.emojiCodes, layer.emojiCodes) && Intrinsics.areEqual(this.backgroundColor, layer.backgroundColor)) {
                     return true;
                 }
             }

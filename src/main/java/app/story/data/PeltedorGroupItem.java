@@ -162,13 +162,13 @@ public final class PeltedorGroupItem implements Parcelable {
     }
 
     @Override
-    public boolean equals(Object o1) {
-        if (this != o1) {
-            if (o1 instanceof PeltedorGroupItem) {
-                PeltedorGroupItem other = (PeltedorGroupItem) o1;
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof PeltedorGroupItem) {
+                PeltedorGroupItem otherItem = (PeltedorGroupItem) other;
                 // hasSeen and selectedStoryIndex are not compared, so items differing only in
                 // viewing state are equal; hashCode leaves out the same two fields.
-                if (this.groupId == other.groupId && Intrinsics.areEqual(this.title, other.title) && Intrinsics.areEqual(this.mediaHost, other.mediaHost) && Intrinsics.areEqual(this.iconImageUrl, other.iconImageUrl) && this.order == other.order && Intrinsics.areEqual(this.stories, other.stories) && Intrinsics.areEqual(this.segments, other.segments) && Intrinsics.areEqual(this.template, other.template) && this.pinned == other.pinned) {
+                if (this.groupId == otherItem.groupId && Intrinsics.areEqual(this.title, otherItem.title) && Intrinsics.areEqual(this.mediaHost, otherItem.mediaHost) && Intrinsics.areEqual(this.iconImageUrl, otherItem.iconImageUrl) && this.order == otherItem.order && Intrinsics.areEqual(this.stories, otherItem.stories) && Intrinsics.areEqual(this.segments, otherItem.segments) && Intrinsics.areEqual(this.template, otherItem.template) && this.pinned == otherItem.pinned) {
                     return true;
                 }
             }
@@ -179,21 +179,21 @@ public final class PeltedorGroupItem implements Parcelable {
 
     @Override
     public int hashCode() {
-        int hash = this.groupId * 31;
+        int result = this.groupId * 31;
         String title = this.title;
-        int hash2 = (hash + (title != null ? title.hashCode() : 0)) * 31;
+        int withTitle = (result + (title != null ? title.hashCode() : 0)) * 31;
         String mediaHost = this.mediaHost;
-        int hash3 = (hash2 + (mediaHost != null ? mediaHost.hashCode() : 0)) * 31;
+        int withMediaHost = (withTitle + (mediaHost != null ? mediaHost.hashCode() : 0)) * 31;
         String iconImageUrl = this.iconImageUrl;
         // order is added as its raw int value before the next multiply by 31.
-        int hash4 = (((hash3 + (iconImageUrl != null ? iconImageUrl.hashCode() : 0)) * 31) + this.order) * 31;
+        int withOrder = (((withMediaHost + (iconImageUrl != null ? iconImageUrl.hashCode() : 0)) * 31) + this.order) * 31;
         List<StoryItem> stories = this.stories;
-        int hash5 = (hash4 + (stories != null ? stories.hashCode() : 0)) * 31;
+        int withStories = (withOrder + (stories != null ? stories.hashCode() : 0)) * 31;
         Set<String> segments = this.segments;
-        int hash6 = (hash5 + (segments != null ? segments.hashCode() : 0)) * 31;
+        int withSegments = (withStories + (segments != null ? segments.hashCode() : 0)) * 31;
         PeltedorTemplateItem template = this.template;
-        int hash7 = (hash6 + (template != null ? template.hashCode() : 0)) * 31;
-        return hash7 + (this.pinned ? 1 : 0);
+        int withTemplate = (withSegments + (template != null ? template.hashCode() : 0)) * 31;
+        return withTemplate + (this.pinned ? 1 : 0);
     }
 
     /**

@@ -163,9 +163,9 @@ public final class PeltedorImageLayer extends Layer {
 
         // Same derivation as the constructors. imageSource is written only when it differs from
         // this value, because a reader that finds no element 8 derives exactly this value.
-        int itemImageSource = self.backgroundColor != null ? 0
+        int derivedImageSource = self.backgroundColor != null ? 0
                 : self.imageUrl != null && StringsKt.startsWith(self.imageUrl, "http", true) ? 1 : 2;
-        if (self.imageSource != itemImageSource || output.shouldEncodeElementDefault(serialDesc, 8)) {
+        if (self.imageSource != derivedImageSource || output.shouldEncodeElementDefault(serialDesc, 8)) {
             output.encodeIntElement(serialDesc, 8, self.imageSource);
         }
     }

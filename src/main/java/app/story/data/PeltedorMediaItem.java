@@ -95,12 +95,12 @@ public final class PeltedorMediaItem implements Parcelable {
             parcel.writeInt(layers.size());
             Iterator iterator = layers.iterator();
             while (iterator.hasNext()) {
-                Parcelable layer = (PeltedorLayerItem) iterator.next();
-                if (layer != null) {
+                Parcelable layerItem = (PeltedorLayerItem) iterator.next();
+                if (layerItem != null) {
                     // Each layer carries its own presence flag, so null entries survive the round
                     // trip. For example, [a, null] writes 1, 2, 1, then a's fields, then 0.
                     parcel.writeInt(1);
-                    layer.writeToParcel(parcel, 0);
+                    layerItem.writeToParcel(parcel, 0);
                     continue;
                 }
                 parcel.writeInt(0);
