@@ -25,7 +25,7 @@ import app.story.data.StoryItem
 import app.story.data.PeltedorGroupItem
 import app.story.sdk.data.fetch.AssetFetcher
 import app.htmlcache.HtmlCache
-import app.peltedor.ui.group.PeltedorGroupView
+import app.peltedor.ui.group.PeltedorHeaderView
 import app.peltedor.player.LayerStartAction
 import app.peltedor.player.PlaybackSuccessAction
 import app.peltedor.player.StoryLayerHolder
@@ -394,7 +394,7 @@ internal class StoryGroupView(
 
     internal val peltedorHeaderView by lazy {
         with(findViewById<RelativeLayout>(R.id.peltedor_header_view)) {
-            PeltedorGroupView(this, headerConfig).apply {
+            PeltedorHeaderView(this, headerConfig).apply {
                 onClosed = OnClosedCallback(this@StoryGroupView)
                 onTimeCompleted = OnTimeCompletedCallback(this@StoryGroupView)
             }

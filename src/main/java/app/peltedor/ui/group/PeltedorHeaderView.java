@@ -30,7 +30,7 @@ import java.util.List;
  * close button and the pager that times each story. onClosed and onTimeCompleted must be assigned
  * before the close button is tapped or the pager reports completion.
  */
-public final class PeltedorGroupView {
+public final class PeltedorHeaderView {
     public static final KProperty[] propertyDelegates;
 
     public final ViewGroup parentView;
@@ -48,12 +48,12 @@ public final class PeltedorGroupView {
     static {
         // Metadata for the two observed properties. Index 0 is peltedorGroupItem and index 1 is
         // peltedorCurrentIndex, and IndexObserver reads the group through propertyDelegates[0].
-        KProperty groupItemProperty = Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(PeltedorGroupView.class), "peltedorGroupItem", "getPeltedorGroupItem$peltedor_release()Lcom/appsamurai/peltedor/data/PeltedorGroupItem;"));
-        KProperty currentIndexProperty = Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(PeltedorGroupView.class), "peltedorCurrentIndex", "getPeltedorCurrentIndex$peltedor_release()Ljava/lang/Integer;"));
+        KProperty groupItemProperty = Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(PeltedorHeaderView.class), "peltedorGroupItem", "getPeltedorGroupItem$peltedor_release()Lcom/appsamurai/peltedor/data/PeltedorGroupItem;"));
+        KProperty currentIndexProperty = Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(PeltedorHeaderView.class), "peltedorCurrentIndex", "getPeltedorCurrentIndex$peltedor_release()Ljava/lang/Integer;"));
         propertyDelegates = new KProperty[]{groupItemProperty, currentIndexProperty};
     }
 
-    public PeltedorGroupView(ViewGroup viewGroup, StoryGroupStyle options) {
+    public PeltedorHeaderView(ViewGroup viewGroup, StoryGroupStyle options) {
         final class PagerViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
             public PagerViewFactory() {
@@ -65,9 +65,9 @@ public final class PeltedorGroupView {
                 Object companion = GroupPagerView.propertyDelegates;
                 // The pager wraps the pager_view child of parentView, so the inflated layout must
                 // contain that id.
-                LinearLayout pagerView = (LinearLayout) PeltedorGroupView.this.parentView.findViewById(R.id.pager_view);
+                LinearLayout pagerView = (LinearLayout) PeltedorHeaderView.this.parentView.findViewById(R.id.pager_view);
                 Intrinsics.checkExpressionValueIsNotNull(pagerView, "layout.pager_view");
-                StoryGroupStyle style = PeltedorGroupView.this.options;
+                StoryGroupStyle style = PeltedorHeaderView.this.options;
                 return new GroupPagerView(pagerView, style);
             }
         }
@@ -80,18 +80,18 @@ public final class PeltedorGroupView {
 
             @Override
             public final Object invoke() {
-                Context context = PeltedorGroupView.this.parentView.getContext();
+                Context context = PeltedorHeaderView.this.parentView.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "layout.context");
-                StoryGroupStyle style = PeltedorGroupView.this.options;
+                StoryGroupStyle style = PeltedorHeaderView.this.options;
                 return new AvatarView(context, null, 0, style);
             }
         }
 
         final class GroupItemObserver extends kotlin.properties.ObservableProperty {
 
-            public final PeltedorGroupView peltedorGroupView;
+            public final PeltedorHeaderView peltedorGroupView;
 
-            public GroupItemObserver(Object unusedValue, Object initialValue, PeltedorGroupView peltedorGroupView) {
+            public GroupItemObserver(Object unusedValue, Object initialValue, PeltedorHeaderView peltedorGroupView) {
                 super(initialValue);
                 this.peltedorGroupView = peltedorGroupView;
             }
@@ -112,9 +112,9 @@ public final class PeltedorGroupView {
 
         final class IndexObserver extends kotlin.properties.ObservableProperty {
 
-            public final PeltedorGroupView peltedorGroupView;
+            public final PeltedorHeaderView peltedorGroupView;
 
-            public IndexObserver(Object unusedValue, Object initialValue, PeltedorGroupView peltedorGroupView) {
+            public IndexObserver(Object unusedValue, Object initialValue, PeltedorHeaderView peltedorGroupView) {
                 super(initialValue);
                 this.peltedorGroupView = peltedorGroupView;
             }
@@ -128,8 +128,8 @@ public final class PeltedorGroupView {
                     newIndex.intValue();
                     TextView titleView = (TextView) peltedorGroupView.parentView.findViewById(R.id.title_view);
                     Intrinsics.checkExpressionValueIsNotNull(titleView, "layout.title_view");
-                    PeltedorGroupView groupView = peltedorGroupView;
-                    PeltedorGroupItem groupItem = (PeltedorGroupItem) groupView.peltedorGroupItemObserver.getValue(groupView, PeltedorGroupView.propertyDelegates[0]);
+                    PeltedorHeaderView groupView = peltedorGroupView;
+                    PeltedorGroupItem groupItem = (PeltedorGroupItem) groupView.peltedorGroupItemObserver.getValue(groupView, PeltedorHeaderView.propertyDelegates[0]);
                     List<StoryItem> stories;
                     StoryItem storyItem;
                     String title;
@@ -157,7 +157,7 @@ public final class PeltedorGroupView {
 
             @Override
             public final Object invoke() {
-                kotlin.jvm.functions.Function0<Unit> timeCompleted = PeltedorGroupView.this.onTimeCompleted;
+                kotlin.jvm.functions.Function0<Unit> timeCompleted = PeltedorHeaderView.this.onTimeCompleted;
                 if (timeCompleted == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("onTimeCompleted");
                 }
@@ -183,7 +183,7 @@ public final class PeltedorGroupView {
         ((ImageView) parentView.findViewById(R.id.close_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                kotlin.jvm.functions.Function0<Unit> closed = PeltedorGroupView.this.onClosed;
+                kotlin.jvm.functions.Function0<Unit> closed = PeltedorHeaderView.this.onClosed;
                 if (closed == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("onClosed");
                 }
