@@ -40,10 +40,10 @@ public final class PeltedorHeaderView {
     public kotlin.jvm.functions.Function0<Unit> onTimeCompleted;
 
     public final kotlin.Lazy pagerViewLazy;
-    public final kotlin.Lazy itemViewLazy;
+    public final kotlin.Lazy iconViewLazy;
     public final kotlin.properties.ReadWriteProperty peltedorGroupItemObserver;
     public final kotlin.properties.ReadWriteProperty peltedorCurrentIndexObserver;
-    public final StoryGroupStyle options;
+    public final StoryGroupStyle style;
 
     static {
         // Metadata for the two observed properties. Index 0 is peltedorGroupItem and index 1 is
@@ -53,7 +53,7 @@ public final class PeltedorHeaderView {
         propertyDelegates = new KProperty[]{groupItemProperty, currentIndexProperty};
     }
 
-    public PeltedorHeaderView(ViewGroup viewGroup, StoryGroupStyle options) {
+    public PeltedorHeaderView(ViewGroup viewGroup, StoryGroupStyle style) {
         final class PagerViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
             public PagerViewFactory() {
@@ -67,14 +67,14 @@ public final class PeltedorHeaderView {
                 // contain that id.
                 LinearLayout pagerView = (LinearLayout) PeltedorHeaderView.this.parentView.findViewById(R.id.pager_view);
                 Intrinsics.checkExpressionValueIsNotNull(pagerView, "layout.pager_view");
-                StoryGroupStyle style = PeltedorHeaderView.this.options;
+                StoryGroupStyle style = PeltedorHeaderView.this.style;
                 return new GroupPagerView(pagerView, style);
             }
         }
 
-        final class GroupViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
+        final class IconViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
-            public GroupViewFactory() {
+            public IconViewFactory() {
                 super(0);
             }
 
@@ -82,41 +82,41 @@ public final class PeltedorHeaderView {
             public final Object invoke() {
                 Context context = PeltedorHeaderView.this.parentView.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "layout.context");
-                StoryGroupStyle style = PeltedorHeaderView.this.options;
+                StoryGroupStyle style = PeltedorHeaderView.this.style;
                 return new AvatarView(context, null, 0, style);
             }
         }
 
         final class GroupItemObserver extends kotlin.properties.ObservableProperty {
 
-            public final PeltedorHeaderView peltedorGroupView;
+            public final PeltedorHeaderView headerView;
 
-            public GroupItemObserver(Object unusedValue, Object initialValue, PeltedorHeaderView peltedorGroupView) {
+            public GroupItemObserver(Object unusedValue, Object initialValue, PeltedorHeaderView headerView) {
                 super(initialValue);
-                this.peltedorGroupView = peltedorGroupView;
+                this.headerView = headerView;
             }
 
             @Override
             protected void afterChange(KProperty property, Object oldObject, Object newObject) {
                 PeltedorGroupItem newValue = (PeltedorGroupItem) newObject;
                 PeltedorGroupItem oldValue = (PeltedorGroupItem) oldObject;
-                GroupPagerView propertyDelegate = peltedorGroupView.getPagerView();
+                GroupPagerView propertyDelegate = headerView.getPagerView();
                 GroupPagerView propertyDelegate2 = propertyDelegate;
                 propertyDelegate.groupItemDelegate.setValue(propertyDelegate2, GroupPagerView.propertyDelegates[0], newValue);
-                peltedorGroupView.getGroupItemView().setBorderColor$peltedor_release(this.peltedorGroupView.options.getStoryItemIconBorderColor());
-                com.bumptech.glide.Glide.with(peltedorGroupView.parentView.getContext())
+                headerView.getIconView().setBorderColor$peltedor_release(this.headerView.style.getStoryItemIconBorderColor());
+                com.bumptech.glide.Glide.with(headerView.parentView.getContext())
                         .load(Intrinsics.stringPlus(newValue != null ? newValue.mediaHost : null, newValue != null ? (Object) newValue.iconImageUrl : (Object) null))
-                        .into(peltedorGroupView.getGroupItemView());
+                        .into(headerView.getIconView());
             }
         }
 
         final class IndexObserver extends kotlin.properties.ObservableProperty {
 
-            public final PeltedorHeaderView peltedorGroupView;
+            public final PeltedorHeaderView headerView;
 
-            public IndexObserver(Object unusedValue, Object initialValue, PeltedorHeaderView peltedorGroupView) {
+            public IndexObserver(Object unusedValue, Object initialValue, PeltedorHeaderView headerView) {
                 super(initialValue);
-                this.peltedorGroupView = peltedorGroupView;
+                this.headerView = headerView;
             }
 
             @Override
@@ -126,9 +126,9 @@ public final class PeltedorHeaderView {
                 // A null index leaves both the title and the pager as they were.
                 if (newIndex != null) {
                     newIndex.intValue();
-                    TextView titleView = (TextView) peltedorGroupView.parentView.findViewById(R.id.title_view);
+                    TextView titleView = (TextView) headerView.parentView.findViewById(R.id.title_view);
                     Intrinsics.checkExpressionValueIsNotNull(titleView, "layout.title_view");
-                    PeltedorHeaderView groupView = peltedorGroupView;
+                    PeltedorHeaderView groupView = headerView;
                     PeltedorGroupItem groupItem = (PeltedorGroupItem) groupView.peltedorGroupItemObserver.getValue(groupView, PeltedorHeaderView.propertyDelegates[0]);
                     List<StoryItem> stories;
                     StoryItem storyItem;
@@ -143,7 +143,7 @@ public final class PeltedorHeaderView {
                     }
                     titleView.setText(title);
                     // The pager receives the index only after the title has been updated.
-                    GroupPagerView pagerView = peltedorGroupView.getPagerView();
+                    GroupPagerView pagerView = headerView.getPagerView();
                     pagerView.currentIndexDelegate.setValue(pagerView, GroupPagerView.propertyDelegates[1], newIndex);
                 }
             }
@@ -167,19 +167,19 @@ public final class PeltedorHeaderView {
         }
 
         this.parentView = viewGroup;
-        this.options = options;
+        this.style = style;
         this.pagerViewLazy = kotlin.LazyKt.lazy(new PagerViewFactory());
-        this.itemViewLazy = kotlin.LazyKt.lazy(new GroupViewFactory());
+        this.iconViewLazy = kotlin.LazyKt.lazy(new IconViewFactory());
         kotlin.properties.Delegates delegates = kotlin.properties.Delegates.INSTANCE;
         // Both observers start at null, so nothing is shown until a group and an index are
         // assigned.
         this.peltedorGroupItemObserver = new GroupItemObserver(null, null, this);
         kotlin.properties.Delegates delegates2 = kotlin.properties.Delegates.INSTANCE;
         this.peltedorCurrentIndexObserver = new IndexObserver(null, null, this);
-        ((TextView) parentView.findViewById(R.id.title_view)).setTextColor(options.getStoryItemTextColor());
-        ((FrameLayout) parentView.findViewById(R.id.icon_image_view)).addView(getGroupItemView(), -1, -1);
+        ((TextView) parentView.findViewById(R.id.title_view)).setTextColor(style.getStoryItemTextColor());
+        ((FrameLayout) parentView.findViewById(R.id.icon_image_view)).addView(getIconView(), -1, -1);
         // The border color is applied here and again on every group change.
-        getGroupItemView().setBorderColor$peltedor_release(options.getStoryItemIconBorderColor());
+        getIconView().setBorderColor$peltedor_release(style.getStoryItemIconBorderColor());
         ((ImageView) parentView.findViewById(R.id.close_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -256,8 +256,8 @@ public final class PeltedorHeaderView {
         return (GroupPagerView) lazy.getValue();
     }
 
-    public final AvatarView getGroupItemView() {
-        kotlin.Lazy lazy = this.itemViewLazy;
+    public final AvatarView getIconView() {
+        kotlin.Lazy lazy = this.iconViewLazy;
         return (AvatarView) lazy.getValue();
     }
 }

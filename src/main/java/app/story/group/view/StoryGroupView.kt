@@ -454,10 +454,10 @@ internal class StoryGroupView(
     fun refreshTitleColor() {
         with(peltedorHeaderView) {
             if (parentView.findViewById<TextView>(R.id.title_view)
-                .currentTextColor != options.storyItemTextColor
+                .currentTextColor != style.storyItemTextColor
             ) {
                 parentView.findViewById<TextView>(R.id.title_view).setTextColor(
-                    options.storyItemTextColor
+                    style.storyItemTextColor
                 )
             }
         }
@@ -465,8 +465,8 @@ internal class StoryGroupView(
 
     fun refreshBorderColor() {
         with(peltedorHeaderView) {
-            if (!groupItemView.borderColor.contentEquals(options.storyItemIconBorderColor)) {
-                groupItemView.borderColor = options.storyItemIconBorderColor
+            if (!iconView.borderColor.contentEquals(style.storyItemIconBorderColor)) {
+                iconView.borderColor = style.storyItemIconBorderColor
             }
         }
     }

@@ -120,7 +120,7 @@ public class StoryOverlayTest extends ViewerTestBase {
 
         Integer[] border = {Color.BLUE, Color.GREEN};
         style.setStoryItemIconBorderColor(border);
-        assertArrayEquals(border, page.getPeltedorHeaderView$peltedor_release().getGroupItemView().getBorderColor$peltedor_release());
+        assertArrayEquals(border, page.getPeltedorHeaderView$peltedor_release().getIconView().getBorderColor$peltedor_release());
 
         style.setPeltedorItemProgressBarColor(new Integer[]{Color.YELLOW, Color.MAGENTA});
         Drawable bar = page.getPeltedorHeaderView$peltedor_release().getPagerView().pagerItems.get(1).getProgressDrawable();
