@@ -62,13 +62,11 @@ public final class PeltedorHeaderView {
 
             @Override
             public final Object invoke() {
-                Object companion = GroupPagerView.propertyDelegates;
                 // The pager wraps the pager_view child of parentView, so the inflated layout must
                 // contain that id.
                 LinearLayout pagerView = (LinearLayout) PeltedorHeaderView.this.parentView.findViewById(R.id.pager_view);
                 Intrinsics.checkExpressionValueIsNotNull(pagerView, "layout.pager_view");
-                StoryGroupStyle style = PeltedorHeaderView.this.style;
-                return new GroupPagerView(pagerView, style);
+                return new GroupPagerView(pagerView, PeltedorHeaderView.this.style);
             }
         }
 
@@ -82,8 +80,7 @@ public final class PeltedorHeaderView {
             public final Object invoke() {
                 Context context = PeltedorHeaderView.this.parentView.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "layout.context");
-                StoryGroupStyle style = PeltedorHeaderView.this.style;
-                return new AvatarView(context, null, 0, style);
+                return new AvatarView(context, null, 0, PeltedorHeaderView.this.style);
             }
         }
 
@@ -99,13 +96,11 @@ public final class PeltedorHeaderView {
             @Override
             protected void afterChange(KProperty property, Object oldObject, Object newObject) {
                 PeltedorGroupItem newValue = (PeltedorGroupItem) newObject;
-                PeltedorGroupItem oldValue = (PeltedorGroupItem) oldObject;
-                GroupPagerView propertyDelegate = headerView.getPagerView();
-                GroupPagerView propertyDelegate2 = propertyDelegate;
-                propertyDelegate.groupItemDelegate.setValue(propertyDelegate2, GroupPagerView.propertyDelegates[0], newValue);
+                GroupPagerView pagerView = headerView.getPagerView();
+                pagerView.groupItemDelegate.setValue(pagerView, GroupPagerView.propertyDelegates[0], newValue);
                 headerView.getIconView().setBorderColor$peltedor_release(this.headerView.style.getStoryItemIconBorderColor());
                 com.bumptech.glide.Glide.with(headerView.parentView.getContext())
-                        .load(Intrinsics.stringPlus(newValue != null ? newValue.mediaHost : null, newValue != null ? (Object) newValue.iconImageUrl : (Object) null))
+                        .load(Intrinsics.stringPlus(newValue != null ? newValue.mediaHost : null, newValue != null ? newValue.iconImageUrl : null))
                         .into(headerView.getIconView());
             }
         }
@@ -122,14 +117,11 @@ public final class PeltedorHeaderView {
             @Override
             protected void afterChange(KProperty property, Object oldObject, Object newObject) {
                 Integer newIndex = (Integer) newObject;
-                Integer oldIndex = (Integer) oldObject;
                 // A null index leaves both the title and the pager as they were.
                 if (newIndex != null) {
-                    newIndex.intValue();
                     TextView titleView = (TextView) headerView.parentView.findViewById(R.id.title_view);
                     Intrinsics.checkExpressionValueIsNotNull(titleView, "layout.title_view");
-                    PeltedorHeaderView groupView = headerView;
-                    PeltedorGroupItem groupItem = (PeltedorGroupItem) groupView.peltedorGroupItemObserver.getValue(groupView, PeltedorHeaderView.propertyDelegates[0]);
+                    PeltedorGroupItem groupItem = (PeltedorGroupItem) headerView.peltedorGroupItemObserver.getValue(headerView, PeltedorHeaderView.propertyDelegates[0]);
                     List<StoryItem> stories;
                     StoryItem storyItem;
                     String title;
@@ -170,14 +162,12 @@ public final class PeltedorHeaderView {
         this.style = style;
         this.pagerViewLazy = kotlin.LazyKt.lazy(new PagerViewFactory());
         this.iconViewLazy = kotlin.LazyKt.lazy(new IconViewFactory());
-        kotlin.properties.Delegates delegates = kotlin.properties.Delegates.INSTANCE;
         // Both observers start at null, so nothing is shown until a group and an index are
         // assigned.
         this.peltedorGroupItemObserver = new GroupItemObserver(null, null, this);
-        kotlin.properties.Delegates delegates2 = kotlin.properties.Delegates.INSTANCE;
         this.peltedorCurrentIndexObserver = new IndexObserver(null, null, this);
         ((TextView) parentView.findViewById(R.id.title_view)).setTextColor(style.getStoryItemTextColor());
-        ((FrameLayout) parentView.findViewById(R.id.icon_image_view)).addView(getIconView(), -1, -1);
+        ((FrameLayout) parentView.findViewById(R.id.icon_image_view)).addView(getIconView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The border color is applied here and again on every group change.
         getIconView().setBorderColor$peltedor_release(style.getStoryItemIconBorderColor());
         ((ImageView) parentView.findViewById(R.id.close_button)).setOnClickListener(new View.OnClickListener() {
@@ -201,8 +191,7 @@ public final class PeltedorHeaderView {
         GroupPagerView pagerView = getPagerView();
         Number currentIndex = pagerView.getCurrentIndex();
         if (currentIndex != null) {
-            int intValue = currentIndex.intValue();
-            GroupPagerItem groupPagerItem = pagerView.pagerItems.get(intValue);
+            GroupPagerItem groupPagerItem = pagerView.pagerItems.get(currentIndex.intValue());
             ObjectAnimator objectAnimator = groupPagerItem.objectAnimator;
             // The play time is read before cancel so that resumeAnimation can seek back to it.
             groupPagerItem.pausedPlayTime = objectAnimator.getCurrentPlayTime();
@@ -220,8 +209,7 @@ public final class PeltedorHeaderView {
         GroupPagerView pagerView = getPagerView();
         Number currentIndex = pagerView.getCurrentIndex();
         if (currentIndex != null) {
-            int intValue = currentIndex.intValue();
-            GroupPagerItem groupPagerItem = pagerView.pagerItems.get(intValue);
+            GroupPagerItem groupPagerItem = pagerView.pagerItems.get(currentIndex.intValue());
             if (groupPagerItem.paused) {
                 groupPagerItem.startAnimation(groupPagerItem.duration);
                 ObjectAnimator objectAnimator = groupPagerItem.objectAnimator;
@@ -252,12 +240,10 @@ public final class PeltedorHeaderView {
     }
 
     public final GroupPagerView getPagerView() {
-        kotlin.Lazy lazy = this.pagerViewLazy;
-        return (GroupPagerView) lazy.getValue();
+        return (GroupPagerView) this.pagerViewLazy.getValue();
     }
 
     public final AvatarView getIconView() {
-        kotlin.Lazy lazy = this.iconViewLazy;
-        return (AvatarView) lazy.getValue();
+        return (AvatarView) this.iconViewLazy.getValue();
     }
 }
