@@ -12,9 +12,9 @@ import kotlinx.serialization.json.JsonObjectBuilder;
 public final class ActivityTrackingFunction extends Lambda implements kotlin.jvm.functions.Function1 {
     public final String activityName;
 
-    public ActivityTrackingFunction(String str) {
+    public ActivityTrackingFunction(String activityName) {
         super(1);
-        this.activityName = str;
+        this.activityName = activityName;
     }
 
     @Override

@@ -12,12 +12,12 @@ import java.util.List;
  */
 public final class ResetViewListener implements Animator.AnimatorListener {
 
-    public final androidx.emoji.widget.EmojiTextView imageView;
+    public final androidx.emoji.widget.EmojiTextView emojiView;
 
     public final StoryReactionView parentView;
 
     public ResetViewListener(androidx.emoji.widget.EmojiTextView emojiView, StoryReactionView storyReactionView, Ref.IntRef ref, List list) {
-        this.imageView = emojiView;
+        this.emojiView = emojiView;
         this.parentView = storyReactionView;
     }
 
@@ -27,7 +27,7 @@ public final class ResetViewListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        androidx.emoji.widget.EmojiTextView view = this.imageView;
+        androidx.emoji.widget.EmojiTextView view = this.emojiView;
         view.setScaleX(1.0f);
         view.setScaleY(1.0f);
         // A Y equal to the parent's measured height puts the view just below the visible area.

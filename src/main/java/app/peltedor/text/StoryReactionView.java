@@ -58,7 +58,7 @@ public final class StoryReactionView extends FrameLayout {
             emojiView.setText(new String(Character.toChars(Integer.parseInt(code, 16))));
             emojiView.setTextSize(32);
             emojiView.setGravity(Gravity.CENTER);
-            emojiView.setOnClickListener(new ActionClickListener(code, this));
+            emojiView.setOnClickListener(new ReactionClickListener(code, this));
             emojiViews.add(emojiView);
             rowView.addView(emojiView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         }
@@ -78,7 +78,7 @@ public final class StoryReactionView extends FrameLayout {
         animator.setDuration(1000);
         animator.addListener(new ScaleStartListener(floatingView));
         animator.addListener(new ResetViewListener(floatingView, this, new Ref.IntRef(), emojiViews));
-        animator.addListener(new RestartAnimationListener(this));
+        animator.addListener(new AnimationCompletedListener(this));
         animator.start();
     }
 

@@ -30,16 +30,16 @@ import java.util.List;
 public final class StoryViewContainer {
     public final Context context;
     public final FrameLayout frameLayout;
-    public PeltedorGroupItem storyItem;
+    public PeltedorGroupItem groupItem;
 
     public kotlin.jvm.functions.Function0<kotlin.Unit> onUserActionClick;
 
     public Function2<? super StoryEvent, ? super JsonObject, kotlin.Unit> onUserReaction;
 
     public final kotlin.Lazy swipeUpViewLazy;
-    public final kotlin.Lazy groupViewLazy;
-    public final List<TextLayerView> layers;
-    public final List<StoryLayerImageView> layerViews;
+    public final kotlin.Lazy actionViewLazy;
+    public final List<TextLayerView> textViews;
+    public final List<StoryLayerImageView> imageViews;
     public final kotlin.Lazy reactionViewLazy;
 
     public StoryViewContainer(Context context, FrameLayout frameLayout, PeltedorGroupItem peltedorGroupItem) {
@@ -64,9 +64,9 @@ public final class StoryViewContainer {
             }
         }
 
-        final class GroupViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
+        final class ActionViewFactory extends Lambda implements kotlin.jvm.functions.Function0 {
 
-            public GroupViewFactory() {
+            public ActionViewFactory() {
                 super(0);
             }
 
@@ -104,12 +104,12 @@ public final class StoryViewContainer {
 
         this.context = context;
         this.frameLayout = frameLayout;
-        this.storyItem = peltedorGroupItem;
+        this.groupItem = peltedorGroupItem;
         this.swipeUpViewLazy = kotlin.LazyKt.lazy(new SwipeUpViewFactory());
-        this.groupViewLazy = kotlin.LazyKt.lazy(new GroupViewFactory());
+        this.actionViewLazy = kotlin.LazyKt.lazy(new ActionViewFactory());
         // Both lists start empty. Text layers and image layer views are tracked separately.
-        this.layers = new ArrayList<>();
-        this.layerViews = new ArrayList<>();
+        this.textViews = new ArrayList<>();
+        this.imageViews = new ArrayList<>();
         this.reactionViewLazy = kotlin.LazyKt.lazy(new ReactionViewFactory());
     }
 
@@ -119,10 +119,10 @@ public final class StoryViewContainer {
      * rebound; each story shows at most one of each.
      */
     public final void bind(PeltedorGroupItem group, StoryItem story) {
-        this.storyItem = group;
+        this.groupItem = group;
         frameLayout.removeAllViews();
-        layers.clear();
-        layerViews.clear();
+        textViews.clear();
+        imageViews.clear();
         if (story.media.layers == null) {
             return;
         }
@@ -131,19 +131,19 @@ public final class StoryViewContainer {
             if (layer instanceof PeltedorTextLayer) {
                 TextLayerView textView = new TextLayerView(context);
                 textView.layer = (PeltedorTextLayer) layer;
-                layers.add(textView);
+                textViews.add(textView);
                 frameLayout.addView(textView);
             } else if (layer instanceof PeltedorImageLayer) {
                 StoryLayerImageView imageView = new StoryLayerImageView(context, group);
                 imageView.bindLayer((PeltedorImageLayer) layer);
-                layerViews.add(imageView);
+                imageViews.add(imageView);
                 frameLayout.addView(imageView);
             } else if (layer instanceof PeltedorSwipeActionLayer) {
                 SwipeUpActionView swipeUpView = (SwipeUpActionView) swipeUpViewLazy.getValue();
                 swipeUpView.bindAction((PeltedorSwipeActionLayer) layer);
                 frameLayout.addView(swipeUpView);
             } else if (layer instanceof PeltedorButtonActionLayer) {
-                StoryActionView actionView = (StoryActionView) groupViewLazy.getValue();
+                StoryActionView actionView = (StoryActionView) actionViewLazy.getValue();
                 actionView.bindAction((PeltedorButtonActionLayer) layer);
                 frameLayout.addView(actionView);
             } else if (layer instanceof PeltedorEmojiLayer) {

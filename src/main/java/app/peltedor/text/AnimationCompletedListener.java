@@ -5,11 +5,11 @@ import android.animation.Animator;
 /**
  * Marks the owning reaction view's animation as completed. Cancel, repeat and start are ignored.
  */
-public final class RestartAnimationListener implements Animator.AnimatorListener {
+public final class AnimationCompletedListener implements Animator.AnimatorListener {
 
     public final StoryReactionView owner;
 
-    public RestartAnimationListener(StoryReactionView storyReactionView) {
+    public AnimationCompletedListener(StoryReactionView storyReactionView) {
         this.owner = storyReactionView;
     }
 
