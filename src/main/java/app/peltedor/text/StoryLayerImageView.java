@@ -2,7 +2,7 @@ package app.peltedor.text;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
@@ -38,8 +38,8 @@ public final class StoryLayerImageView extends AppCompatImageView {
     // A backgroundColor source only sets the color and stops. Other sources load only when both
     // imageUrl and groupItem are non-null.
     private final void setImageFromSource(PeltedorImageLayer imageLayer) {
-        String str = this.sourceTypes.get(imageLayer.imageSource);
-        if (Intrinsics.areEqual((Object) str, (Object) "backgroundColor")) {
+        String sourceType = this.sourceTypes.get(imageLayer.imageSource);
+        if (Intrinsics.areEqual(sourceType, "backgroundColor")) {
             ColorWrapper colorWrapper = imageLayer.backgroundColor;
             if (colorWrapper != null) {
                 setBackgroundColor(colorWrapper.color);
@@ -47,23 +47,22 @@ public final class StoryLayerImageView extends AppCompatImageView {
             }
             return;
         }
-        String str2 = imageLayer.imageUrl;
-        if (str2 != null) {
+        String imageUrl = imageLayer.imageUrl;
+        if (imageUrl != null) {
             PeltedorGroupItem peltedorGroupItem = this.groupItem;
             if (peltedorGroupItem != null) {
                 // "image" sources are relative to the media host
-                com.bumptech.glide.Glide.with(getContext()).load(str.equals("image") ? peltedorGroupItem.mediaHost + str2 : str2).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100)).listener(new com.bumptech.glide.request.RequestListener() {
+                com.bumptech.glide.Glide.with(getContext()).load(sourceType.equals("image") ? peltedorGroupItem.mediaHost + imageUrl : imageUrl).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100)).listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException exception, Object obj, com.bumptech.glide.request.target.Target target, boolean z) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object obj, Object obj2, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean z) {
-                        Drawable drawable = (Drawable) obj;
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         // The view becomes visible only after a successful load. Returning false
                         // in both callbacks still lets Glide place the image into this view.
-                        StoryLayerImageView.this.setVisibility(0);
+                        StoryLayerImageView.this.setVisibility(View.VISIBLE);
                         return false;
                     }
                 }).into(this);
@@ -74,14 +73,14 @@ public final class StoryLayerImageView extends AppCompatImageView {
     // Size and margins are percentages of the given parent size. For example, a 1080×1920 parent
     // with width 50, height 25, positionX 10 and positionY 20 gives a 540×480 view at start margin
     // 108 and top margin 384.
-    public final void updateLayoutParams(int i, int i2) {
+    public final void updateLayoutParams(int parentWidth, int parentHeight) {
         PeltedorImageLayer layer = this.peltedorLayer;
         if (layer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("peltedorLayer");
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(kotlin.math.MathKt.roundToInt(((float) i) * (layer.width / 100.0f)), kotlin.math.MathKt.roundToInt(((float) i2) * (layer.height / 100.0f)));
-        layoutParams.setMarginStart(kotlin.math.MathKt.roundToInt(((float) i) * (layer.positionX / 100.0f)));
-        layoutParams.topMargin = kotlin.math.MathKt.roundToInt(((float) i2) * (layer.positionY / 100.0f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(kotlin.math.MathKt.roundToInt(parentWidth * (layer.width / 100.0f)), kotlin.math.MathKt.roundToInt(parentHeight * (layer.height / 100.0f)));
+        layoutParams.setMarginStart(kotlin.math.MathKt.roundToInt(parentWidth * (layer.positionX / 100.0f)));
+        layoutParams.topMargin = kotlin.math.MathKt.roundToInt(parentHeight * (layer.positionY / 100.0f));
         setLayoutParams(layoutParams);
     }
 
@@ -89,13 +88,13 @@ public final class StoryLayerImageView extends AppCompatImageView {
         this.peltedorLayer = imageLayer;
         // Cleared so that the next measure pass lays out the new layer.
         this.layoutApplied = false;
-        setScaleType((ScaleType) this.scaleTypes.get(imageLayer.contentMode));
+        setScaleType(this.scaleTypes.get(imageLayer.contentMode));
         setImageFromSource(imageLayer);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Layout is applied once, only after both this view and a FrameLayout parent have nonzero
         // sizes. Until then, every measure pass tries again.
         if (!this.layoutApplied && getMeasuredWidth() != 0 && getMeasuredHeight() != 0) {

@@ -42,10 +42,10 @@ public final class SwipeUpActionView extends LinearLayout {
                 SwipeUpActionView.this.getOnUserActionClick$peltedor_release().invoke();
             }
         });
-        LayoutParams layoutParams = new LayoutParams(-2, (int) context.getResources().getDimension(R.dimen.st_swipe_action_image_height));
+        LayoutParams arrowParams = new LayoutParams(-2, (int) context.getResources().getDimension(R.dimen.st_swipe_action_image_height));
         // Gravity 1 centers the arrow horizontally. Its height comes from a dimension and its
         // width wraps.
-        layoutParams.gravity = 1;
+        arrowParams.gravity = 1;
         this.actionButton = new Button(context);
         Button button = this.actionButton;
         button.setClickable(false);
@@ -61,24 +61,24 @@ public final class SwipeUpActionView extends LinearLayout {
                 SwipeUpActionView.this.getOnUserActionClick$peltedor_release().invoke();
             }
         });
-        LayoutParams layoutParams2 = new LayoutParams(-2, -2);
-        layoutParams2.gravity = 1;
-        addView(imageView, layoutParams);
-        addView(button, layoutParams2);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -2);
+        LayoutParams buttonParams = new LayoutParams(-2, -2);
+        buttonParams.gravity = 1;
+        addView(imageView, arrowParams);
+        addView(button, buttonParams);
+        FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(-1, -2);
         // Gravity 80 pins the footer to the bottom of its FrameLayout at full width.
-        layoutParams3.gravity = 80;
-        setLayoutParams(layoutParams3);
+        footerParams.gravity = 80;
+        setLayoutParams(footerParams);
     }
 
-    public final void bindAction(PeltedorSwipeActionLayer peltedorSwipeActionLayer) {
+    public final void bindAction(PeltedorSwipeActionLayer layer) {
         Button button = this.actionButton;
         Typeface typeface;
         try {
             Context context = getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             // font assets live in a folder named after the font family (part before the first "-")
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + ((String) kotlin.text.StringsKt.split(peltedorSwipeActionLayer.textFont, new String[]{"-"}, false, 0).get(0)) + "/" + peltedorSwipeActionLayer.textFont + ".ttf");
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + kotlin.text.StringsKt.split(layer.textFont, new String[]{"-"}, false, 0).get(0) + "/" + layer.textFont + ".ttf");
         } catch (Exception e) {
             // Any exception while building the typeface, such as a missing font asset, falls back
             // to the default typeface instead of failing the bind.
@@ -86,8 +86,8 @@ public final class SwipeUpActionView extends LinearLayout {
         }
         button.setTypeface(typeface);
         // textColor must be non-null. The color and text are applied after the typeface.
-        this.actionButton.setTextColor(peltedorSwipeActionLayer.textColor.color);
-        this.actionButton.setText(peltedorSwipeActionLayer.buttonText);
+        this.actionButton.setTextColor(layer.textColor.color);
+        this.actionButton.setText(layer.buttonText);
     }
 
     public final kotlin.jvm.functions.Function0<Unit> getOnUserActionClick$peltedor_release() {

@@ -102,15 +102,15 @@ public final class TextLayerView extends AppCompatTextView {
 
         setTextColor(layer.textColor.color);
 
-        float STTextTextInitialSize =
+        float initialTextSize =
                 getContext().getResources().getDimension(R.dimen.st_text_initial_text_size);
 
-        float STTextTextSizeStep =
+        float textSizeStep =
                 getContext().getResources().getDimension(R.dimen.st_text_text_size_step);
 
         // Both dimensions are in pixels, so the unit is PX. For example, an initial size of 40, a
         // step of 2 and textSize 5 give 50 px.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, STTextTextInitialSize + layer.textSize * STTextTextSizeStep);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, initialTextSize + layer.textSize * textSizeStep);
 
         // layer.textAlignment must be 0, 1 or 2. These map to TEXT_START, CENTER and TEXT_END. Any
         // other value makes get() throw.
