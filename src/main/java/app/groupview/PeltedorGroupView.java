@@ -8,7 +8,9 @@ import app.story.style.StyleChangeListener;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
+import android.text.Layout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -101,7 +103,7 @@ public final class PeltedorGroupView extends FrameLayout implements StyleChangeL
                 pinIconSize = (int) context.getResources().getDimension(R.dimen.st_story_group_pin_size_small);
                 groupIconSize = (int) context.getResources().getDimension(R.dimen.st_story_group_icon_size_small);
                 // This stores a resource id, not pixels. It is resolved further down, where
-                // setTextSize unit 0 means raw pixels. The other dimensions are converted to
+                // setTextSize takes raw pixels. The other dimensions are converted to
                 // pixels and truncated to int.
                 peltedorTrayTextSize = R.dimen.st_story_group_text_size_small;
                 padding = (int) context.getResources().getDimension(R.dimen.st_story_group_padding_small);
@@ -127,11 +129,11 @@ public final class PeltedorGroupView extends FrameLayout implements StyleChangeL
         ((FrameLayout) this.findCachedView(R.id.pin_icon)).addView(getPinIcon(), pinIconSize, pinIconSize);
         ((FrameLayout) this.findCachedView(R.id.pin_icon)).setPadding( 0, 0, pinIconPaddingRight, pinIconPaddingBottom);
         ((TextView) this.findCachedView(R.id.peltedor_title)).setTextColor(this.theme.getStoryGroupTextColor());
-        ((TextView) this.findCachedView(R.id.peltedor_title)).setTextSize(0, context.getResources().getDimension(peltedorTrayTextSize));
-        // setBreakStrategy exists only from API 23. Strategy 0 is the simple line-break strategy.
-        if (Build.VERSION.SDK_INT >= 23) {
+        ((TextView) this.findCachedView(R.id.peltedor_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(peltedorTrayTextSize));
+        // setBreakStrategy exists only from API 23 (M).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TextView peltedor_title = (TextView) this.findCachedView(R.id.peltedor_title);
-            peltedor_title.setBreakStrategy(0);
+            peltedor_title.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
         }
         (this.getPeltedorIcon()).setAvatarBackgroundColor$peltedor_release(this.theme.getStoryGroupIconBackgroundColor());
         (this.getPinIcon() ).setImageResource(R.drawable.st_pin_icon);

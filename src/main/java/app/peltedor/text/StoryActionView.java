@@ -30,7 +30,7 @@ public final class StoryActionView extends AppCompatButton {
     public kotlin.jvm.functions.Function0<Unit> onUserActionClick;
 
     // text_alignment 0, 1 and 2 are start, centre and end, as in TextLayerView
-    public final List<Integer> textAlignments = kotlin.collections.CollectionsKt.listOf(new Integer[]{2, 4, 3});
+    public final List<Integer> textAlignments = kotlin.collections.CollectionsKt.listOf(new Integer[]{View.TEXT_ALIGNMENT_TEXT_START, View.TEXT_ALIGNMENT_CENTER, View.TEXT_ALIGNMENT_TEXT_END});
 
     public StoryActionView(Context context) {
         super(context);

@@ -1,7 +1,10 @@
 package app.peltedor.text;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -28,8 +31,8 @@ public final class SwipeUpActionView extends LinearLayout {
         super(context);
         setClickable(false);
         setBackgroundResource(R.drawable.st_footer_gradient);
-        // Orientation 1 is vertical, so the arrow sits above the button.
-        setOrientation(1);
+        // Vertical, so the arrow sits above the button.
+        setOrientation(VERTICAL);
         ImageView imageView = new ImageView(context);
         imageView.setClickable(false);
         imageView.setAdjustViewBounds(true);
@@ -42,32 +45,32 @@ public final class SwipeUpActionView extends LinearLayout {
                 SwipeUpActionView.this.getOnUserActionClick$peltedor_release().invoke();
             }
         });
-        LayoutParams arrowParams = new LayoutParams(-2, (int) context.getResources().getDimension(R.dimen.st_swipe_action_image_height));
-        // Gravity 1 centers the arrow horizontally. Its height comes from a dimension and its
-        // width wraps.
-        arrowParams.gravity = 1;
+        LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.st_swipe_action_image_height));
+        // The arrow is centred horizontally. Its height comes from a dimension and its width
+        // wraps.
+        arrowParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.actionButton = new Button(context);
         Button button = this.actionButton;
         button.setClickable(false);
-        button.setBackgroundColor(0);
-        button.setTextAlignment(4);
+        button.setBackgroundColor(Color.TRANSPARENT);
+        button.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         button.setAllCaps(false);
-        button.setTextColor(-1);
-        // Unit 0 is pixels, so the dimension value is used as is, with no further scaling.
-        button.setTextSize(0, context.getResources().getDimension(R.dimen.st_swipe_action_button_text_size));
+        button.setTextColor(Color.WHITE);
+        // The unit is pixels, so the dimension value is used as is, with no further scaling.
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.st_swipe_action_button_text_size));
         button.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SwipeUpActionView.this.getOnUserActionClick$peltedor_release().invoke();
             }
         });
-        LayoutParams buttonParams = new LayoutParams(-2, -2);
-        buttonParams.gravity = 1;
+        LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(imageView, arrowParams);
         addView(button, buttonParams);
-        FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(-1, -2);
-        // Gravity 80 pins the footer to the bottom of its FrameLayout at full width.
-        footerParams.gravity = 80;
+        FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        // Pins the footer to the bottom of its FrameLayout at full width.
+        footerParams.gravity = Gravity.BOTTOM;
         setLayoutParams(footerParams);
     }
 

@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
@@ -33,7 +34,7 @@ public final class TextLayerView extends AppCompatTextView {
     }
 
     public final List<Integer> textAlignments =
-            kotlin.collections.CollectionsKt.listOf(new Integer[]{2, 4, 3});
+            kotlin.collections.CollectionsKt.listOf(new Integer[]{View.TEXT_ALIGNMENT_TEXT_START, View.TEXT_ALIGNMENT_CENTER, View.TEXT_ALIGNMENT_TEXT_END});
     public boolean laidOut;
 
     // Lays the text out once, as soon as the parent frame has a measured size.
