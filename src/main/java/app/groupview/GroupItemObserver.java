@@ -22,29 +22,27 @@ public final class GroupItemObserver extends ObservableProperty<PeltedorGroupIte
      * Starts from the given initial value cast to a group item. PeltedorGroupView always passes
      * null.
      */
-    public GroupItemObserver( Object obj, Object initialValue, PeltedorGroupView peltedorGroupView, Context context) {
+    public GroupItemObserver( Object unusedValue, Object initialValue, PeltedorGroupView peltedorGroupView, Context context) {
         super((PeltedorGroupItem) initialValue);
         this.groupView = peltedorGroupView;
         this.context = context;
     }
 
     @Override
-    public void afterChange(KProperty<?> property,  PeltedorGroupItem oldValue,  PeltedorGroupItem newValue) {
-        PeltedorGroupItem newGroup = newValue;
-        PeltedorGroupItem oldGroup = oldValue;
+    public void afterChange(KProperty<?> property,  PeltedorGroupItem oldGroup,  PeltedorGroupItem newGroup) {
         if (newGroup != null) {
-            TextView peltedor_title = (TextView) this.groupView.findCachedView(R.id.peltedor_title);
-            peltedor_title.setText(newGroup.title);
+            TextView titleView = (TextView) this.groupView.findCachedView(R.id.peltedor_title);
+            titleView.setText(newGroup.title);
             (Glide.with(this.context).load(newGroup.mediaHost + newGroup.iconImageUrl)).into(PeltedorGroupView.peltedorIconOf(this.groupView));
             PeltedorGroupView.peltedorIconOf(this.groupView).setBorderColor$peltedor_release(!newGroup.hasSeen
                                             ?
                      this.groupView.getPeltedorTheme().getStoryGroupIconBorderColorNotSeen()
                                             :
                      this.groupView.getPeltedorTheme().getStoryGroupIconBorderColorSeen());
-            FrameLayout pin_icon = (FrameLayout) this.groupView.findCachedView(R.id.pin_icon);
+            FrameLayout pinIcon = (FrameLayout) this.groupView.findCachedView(R.id.pin_icon);
             // INVISIBLE rather than GONE keeps the pin's space, so cells line up the same whether
             // a group is pinned or not.
-            pin_icon.setVisibility( newGroup.pinned ? View.VISIBLE : View.INVISIBLE);
+            pinIcon.setVisibility( newGroup.pinned ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -24,7 +24,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import kotlin.properties.Delegates;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
@@ -86,12 +85,11 @@ public final class PeltedorGroupView extends FrameLayout implements StyleChangeL
         this.pinIconLazy = LazyKt.lazy(new PinIconProvider());
         int pinIconSize;
         int groupIconSize;
-        int peltedorTrayTextSize;
+        int titleTextSizeId;
         int padding;
         int pinIconPaddingRight;
         int pinIconPaddingBottom;
 
-        Delegates delegates = Delegates.INSTANCE;
         // The observer starts with a null item, so title, icon and pin stay blank until an item is
         // set.
         this.groupItemProperty = new GroupItemObserver( null, null, this, context);
@@ -105,7 +103,7 @@ public final class PeltedorGroupView extends FrameLayout implements StyleChangeL
                 // This stores a resource id, not pixels. It is resolved further down, where
                 // setTextSize takes raw pixels. The other dimensions are converted to
                 // pixels and truncated to int.
-                peltedorTrayTextSize = R.dimen.st_story_group_text_size_small;
+                titleTextSizeId = R.dimen.st_story_group_text_size_small;
                 padding = (int) context.getResources().getDimension(R.dimen.st_story_group_padding_small);
                 pinIconPaddingRight = (int) context.getResources().getDimension(R.dimen.st_story_group_pin_padding_end_small);
                 pinIconPaddingBottom = (int) context.getResources().getDimension(R.dimen.st_story_group_pin_padding_bottom_small);
@@ -113,7 +111,7 @@ public final class PeltedorGroupView extends FrameLayout implements StyleChangeL
             case 1:
                 pinIconSize = (int) context.getResources().getDimension(R.dimen.st_story_group_pin_size_large);
                 groupIconSize = (int) context.getResources().getDimension(R.dimen.st_story_group_icon_size_large);
-                peltedorTrayTextSize = R.dimen.st_story_group_text_size_large;
+                titleTextSizeId = R.dimen.st_story_group_text_size_large;
                 padding = (int) context.getResources().getDimension(R.dimen.st_story_group_padding_large);
                 pinIconPaddingRight = (int) context.getResources().getDimension(R.dimen.st_story_group_pin_padding_end_large);
                 pinIconPaddingBottom = (int) context.getResources().getDimension(R.dimen.st_story_group_pin_padding_bottom_large);
@@ -129,11 +127,11 @@ public final class PeltedorGroupView extends FrameLayout implements StyleChangeL
         ((FrameLayout) this.findCachedView(R.id.pin_icon)).addView(getPinIcon(), pinIconSize, pinIconSize);
         ((FrameLayout) this.findCachedView(R.id.pin_icon)).setPadding( 0, 0, pinIconPaddingRight, pinIconPaddingBottom);
         ((TextView) this.findCachedView(R.id.peltedor_title)).setTextColor(this.theme.getStoryGroupTextColor());
-        ((TextView) this.findCachedView(R.id.peltedor_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(peltedorTrayTextSize));
+        ((TextView) this.findCachedView(R.id.peltedor_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(titleTextSizeId));
         // setBreakStrategy exists only from API 23 (M).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            TextView peltedor_title = (TextView) this.findCachedView(R.id.peltedor_title);
-            peltedor_title.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
+            TextView titleView = (TextView) this.findCachedView(R.id.peltedor_title);
+            titleView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
         }
         (this.getPeltedorIcon()).setAvatarBackgroundColor$peltedor_release(this.theme.getStoryGroupIconBackgroundColor());
         (this.getPinIcon() ).setImageResource(R.drawable.st_pin_icon);

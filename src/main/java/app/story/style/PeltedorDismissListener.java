@@ -48,14 +48,14 @@ public final class PeltedorDismissListener implements DialogInterface.OnDismissL
 
         if (dismissOrientation != null) {
             int orientation = dismissOrientation.intValue();
-            Context c = owner.context;
+            Context context = owner.context;
             // Orientation can only be requested on an Activity. Any other context skips the
             // restore.
-            if (!(c instanceof Activity)) {
-                c = null;
+            if (!(context instanceof Activity)) {
+                context = null;
             }
 
-            Activity activity = (Activity)c;
+            Activity activity = (Activity)context;
             if (activity != null) activity.setRequestedOrientation(orientation);
         }
 
