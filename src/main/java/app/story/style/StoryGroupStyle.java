@@ -60,20 +60,16 @@ public final class StoryGroupStyle {
         storyGroupSize = StoryGroupSize.Large;
 
         // Each observable property notifies the registered listeners whenever it is set
-        kotlin.properties.Delegates delegates = kotlin.properties.Delegates.INSTANCE;
         // Color.parseColor reads these eight-digit strings as #AARRGGBB, so the leading FF makes
         // each entry fully opaque.
-        Integer[] delegating = {Color.parseColor("#FFDBDBDB"), Color.parseColor("#FFDBDBDB")};
+        Integer[] defaultSeenBorderColor = {Color.parseColor("#FFDBDBDB"), Color.parseColor("#FFDBDBDB")};
 
         // This callback does no comparison, so listeners get onStyleChanged even when the new
         // array equals the old one. The other callbacks work the same way, except the progress bar
         // one.
-        seenBorderColor = new kotlin.properties.ObservableProperty<Integer[]>(delegating) {
+        seenBorderColor = new kotlin.properties.ObservableProperty<Integer[]>(defaultSeenBorderColor) {
             @Override
             protected void afterChange(KProperty<?> property, Integer[] oldValue, Integer[] newValue) {
-                Integer[] newVal = (Integer[]) newValue;
-                Integer[] oldVal = (Integer[]) oldValue;
-
                 Iterator iterator = storyGroups.iterator();
 
                 while(iterator.hasNext()) {
@@ -83,9 +79,8 @@ public final class StoryGroupStyle {
             }
         };
 
-        kotlin.properties.Delegates delegates1 = kotlin.properties.Delegates.INSTANCE;
         // In the not-seen default, the first and last of the five entries are the same colour.
-        Integer[] delegating1 = {
+        Integer[] defaultNotSeenBorderColor = {
                 Color.parseColor("#FFFED169"),
                 Color.parseColor("#FFFA7C20"),
                 Color.parseColor("#FFC9287B"),
@@ -93,12 +88,9 @@ public final class StoryGroupStyle {
                 Color.parseColor("#FFFED169")
         };
 
-        notSeenBorderColor = new kotlin.properties.ObservableProperty<Integer[]>(delegating1) {
+        notSeenBorderColor = new kotlin.properties.ObservableProperty<Integer[]>(defaultNotSeenBorderColor) {
             @Override
             protected void afterChange(KProperty<?> property, Integer[] oldValue, Integer[] newValue) {
-                Integer[] newVal = (Integer[]) newValue;
-                Integer[] oldVal = (Integer[]) oldValue;
-
                 Iterator iterator = storyGroups.iterator();
 
                 while(iterator.hasNext()) {
@@ -108,15 +100,11 @@ public final class StoryGroupStyle {
             }
         };
 
-        kotlin.properties.Delegates delegates2 = kotlin.properties.Delegates.INSTANCE;
-        Integer delegating2 = Color.parseColor("#FFF1F1F1");
+        Integer defaultBackgroundColor = Color.parseColor("#FFF1F1F1");
 
-        backgroundColor = new kotlin.properties.ObservableProperty<Integer>(delegating2) {
+        backgroundColor = new kotlin.properties.ObservableProperty<Integer>(defaultBackgroundColor) {
             @Override
             protected void afterChange(KProperty<?> property, Integer oldValue, Integer newValue) {
-                int newVal = (int)newValue;
-                int oldVal = (int)oldValue;
-
                 Iterator iterator = storyGroups.iterator();
 
                 while(iterator.hasNext()) {
@@ -126,14 +114,10 @@ public final class StoryGroupStyle {
             }
         };
 
-        kotlin.properties.Delegates delegates3 = kotlin.properties.Delegates.INSTANCE;
-        Integer delegating3 = Color.BLACK;
-        textColor = new kotlin.properties.ObservableProperty<Integer>(delegating3) {
+        Integer defaultTextColor = Color.BLACK;
+        textColor = new kotlin.properties.ObservableProperty<Integer>(defaultTextColor) {
             @Override
             protected void afterChange(KProperty<?> property, Integer oldValue, Integer newValue) {
-                int newVal = (int)newValue;
-                int oldVal = (int)oldValue;
-
                 Iterator iterator = storyGroups.iterator();
 
                 while(iterator.hasNext()) {
@@ -143,14 +127,11 @@ public final class StoryGroupStyle {
             }
         };
 
-        kotlin.properties.Delegates delegates4 = kotlin.properties.Delegates.INSTANCE;
-        Integer[] delegating4 = {Color.parseColor("#FFDBDBDB"), Color.parseColor("#FFDBDBDB")};
+        Integer[] defaultItemBorderColor = {Color.parseColor("#FFDBDBDB"), Color.parseColor("#FFDBDBDB")};
 
-        itemBorderColor = new kotlin.properties.ObservableProperty<Integer[]>(delegating4) {
+        itemBorderColor = new kotlin.properties.ObservableProperty<Integer[]>(defaultItemBorderColor) {
             @Override
             protected void afterChange(KProperty<?> property, Integer[] oldValue, Integer[] newValue) {
-                Integer[] newVal = (Integer[]) newValue;
-                Integer[] oldVal = (Integer[]) oldValue;
                 Iterator iterator = storyGroups.iterator();
 
                 while(iterator.hasNext()) {
@@ -160,14 +141,10 @@ public final class StoryGroupStyle {
             }
         };
 
-        kotlin.properties.Delegates delegates5 = kotlin.properties.Delegates.INSTANCE;
-        Integer delegating5 = Color.WHITE;
-        itemTextColor = new kotlin.properties.ObservableProperty<Integer>(delegating5) {
+        Integer defaultItemTextColor = Color.WHITE;
+        itemTextColor = new kotlin.properties.ObservableProperty<Integer>(defaultItemTextColor) {
             @Override
             protected void afterChange(KProperty<?> property, Integer oldValue, Integer newValue) {
-                int newVal = (int)newValue;
-                int oldVal = (int)oldValue;
-
                 Iterator iterator = storyGroups.iterator();
 
                 while(iterator.hasNext()) {
@@ -177,16 +154,12 @@ public final class StoryGroupStyle {
             }
         };
 
-        kotlin.properties.Delegates delegates6 = kotlin.properties.Delegates.INSTANCE;
         // This string has only six digits. Color.parseColor reads it as #RRGGBB with full opacity,
         // unlike the eight-digit strings elsewhere.
-        Integer delegating6 = Color.parseColor("#F87825");
-        pinIconColor = new kotlin.properties.ObservableProperty<Integer>(delegating6) {
+        Integer defaultPinIconColor = Color.parseColor("#F87825");
+        pinIconColor = new kotlin.properties.ObservableProperty<Integer>(defaultPinIconColor) {
             @Override
             protected void afterChange(KProperty<?> property, Integer oldValue, Integer newValue) {
-                int newVal = (int)newValue;
-                int oldVal = (int)oldValue;
-
                 Iterator iterator = storyGroups.iterator();
 
                 while(iterator.hasNext()) {
@@ -196,18 +169,17 @@ public final class StoryGroupStyle {
             }
         };
 
-        kotlin.properties.Delegates delegates7 = kotlin.properties.Delegates.INSTANCE;
         // Both strings have eight digits, so the leading pair is alpha. With CC, the first entry
         // is partly transparent; with FF, the second is fully opaque.
-        Integer[] delegating7 = {Color.parseColor("#CCCCCCCC"), Color.parseColor("#FFFFFFFF")};
+        Integer[] defaultProgressBarColor = {Color.parseColor("#CCCCCCCC"), Color.parseColor("#FFFFFFFF")};
         // Only notifies when the progress bar colors actually change
-        itemProgressBarColor = new kotlin.properties.ObservableProperty<Integer[]>(delegating7) {
+        itemProgressBarColor = new kotlin.properties.ObservableProperty<Integer[]>(defaultProgressBarColor) {
             @Override
             protected void afterChange(KProperty<?> property, Integer[] oldValue, Integer[] newValue) {
                 // Arrays.equals compares elements rather than references, so passing a fresh array
                 // with the same colours does nothing. Listeners also get onProgressBarColorChanged
                 // here instead of onStyleChanged.
-                if (!Arrays.equals((Integer[])newValue, (Integer[])oldValue)) {
+                if (!Arrays.equals(newValue, oldValue)) {
                     Iterator iterator = storyGroups.iterator();
 
                     while(iterator.hasNext()) {
