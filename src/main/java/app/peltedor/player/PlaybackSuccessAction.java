@@ -22,7 +22,7 @@ public final class PlaybackSuccessAction extends Lambda<Unit> implements kotlin.
         LoadingViewHolder loadingView = owner.loadingView;
         // Clears every pending message on the loading handler before hiding, so nothing queued
         // earlier shows it again.
-        loadingView.containerView.removeCallbacksAndMessages(null);
+        loadingView.handler.removeCallbacksAndMessages(null);
         loadingView.progressBar.setVisibility(View.INVISIBLE);
         StoryLayerHolder storyLayerHolder = owner;
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.story.data.PeltedorTextLayer;
-import app.story.sdk.ui.common.TextStyleSpan;
+import app.story.sdk.ui.common.TextBackgroundSpan;
 
 import com.appsamurai.peltedor.R;
 
@@ -131,7 +131,7 @@ public final class TextLayerView extends AppCompatTextView {
 
         // Must come after setTextAlignment, because the span takes the current alignment. It
         // covers the whole text.
-        span.setSpan(new TextStyleSpan(layer.backgroundColor.color, getTextAlignment(), 8),
+        span.setSpan(new TextBackgroundSpan(layer.backgroundColor.color, getTextAlignment(), 8),
                 0,
                 layer.text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

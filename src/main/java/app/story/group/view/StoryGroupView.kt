@@ -172,7 +172,7 @@ internal class StoryGroupView(
         impressionHandler.removeCallbacksAndMessages(null)
 
         // This cancels the pending 500 ms spinner post if loading is abandoned.
-        peltedorItemView.loadingView.containerView.removeCallbacksAndMessages(null)
+        peltedorItemView.loadingView.handler.removeCallbacksAndMessages(null)
         peltedorItemView.loadingView.progressBar.visibility = View.INVISIBLE
 
         peltedorItemView.layerView?.onSuccess = null
@@ -300,7 +300,7 @@ internal class StoryGroupView(
             }
 
             // The spinner appears only if loading lasts longer than 500 ms.
-            loadingView.containerView.postDelayed({
+            loadingView.handler.postDelayed({
                 loadingView.progressBar.visibility = View.VISIBLE
             }, 500)
 

@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
  * that delays showing it.
  */
 public final class LoadingViewHolder {
-    public final Handler containerView;
+    public final Handler handler;
     public final View progressBar;
 
     public LoadingViewHolder(FrameLayout layout) {
-        this.containerView = new Handler(Looper.getMainLooper());
+        this.handler = new Handler(Looper.getMainLooper());
         this.progressBar = layout.getChildAt(0);
     }
 }

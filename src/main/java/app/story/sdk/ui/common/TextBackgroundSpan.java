@@ -9,12 +9,12 @@ import android.view.View;
  * Paints each line's text on a box of the given colour, widened by the padding on both sides and
  * placed by the view's text alignment (start, centre or end).
  */
-public final class TextStyleSpan implements LineBackgroundSpan {
+public final class TextBackgroundSpan implements LineBackgroundSpan {
     public final int backgroundColor;
     public final int textAlignment;
     public final int padding;
 
-    public TextStyleSpan(int backgroundColor, int textAlignment, int padding) {
+    public TextBackgroundSpan(int backgroundColor, int textAlignment, int padding) {
         this.backgroundColor = backgroundColor;
         this.textAlignment = textAlignment;
         this.padding = padding;
