@@ -18,7 +18,7 @@ internal class StoryEventLogger(val context: Context, private val token: String)
     private val url by lazy {
         // The token is substituted into the analytics URL once, on first use, and that URL is
         // reused for every later event.
-        ApiConfig.analyticsUrl.replace("{token}", token)
+        ApiConfig.current.analyticsUrl.replace("{token}", token)
     }
 
     /**

@@ -18,7 +18,5 @@ class ApiConfig(baseUrl: String) {
             }
 
         @JvmField var current = ApiConfig(baseUrl)
-        val DEFAULT get() = current
-        val analyticsUrl get() = current.analyticsUrl
     }
 }

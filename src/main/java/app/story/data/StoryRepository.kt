@@ -39,11 +39,11 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
     var cacheEntry: PeltedorConfig? = null
 
     private val configUrl: String by lazy {
-        ApiConfig.DEFAULT.configUrl.replace("{token}", peltedor.peltedorId)
+        ApiConfig.current.configUrl.replace("{token}", peltedor.peltedorId)
     }
 
     private val storiesUrl: String by lazy {
-        ApiConfig.DEFAULT.storiesUrl.replace("{token}", peltedor.peltedorId)
+        ApiConfig.current.storiesUrl.replace("{token}", peltedor.peltedorId)
     }
 
     val queue = RequestQueue()
