@@ -1,8 +1,8 @@
 // Stand-in for the stories service that the stories library (app.story.*, analytics.event.*) calls, which cannot be
 // reached from here. A small HTTP server (the JDK's own) that answers from the data files in stubs/stories;
 // "{host}" in the JSON and HTML it serves becomes its own base URL (as the client reached it):
-//   POST config/{token}     that token's story groups: tokens/{token}.json (404 if none)
-//   POST stories/{token}    that token's config: {"test_devices": tokens/{token}.config.json, "update_time": now ms}
+//   POST stories/{token}    that token's story groups: tokens/{token}.json (404 if none)
+//   POST config/{token}     that token's config: {"test_devices": tokens/{token}.config.json, "update_time": now ms}
 //                           (404 if none)
 //   POST analytics/{token}  200; the body is appended as one line to analyticsLog()
 //                           (default <dataDir>/../../target/stories-analytics.log, or the one given)
@@ -74,9 +74,9 @@ public class StoryServer {
         String base = host != null ? "http://" + host + "/" : url();
         byte[] body = read(exchange.getRequestBody());
         try {
-            if (post && parts[0].equals("config")) {
+            if (post && parts[0].equals("stories")) {
                 sendFile(exchange, dataDir.resolve("tokens").resolve(name + ".json"), "application/json", base);
-            } else if (post && parts[0].equals("stories") && Files.exists(dataDir.resolve("tokens").resolve(name + ".config.json"))) {
+            } else if (post && parts[0].equals("config") && Files.exists(dataDir.resolve("tokens").resolve(name + ".config.json"))) {
                 String devices = new String(Files.readAllBytes(dataDir.resolve("tokens").resolve(name + ".config.json")), StandardCharsets.UTF_8);
                 send(exchange, 200, "application/json", "{\"test_devices\":" + devices.trim()
                         + ",\"update_time\":" + System.currentTimeMillis() + "}");

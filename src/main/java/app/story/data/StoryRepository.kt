@@ -38,12 +38,12 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
 
     var cacheEntry: PeltedorConfig? = null
 
-    private val configUrl: String by lazy {
-        ApiConfig.current.configUrl.replace("{token}", peltedor.peltedorId)
-    }
-
     private val storiesUrl: String by lazy {
         ApiConfig.current.storiesUrl.replace("{token}", peltedor.peltedorId)
+    }
+
+    private val configUrl: String by lazy {
+        ApiConfig.current.configUrl.replace("{token}", peltedor.peltedorId)
     }
 
     val queue = RequestQueue()
@@ -89,7 +89,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         // the new groups.
         saveSeenState()
         // method 1 is POST
-        val jsonRequest = object: JsonArrayRequest(1, configUrl, null, { response ->
+        val jsonRequest = object: JsonArrayRequest(1, storiesUrl, null, { response ->
             response.toString().apply {
                 if (parseStories(this)) {
                     // Only responses that parse are cached, under the segments current when the
@@ -143,7 +143,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
 
         // Refresh the stored config once it is older than an hour
         if ((cacheEntry?.updateTime ?: -1L) <= (System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))) {
-            PeltedorRequest(this, 1, storiesUrl, null, Response.Listener<JSONObject> { response ->
+            PeltedorRequest(this, 1, configUrl, null, Response.Listener<JSONObject> { response ->
                 configPrefs.edit().putString(peltedor.peltedorId, response.toString()).apply()
             }, Response.ErrorListener { }).apply {
                 setRetryPolicy(DefaultRetryPolicy(10000, 3, 1f))
