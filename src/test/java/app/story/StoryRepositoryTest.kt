@@ -97,10 +97,10 @@ class StoryRepositoryTest {
         val stale = System.currentTimeMillis() - 2 * 3600_000
         prefs.edit().putString("demo-token", "{\"test_devices\":[\"old\"],\"update_time\":$stale}").commit()
         val repository = stories.repository()
-        assertEquals(listOf("old"), repository.cacheEntry!!.testDevices)
+        assertEquals(listOf("old"), repository.config!!.testDevices)
         stories.fetch(repository)
         Looping.until { prefs.getString("demo-token", "")!!.contains("0f3c5a9e") }
-        val config = stories.repository().cacheEntry!!
+        val config = stories.repository().config!!
         assertEquals(listOf("0f3c5a9e-1d2b-4c6e-8a7f-3b2d1e0c9a8b"), config.testDevices)
         assertTrue(config.updateTime!! > stale)
         assertEquals(config, Peltedor.config)

@@ -22,6 +22,6 @@ class PeltedorRequest(
      * The body is the repository's request payload; the jsonRequest argument plays no part in it.
      */
     override fun getBody(): ByteArray {
-        return RequestPayload.create(repository.context, repository.cacheEntry, repository.peltedor).toString().toByteArray(Charsets.UTF_8)
+        return RequestPayload.create(repository.context, repository.config, repository.peltedor).toString().toByteArray(Charsets.UTF_8)
     }
 }

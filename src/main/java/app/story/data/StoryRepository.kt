@@ -36,7 +36,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
     var stories: MutableList<PeltedorGroupItem>? = null
     var actionData: List<Map<String, Any>>? = null
 
-    var cacheEntry: PeltedorConfig? = null
+    var config: PeltedorConfig? = null
 
     private val storiesUrl: String by lazy {
         ApiConfig.current.storiesUrl.replace("{token}", peltedor.peltedorId)
@@ -108,7 +108,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
             }
 
             override fun getBody(): ByteArray {
-                return RequestPayload.create(context, this@StoryRepository.cacheEntry, peltedor).toString().toByteArray(Charsets.UTF_8)
+                return RequestPayload.create(context, config, peltedor).toString().toByteArray(Charsets.UTF_8)
             }
         }
         jsonRequest.setRetryPolicy(DefaultRetryPolicy(10000, 3, 1f))
@@ -142,7 +142,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         applyConfigItems()
 
         // Refresh the stored config once it is older than an hour
-        if ((cacheEntry?.updateTime ?: -1L) <= (System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))) {
+        if ((config?.updateTime ?: -1L) <= (System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))) {
             PeltedorRequest(this, 1, configUrl, null, Response.Listener<JSONObject> { response ->
                 configPrefs.edit().putString(peltedor.peltedorId, response.toString()).apply()
             }, Response.ErrorListener { }).apply {
@@ -239,8 +239,8 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
     private fun loadConfig() {
         val configString = configPrefs.getString(peltedor.peltedorId, null) ?: return
         val json = Json(JsonConfiguration.Stable.copy(ignoreUnknownKeys = true))
-        cacheEntry = json.parse(PeltedorConfig.serializer(), configString)
-        Peltedor.config = cacheEntry
+        config = json.parse(PeltedorConfig.serializer(), configString)
+        Peltedor.config = config
     }
 
     inner class RequestQueue {
