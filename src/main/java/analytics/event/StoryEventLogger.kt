@@ -1,7 +1,7 @@
 package analytics.event
 
 import android.content.Context
-import app.story.Peltedor
+import app.story.RequestPayload
 import app.story.data.ApiConfig
 import app.story.data.StoryItem
 import app.story.data.PeltedorGroupItem
@@ -44,7 +44,7 @@ internal class StoryEventLogger(val context: Context, private val token: String)
         val requestParams = json {
             "payload" to payload
         }.let {
-            Peltedor.ScreenSize.createRequestParams(context, extraParams = it)
+            RequestPayload.create(context, extraParams = it)
         }
 
         // Request method 1 is POST

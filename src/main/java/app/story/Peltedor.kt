@@ -3,7 +3,6 @@ package app.story
 import android.content.Context
 import app.peltedor.data.config.PeltedorConfig
 import com.appsamurai.peltedor.PeltedorInit
-import kotlinx.serialization.json.JsonObject
 
 /** The library's current setup: the PeltedorInit and stored config of the StoryRepository made last. */
 object Peltedor {
@@ -17,8 +16,5 @@ object Peltedor {
 
         /** The screen's height over its width. */
         fun ratio(context: Context): Float = getScreenSize(context).let { it.second.toFloat() / it.first }
-
-        fun createRequestParams(context: Context, config: PeltedorConfig? = Peltedor.config, peltedor: PeltedorInit = init!!,
-                                extraParams: JsonObject? = null): JsonObject = RequestPayload.create(context, config, peltedor, extraParams)
     }
 }
