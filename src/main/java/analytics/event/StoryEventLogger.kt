@@ -6,6 +6,7 @@ import app.story.data.ApiConfig
 import app.story.data.StoryItem
 import app.story.data.PeltedorGroupItem
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
@@ -47,8 +48,7 @@ internal class StoryEventLogger(val context: Context, private val token: String)
             RequestPayload.create(context, extraParams = it)
         }
 
-        // Request method 1 is POST
-        val jsonObjectRequest = object : JsonObjectRequest(1, url, null, ResponseListener, ErrorListener) {
+        val jsonObjectRequest = object : JsonObjectRequest(Request.Method.POST, url, null, ResponseListener, ErrorListener) {
             override fun getHeaders(): Map<String, String> {
                 return mapOf("Content-Type" to "application/json",
                         "Accept" to "application/json")

@@ -5,6 +5,7 @@ import app.story.data.ApiConfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -96,10 +97,10 @@ public final class HtmlCache {
             return;
         }
 
-        // Method 0 is GET. Every "{html}" in the configured url is replaced by the key,
+        // Every "{html}" in the configured url is replaced by the key,
         // case-sensitively. For example, ".../{html}.html" with key "faq" becomes ".../faq.html".
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 StringsKt.replace(ApiConfig.current.htmlUrl, "{html}", key, false),
                 new Response.Listener<String>() {
                     @Override

@@ -7,6 +7,7 @@ import app.story.Peltedor
 import app.peltedor.data.config.PeltedorConfig
 import com.appsamurai.peltedor.PeltedorInit
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
@@ -88,8 +89,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         // Seen flags are written before fetching because parseStories rereads them from prefs for
         // the new groups.
         saveSeenState()
-        // method 1 is POST
-        val jsonRequest = object: JsonArrayRequest(1, storiesUrl, null, { response ->
+        val jsonRequest = object: JsonArrayRequest(Request.Method.POST, storiesUrl, null, { response ->
             response.toString().apply {
                 if (parseStories(this)) {
                     // Only responses that parse are cached, under the segments current when the
@@ -143,7 +143,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
 
         // Refresh the stored config once it is older than an hour
         if ((config?.updateTime ?: -1L) <= (System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))) {
-            PeltedorRequest(this, 1, configUrl, null, Response.Listener<JSONObject> { response ->
+            PeltedorRequest(this, Request.Method.POST, configUrl, null, Response.Listener<JSONObject> { response ->
                 configPrefs.edit().putString(peltedor.peltedorId, response.toString()).apply()
             }, Response.ErrorListener { }).apply {
                 setRetryPolicy(DefaultRetryPolicy(10000, 3, 1f))
