@@ -78,9 +78,8 @@ public final class HtmlCache {
         // A missing or different stored version wipes every stored page and records the current
         // version. A first run, with no version stored, also clears. Raising the version therefore
         // discards all persisted html.
-        if (!Intrinsics.areEqual((Object) version$delegate.getValue(), (Object) getPreferences().getString("stryly-html-version", null))) {
-            SharedPreferences sharedPrefs = getPreferences();
-            SharedPreferences.Editor editor =  sharedPrefs.edit();
+        if (!Intrinsics.areEqual(version$delegate.getValue(), getPreferences().getString("stryly-html-version", null))) {
+            SharedPreferences.Editor editor = getPreferences().edit();
             editor.clear();
             editor.putString("stryly-html-version", (String) version$delegate.getValue());
             editor.apply();
@@ -91,8 +90,7 @@ public final class HtmlCache {
         // next call for this key skips preferences.
         String localPref = getPreferences().getString(key, null);
         if (localPref != null) {
-            Map<String, String> cache =getCache();
-            cache.put(key, localPref);
+            getCache().put(key, localPref);
             onSuccess.invoke(localPref);
             return;
         }
@@ -104,18 +102,15 @@ public final class HtmlCache {
                 StringsKt.replace(ApiConfig.current.htmlUrl, "{html}", key, false),
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
-                        String data = s;
+                    public void onResponse(String html) {
                         // The page is stored in memory and preferences before onSuccess runs, so a
                         // reload of the same key from inside the callback hits memory.
-                        Map<String, String> cache =getCache();
-                        cache.put(key, data);
-                        SharedPreferences sharedPreferences = getPreferences();
-                        SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putString(key, data);
+                        getCache().put(key, html);
+                        SharedPreferences.Editor editor = getPreferences().edit();
+                        editor.putString(key, html);
                         editor.apply();
                         editor.apply();
-                        onSuccess.invoke(data);
+                        onSuccess.invoke(html);
                     }
                 },
                 new  ErrorCallback (onError));

@@ -106,7 +106,7 @@ public final class PeltedorConfig implements Parcelable {
     // update_time is written only when set, unless the output asks for default values too.
     public static final void writeSelf(PeltedorConfig self, CompositeEncoder output, SerialDescriptor desc) {
         output.encodeNullableSerializableElement(desc, 0, new ArrayListSerializer<>(StringSerializer.INSTANCE), self.testDevices);
-        if (!Intrinsics.areEqual((Object) self.updateTime, (Object) null) || output.shouldEncodeElementDefault(desc, 1)) {
+        if (!Intrinsics.areEqual(self.updateTime, null) || output.shouldEncodeElementDefault(desc, 1)) {
             output.encodeNullableSerializableElement(desc, 1, LongSerializer.INSTANCE, self.updateTime);
         }
     }
