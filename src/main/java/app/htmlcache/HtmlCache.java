@@ -83,7 +83,6 @@ public final class HtmlCache {
             editor.clear();
             editor.putString("stryly-html-version", (String) version$delegate.getValue());
             editor.apply();
-            editor.apply();
         }
 
         // From here the preferences match the current version. A hit is copied into memory so the
@@ -108,7 +107,6 @@ public final class HtmlCache {
                         getCache().put(key, html);
                         SharedPreferences.Editor editor = getPreferences().edit();
                         editor.putString(key, html);
-                        editor.apply();
                         editor.apply();
                         onSuccess.invoke(html);
                     }

@@ -191,7 +191,6 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
             }
         }
         edit.apply()
-        edit.apply()
     }
 
     private fun applyConfigItems() {
