@@ -57,7 +57,7 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
             // When limit ad tracking is on, an empty id is sent instead of the real one.
             advertisingId = if (isLimitedMethod.invoke(result) as Boolean) "" else getIdMethod.invoke(result) as String
 
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             // Advertising id is not available, an empty id is sent
             advertisingId = ""
         }
@@ -83,13 +83,13 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
             "battery_state" to (if (isCharging) "CHARGING" else "NOT_CHARGING")
 
 
-            val telephonyManager = context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as android.telephony.TelephonyManager
+            val telephonyManager = context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // This is the MCC+MNC string, which is empty when no operator is registered.
             "carrier_id" to telephonyManager.networkOperator
 
             // Without ACCESS_NETWORK_STATE the type is always UNKNOWN. Wi-Fi is checked first, so
             // the cellular generation is only reported when not on Wi-Fi.
-            "connection_type" to (if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            "connection_type" to (if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PERMISSION_GRANTED) {
 
                 val connectivityManager = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -178,8 +178,7 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
             "os" to json(OsInfoFiller)
 
             "storage_bytes_available" to -1
-            val timezone = TimeZone.getDefault()
-            "timezone" to timezone.id
+            "timezone" to TimeZone.getDefault().id
             "width" to Peltedor.ScreenSize.getScreenSize(context).first
 
             Unit
@@ -199,7 +198,7 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
                 return if (permissionFineLocation == PERMISSION_GRANTED && mLocationManager != null) {
                     mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                 } else if (permissionCourse == PERMISSION_GRANTED && mLocationManager != null) {
-                    return mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+                    mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                 } else null
 
             } else {
