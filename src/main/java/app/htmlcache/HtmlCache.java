@@ -87,10 +87,10 @@ public final class HtmlCache {
 
         // From here the preferences match the current version. A hit is copied into memory so the
         // next call for this key skips preferences.
-        String localPref = getPreferences().getString(key, null);
-        if (localPref != null) {
-            getCache().put(key, localPref);
-            onSuccess.invoke(localPref);
+        String storedHtml = getPreferences().getString(key, null);
+        if (storedHtml != null) {
+            getCache().put(key, storedHtml);
+            onSuccess.invoke(storedHtml);
             return;
         }
 

@@ -64,9 +64,9 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
 
         "device" to json {
 
-            val ifilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
+            val batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             // A null receiver only reads the sticky battery intent and registers nothing.
-            val batteryStatus = context.registerReceiver(null, ifilter)
+            val batteryStatus = context.registerReceiver(null, batteryFilter)
             val level = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
             val scale = batteryStatus?.getIntExtra(BatteryManager.EXTRA_SCALE, 100) ?: 100
 
@@ -147,10 +147,10 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
             val key = "stryly-was-here"
             // The stored key is the NO_WRAP Base64 of a fixed string. Changing that string or the
             // flag orphans the saved id and creates a new one.
-            val secretWord = Base64.encodeToString(key.toByteArray(), Base64.NO_WRAP)
+            val idKey = Base64.encodeToString(key.toByteArray(), Base64.NO_WRAP)
 
             val sharedPref = context.getSharedPreferences("stryly-id", Context.MODE_PRIVATE)
-            val encodedId = sharedPref.getString(secretWord, null)
+            val encodedId = sharedPref.getString(idKey, null)
             // unique_id is derived from ANDROID_ID only once and then persisted. Later calls
             // return the stored value even if ANDROID_ID changes. apply() writes asynchronously.
             if (encodedId == null) {
@@ -158,7 +158,7 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
                 val base64Encoded = Base64.encodeToString("stryly-$deviceId"
                         .toByteArray(), Base64.NO_WRAP)
 
-                sharedPref.edit().run { this.putString(secretWord, base64Encoded); apply() }
+                sharedPref.edit().run { this.putString(idKey, base64Encoded); apply() }
                 "unique_id" to base64Encoded
 
             } else {
@@ -188,17 +188,17 @@ internal class ParamsFiller(private val context: Context, private val config: Pe
         // provider. Either can return null.
         fun getLocation(context: Context): Location? {
 
-            val permissionCourse = ContextCompat.checkSelfPermission(context, ACCESS_COARSE_LOCATION)
+            val permissionCoarse = ContextCompat.checkSelfPermission(context, ACCESS_COARSE_LOCATION)
             val permissionFineLocation = ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION)
 
-            if (permissionCourse == PERMISSION_GRANTED || permissionFineLocation == PERMISSION_GRANTED) {
-                val mLocationManager = context.applicationContext
+            if (permissionCoarse == PERMISSION_GRANTED || permissionFineLocation == PERMISSION_GRANTED) {
+                val locationManager = context.applicationContext
                         .getSystemService(Context.LOCATION_SERVICE) as? LocationManager
 
-                return if (permissionFineLocation == PERMISSION_GRANTED && mLocationManager != null) {
-                    mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-                } else if (permissionCourse == PERMISSION_GRANTED && mLocationManager != null) {
-                    mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+                return if (permissionFineLocation == PERMISSION_GRANTED && locationManager != null) {
+                    locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                } else if (permissionCoarse == PERMISSION_GRANTED && locationManager != null) {
+                    locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                 } else null
 
             } else {

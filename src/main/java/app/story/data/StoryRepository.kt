@@ -157,11 +157,11 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
     }
 
     private fun removeEmptyGroups(groups: List<PeltedorGroupItem>?): List<PeltedorGroupItem> {
-        val nonEmptyArray = mutableListOf<PeltedorGroupItem>()
+        val nonEmptyGroups = mutableListOf<PeltedorGroupItem>()
         groups?.forEach {
-            if (it.stories.isNotEmpty()) nonEmptyArray.add(it)
+            if (it.stories.isNotEmpty()) nonEmptyGroups.add(it)
         }
-        return nonEmptyArray
+        return nonEmptyGroups
     }
 
     fun updateSeenState() {
@@ -182,15 +182,15 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
     }
 
     fun saveSeenState() {
-        val edit: SharedPreferences.Editor = seenStatePrefs.edit()
+        val editor: SharedPreferences.Editor = seenStatePrefs.edit()
         stories?.forEach { group ->
             group.stories.forEach { story ->
                 if (story.hasSeen) {
-                    edit.putBoolean("${group.groupId}_${story.storyId}", true)
+                    editor.putBoolean("${group.groupId}_${story.storyId}", true)
                 }
             }
         }
-        edit.apply()
+        editor.apply()
     }
 
     private fun applyConfigItems() {
@@ -204,9 +204,9 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         // For example, 5 data entries with maxStoryCount 3 give 3 stories; a missing template
         // gives 0.
         val dataCount = min(actionData!!.size, templateGroup.template?.maxStoryCount ?: 0)
-        val newConfigStories: MutableList<StoryItem> = mutableListOf()
+        val templateStories: MutableList<StoryItem> = mutableListOf()
         for (i in 0 until dataCount) {
-            newConfigStories.add(
+            templateStories.add(
                 StoryItem(templatePage.storyId, templatePage.media.deepCopy(), templatePage.duration, templatePage.title, templatePage.order, templatePage.type).apply {
                     this.order = i
                     this.media.actionUrl = actionData?.get(i)?.get("action_url") as? String
@@ -229,7 +229,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
                 }
             )
         }
-        templateGroup.stories = newConfigStories
+        templateGroup.stories = templateStories
         templateGroup.hasSeen = false
         // The generated group goes first, ahead of pinned groups, and is marked unseen.
         stories?.add(0, templateGroup)

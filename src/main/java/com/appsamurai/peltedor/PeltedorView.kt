@@ -25,7 +25,7 @@ class PeltedorView(context: Context, peltedorInit: PeltedorInit) : FrameLayout(c
     /** Colours of the tray and the viewer, and the cell size, which counts for cells made after it is set. */
     val style = StoryGroupStyle()
 
-    private val items = StoryRepository(context, peltedorInit)
+    private val repository = StoryRepository(context, peltedorInit)
     private val tracker = StoryEventLogger(context, peltedorInit.peltedorId)
     private val htmlCache = HtmlCache(context)
     private val assetFetcher = AssetFetcher(context)
@@ -44,7 +44,7 @@ class PeltedorView(context: Context, peltedorInit: PeltedorInit) : FrameLayout(c
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         isStoryLoading = true
-        items.fetchStories(true, { groups ->
+        repository.fetchStories(true, { groups ->
             isStoryLoading = false
             groupAdapter.peltedorGroupItems = groups
             assetFetcher.groupItems.setValue(assetFetcher, AssetFetcher.delegatedProperties[0], groups)
@@ -59,7 +59,7 @@ class PeltedorView(context: Context, peltedorInit: PeltedorInit) : FrameLayout(c
     companion object {
         @JvmStatic fun isStoryLoading(v: PeltedorView) = v.isStoryLoading
         @JvmStatic fun setActiveGroupIndex(v: PeltedorView, index: Int) { v.activeGroupIndex = index }
-        @JvmStatic fun items(v: PeltedorView) = v.items
+        @JvmStatic fun items(v: PeltedorView) = v.repository
         @JvmStatic fun getGroupAdapter(v: PeltedorView) = v.groupAdapter
         @JvmStatic fun getAssetFetcher(v: PeltedorView) = v.assetFetcher
         @JvmStatic fun getDismissOrientation(v: PeltedorView) = v.dismissOrientation

@@ -53,8 +53,8 @@ public final class PeltedorConfig implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int i) {
-            return new PeltedorConfig[i];
+        public final Object[] newArray(int size) {
+            return new PeltedorConfig[size];
         }
     }
 
@@ -64,13 +64,13 @@ public final class PeltedorConfig implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeStringList(this.testDevices);
-        Long l = this.updateTime;
+        Long time = this.updateTime;
         // A flag of 1 followed by the long means a value is present; 0 alone means null.
-        if (l != null) {
+        if (time != null) {
             parcel.writeInt(1);
-            parcel.writeLong(l);
+            parcel.writeLong(time);
             return;
         }
         parcel.writeInt(0);
