@@ -115,17 +115,17 @@ public final class PeltedorConfig implements Parcelable {
     }
 
     public static KSerializer<PeltedorConfig> serializer() {
-        return PeltedorConfigSerializer.serializer;
+        return PeltedorConfigSerializer.INSTANCE;
     }
 
     public static final class PeltedorConfigSerializer implements GeneratedSerializer {
-        public static final PeltedorConfigSerializer serializer = new PeltedorConfigSerializer();
+        public static final PeltedorConfigSerializer INSTANCE = new PeltedorConfigSerializer();
         public static final SerialDescriptor descriptor;
 
         static {
             // Only update_time gets true as its second argument, and it is the field the
             // constructor lets be absent.
-            PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.config.PeltedorConfig", serializer, 2);
+            PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("com.appsamurai.peltedor.data.config.PeltedorConfig", INSTANCE, 2);
             descriptorBuilder.addElement("test_devices", false);
             descriptorBuilder.addElement("update_time", true);
             descriptor = descriptorBuilder;
