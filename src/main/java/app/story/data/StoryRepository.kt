@@ -139,7 +139,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
                 peltedor.segmentation.dynamicSegmentationCallback.filter(it.segments, peltedor.segmentation.segments)
             }?.toMutableList()
         }
-        applyConfigItems()
+        fillTemplateGroup()
 
         // Refresh the stored config once it is older than an hour
         if ((config?.updateTime ?: -1L) <= (System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))) {
@@ -193,7 +193,7 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
         editor.apply()
     }
 
-    private fun applyConfigItems() {
+    private fun fillTemplateGroup() {
         // Only the first template group serves as the template. Every template group is removed
         // even when actionData is null, so none is shown without data.
         val templateGroup = stories?.firstOrNull { it.template != null } ?: return
@@ -212,16 +212,16 @@ class StoryRepository(val context: Context, val peltedor: PeltedorInit) {
                     this.media.actionUrl = actionData?.get(i)?.get("action_url") as? String
 
                     this.media.layers?.forEach { layer ->
-                        when (val config = layer?.peltedorLayer) {
+                        when (val peltedorLayer = layer?.peltedorLayer) {
                             is PeltedorTextLayer -> {
                                 // The layer's current text doubles as the key into the data entry;
                                 // a missing or non-String value keeps it unchanged.
-                                config.text = actionData?.get(i)?.get(config.text) as? String ?: config.text
+                                peltedorLayer.text = actionData?.get(i)?.get(peltedorLayer.text) as? String ?: peltedorLayer.text
                             }
                             is PeltedorImageLayer -> {
                                 // Only type 2 layers take a substituted image URL.
-                                if (config.imageSource == 2) {
-                                    config.imageUrl = actionData?.get(i)?.get(config.imageUrl) as? String ?: config.imageUrl
+                                if (peltedorLayer.imageSource == 2) {
+                                    peltedorLayer.imageUrl = actionData?.get(i)?.get(peltedorLayer.imageUrl) as? String ?: peltedorLayer.imageUrl
                                 }
                             }
                         }
