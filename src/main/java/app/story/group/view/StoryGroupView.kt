@@ -432,7 +432,7 @@ internal class StoryGroupView(
 
     internal val touchHandler by lazy {
         SwipeGestureDetector(
-            HandlerProvider(this),
+            TapHandler(this),
             SwipeCallback(this),
             ReleaseCallback(this),
             GestureHandler(this)

@@ -14,7 +14,7 @@ public final class SwipeGestureDetector {
     public final long timeoutMillis;
     public final kotlin.jvm.functions.Function0<kotlin.Unit> onLongPressCallback;
     public final kotlin.jvm.functions.Function0<kotlin.Unit> onReleaseCallback;
-    public final kotlin.jvm.functions.Function1<Pair<Float, Float>, kotlin.Unit> onSwipeCallback;
+    public final kotlin.jvm.functions.Function1<Pair<Float, Float>, kotlin.Unit> onTapCallback;
     public final kotlin.jvm.functions.Function4<SwipeGestureDetector.SwipeDirection, Pair<Float, Float>, Pair<Float, Float>, Float, kotlin.Unit> onSwipeUpdateCallback;
     /**
      * Null means no gesture has been classified yet; LongPressRunnable only acts while it is null.
@@ -22,10 +22,10 @@ public final class SwipeGestureDetector {
     public SwipeGestureDetector.SwipeDirection state;
     public Pair<Float, Float> lastPosition;
 
-    public SwipeGestureDetector(kotlin.jvm.functions.Function1<? super Pair<Float, Float>, kotlin.Unit> onSwipe, kotlin.jvm.functions.Function0<kotlin.Unit> onLongPress, kotlin.jvm.functions.Function0<kotlin.Unit> onRelease, kotlin.jvm.functions.Function4<? super SwipeGestureDetector.SwipeDirection, ? super Pair<Float, Float>, ? super Pair<Float, Float>, ? super Float, kotlin.Unit> onSwipeUpdate) {
+    public SwipeGestureDetector(kotlin.jvm.functions.Function1<? super Pair<Float, Float>, kotlin.Unit> onTap, kotlin.jvm.functions.Function0<kotlin.Unit> onLongPress, kotlin.jvm.functions.Function0<kotlin.Unit> onRelease, kotlin.jvm.functions.Function4<? super SwipeGestureDetector.SwipeDirection, ? super Pair<Float, Float>, ? super Pair<Float, Float>, ? super Float, kotlin.Unit> onSwipeUpdate) {
         // Unchecked casts narrow the wildcard types and are unchecked at runtime because of
         // erasure.
-        this.onSwipeCallback = (kotlin.jvm.functions.Function1<Pair<Float, Float>, kotlin.Unit>) onSwipe;
+        this.onTapCallback = (kotlin.jvm.functions.Function1<Pair<Float, Float>, kotlin.Unit>) onTap;
         this.onLongPressCallback = onLongPress;
         this.onReleaseCallback = onRelease;
         this.onSwipeUpdateCallback = (kotlin.jvm.functions.Function4<SwipeDirection, Pair<Float, Float>, Pair<Float, Float>, Float, kotlin.Unit>) onSwipeUpdate;
@@ -65,7 +65,7 @@ public final class SwipeGestureDetector {
             case MotionEvent.ACTION_UP:
                 getHandler().removeCallbacksAndMessages(null);
                 if (this.state == null) {
-                    this.onSwipeCallback.invoke(position);
+                    this.onTapCallback.invoke(position);
                 } else if (this.state != SwipeDirection.LongPress) {
                     this.onSwipeUpdateCallback.invoke(this.state, this.lastPosition, position, Float.NaN);
                 }

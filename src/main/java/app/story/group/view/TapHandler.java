@@ -6,10 +6,10 @@ import kotlin.Pair;
 /**
  * A tap: the left third of the view goes back a story, the rest goes on, each reported first.
  */
-public final class HandlerProvider extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Pair<Float, Float>, kotlin.Unit> {
+public final class TapHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Pair<Float, Float>, kotlin.Unit> {
     public final StoryGroupView owner;
 
-    public HandlerProvider(StoryGroupView owner) {
+    public TapHandler(StoryGroupView owner) {
         super(1);
         this.owner = owner;
     }
