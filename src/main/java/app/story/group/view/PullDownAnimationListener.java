@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * When the shrink after a long pull-down ends, dismisses the viewer.
  */
 public final class PullDownAnimationListener implements Animation.AnimationListener {
-    public final GestureHandler action;
+    public final SwipeHandler handler;
 
-    public PullDownAnimationListener(GestureHandler action) {
-        this.action = action;
+    public PullDownAnimationListener(SwipeHandler handler) {
+        this.handler = handler;
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class PullDownAnimationListener implements Animation.AnimationListe
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.action.owner.getOnDismissed$peltedor_release().invoke();
+        this.handler.owner.getOnDismissed$peltedor_release().invoke();
     }
 
     @Override

@@ -4,15 +4,15 @@ package app.story.group.view;
  * Runnable that resets the pull down animation
  */
 public final class PullDownResetRunnable implements Runnable {
-    public final GestureHandler action;
+    public final SwipeHandler handler;
 
-    public PullDownResetRunnable(GestureHandler action) {
-        this.action = action;
+    public PullDownResetRunnable(SwipeHandler handler) {
+        this.handler = handler;
     }
 
     public final void run() {
         // Drag state is cancelled first, then the pull-down callback receives false.
-        action.owner.onDragCancelled();
-        action.owner.getOnPullDown$peltedor_release().invoke(false);
+        handler.owner.onDragCancelled();
+        handler.owner.getOnPullDown$peltedor_release().invoke(false);
     }
 }

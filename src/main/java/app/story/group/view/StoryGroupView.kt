@@ -433,9 +433,9 @@ internal class StoryGroupView(
     internal val touchHandler by lazy {
         SwipeGestureDetector(
             TapHandler(this),
-            SwipeCallback(this),
+            LongPressCallback(this),
             ReleaseCallback(this),
-            GestureHandler(this)
+            SwipeHandler(this)
         )
     }
 

@@ -19,13 +19,13 @@ import app.peltedor.player.StoryLayerView;
 /**
  * Handler that manages the gesture events
  */
-public final class GestureHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements
+public final class SwipeHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements
         kotlin.jvm.functions.Function4<SwipeGestureDetector.SwipeDirection, Pair<Float, Float>, Pair<Float, Float>, Float, kotlin.Unit> {
     public final StoryGroupView owner;
 
-    public GestureHandler(StoryGroupView listener) {
+    public SwipeHandler(StoryGroupView owner) {
         super(4);
-        this.owner = listener;
+        this.owner = owner;
     }
 
     /**
