@@ -412,7 +412,7 @@ internal class StoryGroupView(
                 itemViewConfig
             ).apply {
                 onSuccess = OnSuccessCallback(this@StoryGroupView)
-                onFail = OnReadyCallback(this@StoryGroupView)
+                onFail = OnFailCallback(this@StoryGroupView)
                 onBufferStart = OnBufferStartCallback(this@StoryGroupView)
                 onBufferEnd = OnBufferEndCallback(this@StoryGroupView)
                 onActionClicked = OnActionClickedCallback(this@StoryGroupView)

@@ -8,11 +8,11 @@ import app.story.data.StoryItem;
  * The page failed to load: reports LoadFailed, then loads the same story once more where the
  * page allows a retry, and otherwise moves to the next story.
  */
-public final class OnReadyCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class OnFailCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final StoryGroupView owner;
     public StoryItem retriedStory;
 
-    public OnReadyCallback(StoryGroupView owner) {
+    public OnFailCallback(StoryGroupView owner) {
         super(0);
         this.owner = owner;
     }
