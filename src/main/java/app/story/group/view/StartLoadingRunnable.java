@@ -3,10 +3,10 @@ package app.story.group.view;
 /**
  * When run, calls startLoading on the view it was given.
  */
-public final class PauseRunnable implements Runnable {
+public final class StartLoadingRunnable implements Runnable {
     public final StoryGroupView target;
 
-    public PauseRunnable(StoryGroupView target) {
+    public StartLoadingRunnable(StoryGroupView target) {
         this.target = target;
     }
 

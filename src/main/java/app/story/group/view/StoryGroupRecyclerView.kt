@@ -71,7 +71,7 @@ internal class StoryGroupRecyclerView(
             holder.groupView.peltedorGroupItem = peltedorGroupItems[position]
             if (position == selectedPeltedorGroupIndex) {
                 holder.groupView.start()
-                post(PauseRunnable(holder.groupView))
+                post(StartLoadingRunnable(holder.groupView))
             }
         }
 
@@ -124,7 +124,7 @@ internal class StoryGroupRecyclerView(
                 post(StopRunnable(view))
             } else if (changed) {
                 view.start()
-                post(PauseRunnable(view))
+                post(StartLoadingRunnable(view))
             } else {
                 post(ResumeRunnable(StoryGroupCallbacks()))
             }
