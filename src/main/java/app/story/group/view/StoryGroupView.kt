@@ -41,10 +41,10 @@ internal class StoryGroupView(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int,
-    val itemViewFactory: HtmlCache,
+    val htmlCache: HtmlCache,
     internal val analytics: StoryEventLogger,
-    private val headerConfig: StoryGroupStyle,
-    private val itemViewConfig: AssetFetcher
+    private val style: StoryGroupStyle,
+    private val assetFetcher: AssetFetcher
 ) : RelativeLayout(context, attrs, defStyleAttr), StyleChangeListener {
 
     enum class StoryState {
@@ -72,7 +72,7 @@ internal class StoryGroupView(
                 null
             )
         )
-        headerConfig.storyGroups.add(this)
+        style.storyGroups.add(this)
     }
 
     /**
@@ -152,7 +152,7 @@ internal class StoryGroupView(
      */
     fun release() {
         stop()
-        headerConfig.storyGroups.remove(this)
+        style.storyGroups.remove(this)
     }
 
     // The story holds still while the view is dragged down, and goes on if the drag springs back.
@@ -394,7 +394,7 @@ internal class StoryGroupView(
 
     internal val peltedorHeaderView by lazy {
         with(findViewById<RelativeLayout>(R.id.peltedor_header_view)) {
-            PeltedorHeaderView(this, headerConfig).apply {
+            PeltedorHeaderView(this, style).apply {
                 onClosed = OnClosedCallback(this@StoryGroupView)
                 onTimeCompleted = OnTimeCompletedCallback(this@StoryGroupView)
             }
@@ -408,8 +408,8 @@ internal class StoryGroupView(
                 attrs,
                 defStyleAttr,
                 this,
-                itemViewFactory,
-                itemViewConfig
+                htmlCache,
+                assetFetcher
             ).apply {
                 onSuccess = OnSuccessCallback(this@StoryGroupView)
                 onFail = OnFailCallback(this@StoryGroupView)
