@@ -11,15 +11,15 @@ import kotlin.Unit;
  */
 public final class LayerStartAction extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
 
-    public LayerStartAction(StoryItem layer, PeltedorGroupItem story, StoryLayerHolder holder) {
+    public LayerStartAction(StoryItem story, PeltedorGroupItem group, StoryLayerHolder holder) {
         super(0);
-        this.layer = layer;
         this.story = story;
+        this.group = group;
         this.holder = holder;
     }
 
-    public final StoryItem layer;
-    public final PeltedorGroupItem story;
+    public final StoryItem story;
+    public final PeltedorGroupItem group;
     public final StoryLayerHolder holder;
 
     @Override
@@ -27,7 +27,7 @@ public final class LayerStartAction extends Lambda<Unit> implements kotlin.jvm.f
         // The view is read at run time, not at construction. If none is set yet, nothing is bound.
         StoryLayerView layerView = holder.layerView;
         if (layerView != null) {
-            layerView.bind(story, layer);
+            layerView.bind(group, story);
         }
         return Unit.INSTANCE;
     }

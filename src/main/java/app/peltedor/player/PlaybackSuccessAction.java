@@ -26,9 +26,9 @@ public final class PlaybackSuccessAction extends Lambda<Unit> implements kotlin.
         loadingView.progressBar.setVisibility(View.INVISIBLE);
         StoryLayerHolder storyLayerHolder = owner;
 
-        // Prefetch starts only after playback succeeds. It uses the holder's story and index as
+        // Prefetch starts only after playback succeeds. It uses the holder's groupItem and index as
         // they are at that moment.
-        storyLayerHolder.fetcher.prefetch(storyLayerHolder.story, storyLayerHolder.index);
+        storyLayerHolder.fetcher.prefetch(storyLayerHolder.groupItem, storyLayerHolder.index);
         // owner.onSuccess must be set by now, or this throws.
         owner.onSuccess.invoke(prepareTime);
 

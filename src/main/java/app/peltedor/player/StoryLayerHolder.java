@@ -44,7 +44,7 @@ public final class StoryLayerHolder {
     }
 
     public Integer index;
-    public PeltedorGroupItem story;
+    public PeltedorGroupItem groupItem;
     public kotlin.jvm.functions.Function1<? super Long, Unit> onSuccess;
     public kotlin.jvm.functions.Function0<Unit> onFail;
     public kotlin.jvm.functions.Function1<? super String, Unit> onActionClicked;
@@ -84,13 +84,13 @@ public final class StoryLayerHolder {
     }
 
     // The story at the current index of the bound group, or null if none is set.
-    public final StoryItem currentLayer() {
-        // Returns null only when index, story or its stories list is null. An out-of-range index
-        // makes get() throw.
+    public final StoryItem currentStory() {
+        // Returns null only when index, groupItem or its stories list is null. An out-of-range
+        // index makes get() throw.
         Number number = index;
         if (number != null) {
             int index = number.intValue();
-            PeltedorGroupItem peltedorGroupItem = story;
+            PeltedorGroupItem peltedorGroupItem = groupItem;
             StoryItem item = null;
             if (peltedorGroupItem != null) {
                 List<StoryItem> list = peltedorGroupItem.stories;

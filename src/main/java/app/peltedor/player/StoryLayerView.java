@@ -26,7 +26,7 @@ public abstract class StoryLayerView extends RelativeLayout {
 
     public abstract void pause();
     public abstract void release();
-    public abstract void bind(PeltedorGroupItem group, StoryItem layer);
+    public abstract void bind(PeltedorGroupItem group, StoryItem story);
     public abstract void play();
 
     /**

@@ -220,7 +220,7 @@ internal class StoryGroupView(
      * story.
      */
     internal var peltedorGroupItem: PeltedorGroupItem? by Delegates.observable(null) { _, _, _ ->
-        peltedorItemView.story = peltedorGroupItem
+        peltedorItemView.groupItem = peltedorGroupItem
         peltedorHeaderView.peltedorGroupItem = peltedorGroupItem
 
         // A preselected index is used once, otherwise start at the first unseen story
@@ -304,7 +304,7 @@ internal class StoryGroupView(
                 loadingView.progressBar.visibility = View.VISIBLE
             }, 500)
 
-            val storyItem = currentLayer()
+            val storyItem = currentStory()
 
             // A story with an unknown or null type has no layer and fails at once.
             val layer = when (storyItem?.type) {
@@ -332,8 +332,8 @@ internal class StoryGroupView(
                 layerView?.onFail = onFail
                 layerView?.onTouch = onTouch
 
-                story?.let { storyGroupItem ->
-                    currentLayer()?.let { currentItem ->
+                groupItem?.let { storyGroupItem ->
+                    currentStory()?.let { currentItem ->
                         fetcher.fetch(
                             currentItem.media.url,
                             LayerStartAction(
