@@ -5,12 +5,12 @@ import kotlin.Unit;
 
 public final class ActionClickHandler extends Lambda<Unit> implements kotlin.jvm.functions.Function1<String, Unit> {
 
-    public ActionClickHandler(StoryLayerHolder.ClickableViewFactory owner) {
+    public ActionClickHandler(StoryLayerHolder.WebPageViewFactory owner) {
         super(1);
         this.owner = owner;
     }
 
-    public final StoryLayerHolder.ClickableViewFactory owner;
+    public final StoryLayerHolder.WebPageViewFactory owner;
 
     @Override
     public Unit invoke(String action) {

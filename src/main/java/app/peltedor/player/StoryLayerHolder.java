@@ -62,25 +62,25 @@ public final class StoryLayerHolder {
 
     public StoryLayerView layerView;
 
-    public final kotlin.Lazy<WebPageView> clickableViewLazy = kotlin.LazyKt.lazy(
-            new ClickableViewFactory());
+    public final kotlin.Lazy<WebPageView> webPageViewLazy = kotlin.LazyKt.lazy(
+            new WebPageViewFactory());
 
-    public final kotlin.Lazy<VideoPageView> bufferViewLazy = kotlin.LazyKt.lazy(
-            new BufferViewFactory());
+    public final kotlin.Lazy<VideoPageView> videoPageViewLazy = kotlin.LazyKt.lazy(
+            new VideoPageViewFactory());
 
-    public final kotlin.Lazy<ImagePageView> placeholderViewLazy = kotlin.LazyKt.lazy(
-            new PlaceholderViewFactory());
+    public final kotlin.Lazy<ImagePageView> imagePageViewLazy = kotlin.LazyKt.lazy(
+            new ImagePageViewFactory());
 
-    public final WebPageView getClickableView() {
-        return clickableViewLazy.getValue();
+    public final WebPageView getWebPageView() {
+        return webPageViewLazy.getValue();
     }
 
-    public final VideoPageView getBufferView() {
-        return bufferViewLazy.getValue();
+    public final VideoPageView getVideoPageView() {
+        return videoPageViewLazy.getValue();
     }
 
-    public final ImagePageView getPlaceholderView() {
-        return placeholderViewLazy.getValue();
+    public final ImagePageView getImagePageView() {
+        return imagePageViewLazy.getValue();
     }
 
     // The story at the current index of the bound group, or null if none is set.
@@ -104,11 +104,11 @@ public final class StoryLayerHolder {
         return null;
     }
 
-    final class ClickableViewFactory extends Lambda<WebPageView> implements kotlin.jvm.functions.Function0<WebPageView> {
+    final class WebPageViewFactory extends Lambda<WebPageView> implements kotlin.jvm.functions.Function0<WebPageView> {
         // Owning holder, read by the click handler
         final StoryLayerHolder holder = StoryLayerHolder.this;
 
-        ClickableViewFactory() {
+        WebPageViewFactory() {
             super(0);
         }
 
@@ -131,8 +131,8 @@ public final class StoryLayerHolder {
         }
     }
 
-    final class BufferViewFactory extends Lambda<VideoPageView> implements kotlin.jvm.functions.Function0<VideoPageView> {
-        BufferViewFactory() {
+    final class VideoPageViewFactory extends Lambda<VideoPageView> implements kotlin.jvm.functions.Function0<VideoPageView> {
+        VideoPageViewFactory() {
             super(0);
         }
 
@@ -156,22 +156,22 @@ public final class StoryLayerHolder {
     }
 
 
-    final class PlaceholderViewFactory extends Lambda<ImagePageView> implements kotlin.jvm.functions.Function0<ImagePageView> {
-        PlaceholderViewFactory() {
+    final class ImagePageViewFactory extends Lambda<ImagePageView> implements kotlin.jvm.functions.Function0<ImagePageView> {
+        ImagePageViewFactory() {
             super(0);
         }
 
 
         @Override
         public ImagePageView invoke() {
-            ImagePageView imageLayerView =
+            ImagePageView imagePageView =
                     new ImagePageView(context, attrs, defStyleAttr);
 
-            imageLayerView.layout(0, 0, 0, 0);
+            imagePageView.layout(0, 0, 0, 0);
 
-            imageLayerView.setBackgroundColor(Color.BLACK);
+            imagePageView.setBackgroundColor(Color.BLACK);
 
-            return imageLayerView;
+            return imagePageView;
         }
     }
 }

@@ -308,9 +308,9 @@ internal class StoryGroupView(
 
             // A story with an unknown or null type has no layer and fails at once.
             val layer = when (storyItem?.type) {
-                1 -> placeholderView
-                2 -> bufferView
-                3 -> clickableView
+                1 -> imagePageView
+                2 -> videoPageView
+                3 -> webPageView
                 else -> null
             }
             layerView = layer
