@@ -19,7 +19,7 @@ public final class BackgroundFadeAction extends kotlin.jvm.internal.Lambda<kotli
         Pair start = (Pair) startArg;
         Pair current = (Pair) currentArg;
         // Alpha shrinks with the dragged distance relative to the view height
-        this.owner.groupView.getBackgroundLayout().setBackgroundColor(ColorUtils.setAlphaComponent(-16777216, 255 - (int) (255 * ((((Number) start.getSecond()).floatValue() - ((Number) current.getSecond()).floatValue()) / this.owner.groupView.getHeight()))));
+        this.owner.pager.getBackgroundLayout().setBackgroundColor(ColorUtils.setAlphaComponent(-16777216, 255 - (int) (255 * ((((Number) start.getSecond()).floatValue() - ((Number) current.getSecond()).floatValue()) / this.owner.pager.getHeight()))));
         return kotlin.Unit.INSTANCE;
     }
 }

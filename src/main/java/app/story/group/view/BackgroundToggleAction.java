@@ -20,10 +20,10 @@ public final class BackgroundToggleAction extends kotlin.jvm.internal.Lambda<kot
         FrameLayout background_layout;
         // True makes the background transparent; false paints it opaque black.
         if (visible) {
-            background_layout = this.owner.groupView.getBackgroundLayout();
+            background_layout = this.owner.pager.getBackgroundLayout();
             color = 0;
         } else {
-            background_layout = this.owner.groupView.getBackgroundLayout();
+            background_layout = this.owner.pager.getBackgroundLayout();
             color = -16777216;
         }
         background_layout.setBackgroundColor(color);

@@ -19,16 +19,16 @@ public final class DismissAction extends kotlin.jvm.internal.Lambda<kotlin.Unit>
 
     public kotlin.Unit invoke() {
         // Only the child at index 0 is stopped, and only if it is a StoryGroupView.
-        Object child = this.owner.groupView.getChildAt(0);
+        Object child = this.owner.pager.getChildAt(0);
         StoryGroupView storyGroupView = (StoryGroupView) (child instanceof StoryGroupView ? child : null);
         if (storyGroupView != null) {
             storyGroupView.stop();
         }
 
         // Throws if the selected index lies outside the item list.
-        this.owner.groupView.getPeltedorTracker().sendEvent$peltedor_release(StoryEvent.Dismissed, (PeltedorGroupItem) this.owner.groupView.getPeltedorGroupItems().get(this.owner.groupView.getSelectedPeltedorGroupIndex()), null, null);
+        this.owner.pager.getPeltedorTracker().sendEvent$peltedor_release(StoryEvent.Dismissed, (PeltedorGroupItem) this.owner.pager.getPeltedorGroupItems().get(this.owner.pager.getSelectedPeltedorGroupIndex()), null, null);
         // The layout manager is detached immediately, before the delayed dismissal.
-        this.owner.groupView.setLayoutManager(null);
+        this.owner.pager.setLayoutManager(null);
         (new Handler()).postDelayed(new DismissRunnable(this), 200L);
         return kotlin.Unit.INSTANCE;
     }

@@ -12,14 +12,14 @@ public final class DismissRunnable implements Runnable {
 
     public final void run() {
         // The dismissed callback runs before the child is released.
-        action.owner.groupView.getOnDismissed$peltedor_release().invoke();
-        Object x = action.owner.groupView.getChildAt(0);
+        action.owner.pager.getOnDismissed$peltedor_release().invoke();
+        Object x = action.owner.pager.getChildAt(0);
         StoryGroupView y = (StoryGroupView)(x instanceof StoryGroupView ? x : null);
         if (y != null) {
             y.release();
         }
 
         // The background is reset to opaque black after dismissal.
-        action.owner.groupView.getBackgroundLayout().setBackgroundColor(-16777216);
+        action.owner.pager.getBackgroundLayout().setBackgroundColor(-16777216);
     }
 }

@@ -14,7 +14,7 @@ public final class FlagOffAction extends kotlin.jvm.internal.Lambda<kotlin.Unit>
     public kotlin.Unit invoke() {
         // Clears the flag raised by GroupCompleteHandler and FlagOnAction; nothing else is
         // stopped.
-        this.owner.groupView.isScrolling = false;
+        this.owner.pager.isScrolling = false;
         return kotlin.Unit.INSTANCE;
     }
 }

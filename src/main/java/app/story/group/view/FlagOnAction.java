@@ -13,7 +13,7 @@ public final class FlagOnAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
 
     public kotlin.Unit invoke() {
         // Only raises the flag; FlagOffAction lowers it, and no scrolling starts here.
-        this.owner.groupView.isScrolling = true;
+        this.owner.pager.isScrolling = true;
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,13 +23,13 @@ public final class GroupCompleteHandler extends kotlin.jvm.internal.Lambda<kotli
     public kotlin.Unit invoke() {
         // Reaching the last layout position reports completion; an empty item list makes the
         // target index -1, which no valid position matches.
-        if (this.owner.groupView.getGroupLayoutManager().getCurrentPosition() == this.owner.groupView.getPeltedorGroupItems().size() - 1) {
+        if (this.owner.pager.getGroupLayoutManager().getCurrentPosition() == this.owner.pager.getPeltedorGroupItems().size() - 1) {
             // The event uses the selected group index, not the layout position, so the two must
             // agree.
-            this.owner.groupView.getPeltedorTracker().sendEvent$peltedor_release(StoryEvent.GroupComplete, (PeltedorGroupItem) this.owner.groupView.getPeltedorGroupItems().get(this.owner.groupView.getSelectedPeltedorGroupIndex()), null, null);
-            this.owner.groupView.getOnCompleted$peltedor_release().invoke();
+            this.owner.pager.getPeltedorTracker().sendEvent$peltedor_release(StoryEvent.GroupComplete, (PeltedorGroupItem) this.owner.pager.getPeltedorGroupItems().get(this.owner.pager.getSelectedPeltedorGroupIndex()), null, null);
+            this.owner.pager.getOnCompleted$peltedor_release().invoke();
         } else {
-            StoryGroupRecyclerView recyclerView = this.owner.groupView;
+            StoryGroupRecyclerView recyclerView = this.owner.pager;
             // The flag is raised before the animator starts.
             recyclerView.isScrolling = true;
             int n = recyclerView.getMeasuredWidth();

@@ -18,8 +18,8 @@ public final class GroupScrollAnimatorListener implements Animator.AnimatorListe
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.handler.owner.groupView.isScrolling = false;
-        this.handler.owner.groupView.showCurrentGroup();
+        this.handler.owner.pager.isScrolling = false;
+        this.handler.owner.pager.showCurrentGroup();
     }
 
     @Override

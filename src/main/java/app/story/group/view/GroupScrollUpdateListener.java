@@ -17,7 +17,7 @@ public final class GroupScrollUpdateListener implements ValueAnimator.AnimatorUp
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int value = (Integer) animation.getAnimatedValue();
-        this.handler.owner.groupView.scrollBy(value - this.previousValue.element, 0);
+        this.handler.owner.pager.scrollBy(value - this.previousValue.element, 0);
         this.previousValue.element = value;
     }
 }

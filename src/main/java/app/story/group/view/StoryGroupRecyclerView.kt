@@ -33,7 +33,7 @@ internal class StoryGroupRecyclerView(
      */
     inner class StoryGroupCallbacks {
         @JvmField
-        val groupView = this@StoryGroupRecyclerView
+        val pager = this@StoryGroupRecyclerView
     }
 
     inner class GroupLayoutManager : LinearLayoutManager(context, HORIZONTAL, false) {
