@@ -13,9 +13,9 @@ public final class ActionClickHandler extends Lambda<Unit> implements kotlin.jvm
     public final StoryLayerHolder.WebPageViewFactory owner;
 
     @Override
-    public Unit invoke(String action) {
+    public Unit invoke(String url) {
         // The holder's onActionClicked must be set before any click arrives, or this throws.
-        owner.holder.onActionClicked.invoke(action);
+        owner.holder.onActionClicked.invoke(url);
         return Unit.INSTANCE;
     }
 }

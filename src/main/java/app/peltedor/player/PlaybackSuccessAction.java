@@ -17,7 +17,7 @@ public final class PlaybackSuccessAction extends Lambda<Unit> implements kotlin.
     public final StoryLayerHolder owner;
 
     @Override
-    public Unit invoke(Long prepareTime) {
+    public Unit invoke(Long duration) {
         // Stop and hide the loading indicator
         LoadingViewHolder loadingView = owner.loadingView;
         // Clears every pending message on the loading handler before hiding, so nothing queued
@@ -30,7 +30,7 @@ public final class PlaybackSuccessAction extends Lambda<Unit> implements kotlin.
         // they are at that moment.
         storyLayerHolder.fetcher.prefetch(storyLayerHolder.groupItem, storyLayerHolder.index);
         // owner.onSuccess must be set by now, or this throws.
-        owner.onSuccess.invoke(prepareTime);
+        owner.onSuccess.invoke(duration);
 
         return Unit.INSTANCE;
     }

@@ -13,20 +13,20 @@ public final class BackgroundToggleAction extends kotlin.jvm.internal.Lambda<kot
         this.owner = callbacks;
     }
 
-    public kotlin.Unit invoke(Boolean visibleArg) {
+    public kotlin.Unit invoke(Boolean transparentArg) {
         int color;
         // The argument is unboxed, so it must be a non-null Boolean.
-        boolean visible = (Boolean) visibleArg;
-        FrameLayout background_layout;
+        boolean transparent = (Boolean) transparentArg;
+        FrameLayout backgroundLayout;
         // True makes the background transparent; false paints it opaque black.
-        if (visible) {
-            background_layout = this.owner.pager.getBackgroundLayout();
+        if (transparent) {
+            backgroundLayout = this.owner.pager.getBackgroundLayout();
             color = 0;
         } else {
-            background_layout = this.owner.pager.getBackgroundLayout();
+            backgroundLayout = this.owner.pager.getBackgroundLayout();
             color = -16777216;
         }
-        background_layout.setBackgroundColor(color);
+        backgroundLayout.setBackgroundColor(color);
         return kotlin.Unit.INSTANCE;
     }
 }

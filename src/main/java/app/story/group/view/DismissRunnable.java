@@ -13,10 +13,10 @@ public final class DismissRunnable implements Runnable {
     public final void run() {
         // The dismissed callback runs before the child is released.
         action.owner.pager.getOnDismissed$peltedor_release().invoke();
-        Object x = action.owner.pager.getChildAt(0);
-        StoryGroupView y = (StoryGroupView)(x instanceof StoryGroupView ? x : null);
-        if (y != null) {
-            y.release();
+        Object child = action.owner.pager.getChildAt(0);
+        StoryGroupView storyGroupView = (StoryGroupView)(child instanceof StoryGroupView ? child : null);
+        if (storyGroupView != null) {
+            storyGroupView.release();
         }
 
         // The background is reset to opaque black after dismissal.

@@ -32,17 +32,17 @@ public final class GroupCompleteHandler extends kotlin.jvm.internal.Lambda<kotli
             StoryGroupRecyclerView recyclerView = this.owner.pager;
             // The flag is raised before the animator starts.
             recyclerView.isScrolling = true;
-            int n = recyclerView.getMeasuredWidth();
+            int width = recyclerView.getMeasuredWidth();
             // One value per pixel of measured width, so a zero width gives an empty value list.
-            int[] values = new int[n];
+            int[] values = new int[width];
 
             // Animated values run from 1 to the measured width
-            for (int index = 0; index < n; ++index) {
+            for (int index = 0; index < width; ++index) {
                 values[index] = index + 1;
             }
 
             // For a width of 1080 this animates 1..1080 over 200 ms.
-            ValueAnimator animator = ValueAnimator.ofInt(Arrays.copyOf(values, n));
+            ValueAnimator animator = ValueAnimator.ofInt(Arrays.copyOf(values, width));
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             final kotlin.jvm.internal.Ref.IntRef previousValue = new kotlin.jvm.internal.Ref.IntRef();
             animator.setDuration(200L);

@@ -13,10 +13,10 @@ public final class ResumeRunnable implements Runnable {
     public final void run() {
         // Only the child at index 0 is resumed; this is a no-op if it is absent or not a
         // StoryGroupView.
-        Object x = this.owner.pager.getChildAt(0);
-        StoryGroupView y = (StoryGroupView) (((x instanceof StoryGroupView ? x : null)));
-        if (y != null) {
-            y.resume();
+        Object child = this.owner.pager.getChildAt(0);
+        StoryGroupView storyGroupView = (StoryGroupView) (((child instanceof StoryGroupView ? child : null)));
+        if (storyGroupView != null) {
+            storyGroupView.resume();
         }
 
     }

@@ -67,12 +67,12 @@ public final class SwipeHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
                         }
 
                         if (contains && Float.isNaN(distance)) {
-                            StoryLayerView main_pager_activity_view_pager_adapter_story_fragment = this.owner.getPeltedorItemView$peltedor_release().layerView;
+                            StoryLayerView layerView = this.owner.getPeltedorItemView$peltedor_release().layerView;
                             // A missing layer view yields null rather than false.
-                            Boolean isDragging = main_pager_activity_view_pager_adapter_story_fragment != null ? Boolean.valueOf(main_pager_activity_view_pager_adapter_story_fragment.isDragging()) : null;
+                            Boolean isDragging = layerView != null ? Boolean.valueOf(layerView.isDragging()) : null;
                             if (!kotlin.jvm.internal.Intrinsics.areEqual(isDragging, true)) {
-                                RelativeLayout group_view_item = (RelativeLayout) this.owner.findViewById(R.id.peltedor_item_view);
-                                int height = group_view_item.getMeasuredHeight();
+                                RelativeLayout itemView = (RelativeLayout) this.owner.findViewById(R.id.peltedor_item_view);
+                                int height = itemView.getMeasuredHeight();
                                 // The swipe must start beyond 40% of the item's measured height;
                                 // for a height of 1000 that means past 400.
                                 if (((Number) start.getSecond()).floatValue() > 0.4 * (double) height) {
@@ -91,9 +91,9 @@ public final class SwipeHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
                 // On release, a pull of more than 350 dismisses with a shrink animation; anything
                 // shorter springs the view back.
                 if (Float.isNaN(distance)) {
-                    float f = ((Number) current.getSecond()).floatValue() - ((Number) start.getSecond()).floatValue();
+                    float pulled = ((Number) current.getSecond()).floatValue() - ((Number) start.getSecond()).floatValue();
                     int n = 350;
-                    if (f > n) {
+                    if (pulled > n) {
                         this.owner.getOnPullDown$peltedor_release().invoke(true);
                         // Pivot type 0 is absolute, so the view shrinks toward its horizontal
                         // centre at the bottom edge.
