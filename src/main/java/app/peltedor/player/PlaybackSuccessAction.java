@@ -24,11 +24,10 @@ public final class PlaybackSuccessAction extends Lambda<Unit> implements kotlin.
         // earlier shows it again.
         loadingView.handler.removeCallbacksAndMessages(null);
         loadingView.progressBar.setVisibility(View.INVISIBLE);
-        StoryLayerHolder storyLayerHolder = owner;
 
         // Prefetch starts only after playback succeeds. It uses the holder's groupItem and index as
         // they are at that moment.
-        storyLayerHolder.fetcher.prefetch(storyLayerHolder.groupItem, storyLayerHolder.index);
+        owner.fetcher.prefetch(owner.groupItem, owner.index);
         // owner.onSuccess must be set by now, or this throws.
         owner.onSuccess.invoke(duration);
 

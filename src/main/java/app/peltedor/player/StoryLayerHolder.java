@@ -95,8 +95,7 @@ public final class StoryLayerHolder {
             if (peltedorGroupItem != null) {
                 List<StoryItem> list = peltedorGroupItem.stories;
                 if (list != null) {
-                    List list1 = list;
-                    item = (StoryItem) list1.get(index);
+                    item = list.get(index);
                 }
             }
             return item;

@@ -15,11 +15,9 @@ public final class BackgroundFadeAction extends kotlin.jvm.internal.Lambda<kotli
         this.owner = callbacks;
     }
 
-    public kotlin.Unit invoke(Pair<Float, Float> startArg, Pair<Float, Float> currentArg) {
-        Pair start = (Pair) startArg;
-        Pair current = (Pair) currentArg;
+    public kotlin.Unit invoke(Pair<Float, Float> start, Pair<Float, Float> current) {
         // Alpha shrinks with the dragged distance relative to the view height
-        this.owner.pager.getBackgroundLayout().setBackgroundColor(ColorUtils.setAlphaComponent(-16777216, 255 - (int) (255 * ((((Number) start.getSecond()).floatValue() - ((Number) current.getSecond()).floatValue()) / this.owner.pager.getHeight()))));
+        this.owner.pager.getBackgroundLayout().setBackgroundColor(ColorUtils.setAlphaComponent(-16777216, 255 - (int) (255 * ((start.getSecond() - current.getSecond()) / this.owner.pager.getHeight()))));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class BackgroundToggleAction extends kotlin.jvm.internal.Lambda<kot
     public kotlin.Unit invoke(Boolean transparentArg) {
         int color;
         // The argument is unboxed, so it must be a non-null Boolean.
-        boolean transparent = (Boolean) transparentArg;
+        boolean transparent = transparentArg;
         FrameLayout backgroundLayout;
         // True makes the background transparent; false paints it opaque black.
         if (transparent) {

@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import analytics.event.StoryEvent;
 import analytics.event.StoryEventLogger;
-import app.story.data.PeltedorGroupItem;
 
 /**
  * Action to dismiss the story group view
@@ -26,7 +25,7 @@ public final class DismissAction extends kotlin.jvm.internal.Lambda<kotlin.Unit>
         }
 
         // Throws if the selected index lies outside the item list.
-        this.owner.pager.getPeltedorTracker().sendEvent$peltedor_release(StoryEvent.Dismissed, (PeltedorGroupItem) this.owner.pager.getPeltedorGroupItems().get(this.owner.pager.getSelectedPeltedorGroupIndex()), null, null);
+        this.owner.pager.getPeltedorTracker().sendEvent$peltedor_release(StoryEvent.Dismissed, this.owner.pager.getPeltedorGroupItems().get(this.owner.pager.getSelectedPeltedorGroupIndex()), null, null);
         // The layout manager is detached immediately, before the delayed dismissal.
         this.owner.pager.setLayoutManager(null);
         (new Handler()).postDelayed(new DismissRunnable(this), 200L);

@@ -3,11 +3,8 @@ package app.story.group.view;
 import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import java.util.Arrays;
-
 import analytics.event.StoryEvent;
 import analytics.event.StoryEventLogger;
-import app.story.data.PeltedorGroupItem;
 
 /**
  * Reports completion on the last story group, otherwise starts the scroll animation over the view's width
@@ -26,7 +23,7 @@ public final class GroupCompleteHandler extends kotlin.jvm.internal.Lambda<kotli
         if (this.owner.pager.getGroupLayoutManager().getCurrentPosition() == this.owner.pager.getPeltedorGroupItems().size() - 1) {
             // The event uses the selected group index, not the layout position, so the two must
             // agree.
-            this.owner.pager.getPeltedorTracker().sendEvent$peltedor_release(StoryEvent.GroupComplete, (PeltedorGroupItem) this.owner.pager.getPeltedorGroupItems().get(this.owner.pager.getSelectedPeltedorGroupIndex()), null, null);
+            this.owner.pager.getPeltedorTracker().sendEvent$peltedor_release(StoryEvent.GroupComplete, this.owner.pager.getPeltedorGroupItems().get(this.owner.pager.getSelectedPeltedorGroupIndex()), null, null);
             this.owner.pager.getOnCompleted$peltedor_release().invoke();
         } else {
             StoryGroupRecyclerView recyclerView = this.owner.pager;
@@ -42,7 +39,7 @@ public final class GroupCompleteHandler extends kotlin.jvm.internal.Lambda<kotli
             }
 
             // For a width of 1080 this animates 1..1080 over 200 ms.
-            ValueAnimator animator = ValueAnimator.ofInt(Arrays.copyOf(values, width));
+            ValueAnimator animator = ValueAnimator.ofInt(values);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             final kotlin.jvm.internal.Ref.IntRef previousValue = new kotlin.jvm.internal.Ref.IntRef();
             animator.setDuration(200L);

@@ -14,7 +14,7 @@ public final class ResumeRunnable implements Runnable {
         // Only the child at index 0 is resumed; this is a no-op if it is absent or not a
         // StoryGroupView.
         Object child = this.owner.pager.getChildAt(0);
-        StoryGroupView storyGroupView = (StoryGroupView) (((child instanceof StoryGroupView ? child : null)));
+        StoryGroupView storyGroupView = (StoryGroupView) (child instanceof StoryGroupView ? child : null);
         if (storyGroupView != null) {
             storyGroupView.resume();
         }

@@ -32,13 +32,10 @@ public final class SwipeHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
      * Arguments arrive as direction, start point, current point and distance; a NaN distance takes
      * the release path below.
      */
-    public kotlin.Unit invoke(SwipeGestureDetector.SwipeDirection directionArg, Pair<Float, Float> startArg, Pair<Float, Float> currentArg, Float distanceArg) {
+    public kotlin.Unit invoke(SwipeGestureDetector.SwipeDirection direction, Pair<Float, Float> start, Pair<Float, Float> current, Float distanceArg) {
         PeltedorMediaItem mediaItem;
         List<PeltedorLayerItem> layers;
-        SwipeGestureDetector.SwipeDirection direction = (SwipeGestureDetector.SwipeDirection) directionArg;
-        Pair start = (Pair) startArg;
-        Pair current = (Pair) currentArg;
-        float distance = ((Number) distanceArg).floatValue();
+        float distance = distanceArg;
         switch (direction) {
             case SwipeLeft:
             case SwipeRight:
@@ -52,12 +49,12 @@ public final class SwipeHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
                     if (!(mediaItem == null || (layers = mediaItem.layers) == null)) {
                         boolean contains = false;
                         if (!layers.isEmpty()) {
-                            Iterator it = layers.iterator();
+                            Iterator<PeltedorLayerItem> it = layers.iterator();
                             while (true) {
                                 if (!it.hasNext()) {
                                     break;
                                 }
-                                PeltedorLayerItem layerItem = (PeltedorLayerItem) it.next();
+                                PeltedorLayerItem layerItem = it.next();
                                 // Null layer entries are skipped rather than failing the scan.
                                 if ((layerItem != null ? layerItem.peltedorLayer : null) instanceof PeltedorSwipeActionLayer) {
                                     contains = true;
@@ -71,12 +68,12 @@ public final class SwipeHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
                             // A missing layer view yields null rather than false.
                             Boolean isDragging = layerView != null ? Boolean.valueOf(layerView.isDragging()) : null;
                             if (!kotlin.jvm.internal.Intrinsics.areEqual(isDragging, true)) {
-                                RelativeLayout itemView = (RelativeLayout) this.owner.findViewById(R.id.peltedor_item_view);
+                                RelativeLayout itemView = this.owner.findViewById(R.id.peltedor_item_view);
                                 int height = itemView.getMeasuredHeight();
                                 // The swipe must start beyond 40% of the item's measured height;
                                 // for a height of 1000 that means past 400.
-                                if (((Number) start.getSecond()).floatValue() > 0.4 * (double) height) {
-                                    this.owner.handleActionClick((String) null);
+                                if (start.getSecond() > 0.4 * height) {
+                                    this.owner.handleActionClick(null);
                                 }
 
                             }
@@ -91,13 +88,12 @@ public final class SwipeHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
                 // On release, a pull of more than 350 dismisses with a shrink animation; anything
                 // shorter springs the view back.
                 if (Float.isNaN(distance)) {
-                    float pulled = ((Number) current.getSecond()).floatValue() - ((Number) start.getSecond()).floatValue();
-                    int n = 350;
-                    if (pulled > n) {
+                    float pulled = current.getSecond() - start.getSecond();
+                    if (pulled > 350) {
                         this.owner.getOnPullDown$peltedor_release().invoke(true);
                         // Pivot type 0 is absolute, so the view shrinks toward its horizontal
                         // centre at the bottom edge.
-                        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 0, this.owner.getWidth() / 2, 0, (float) this.owner.getHeight());
+                        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 0, this.owner.getWidth() / 2, 0, this.owner.getHeight());
                         animation.setAnimationListener(new PullDownAnimationListener(this));
                         animation.setDuration(200L);
                         this.owner.startAnimation(animation);
@@ -112,7 +108,7 @@ public final class SwipeHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
                     this.owner.onDragStarted();
                     // The points are passed as current first, start second.
                     this.owner.getOnSwipeDown$peltedor_release().invoke(current, start);
-                    this.owner.setY(((Number) current.getSecond()).floatValue() - ((Number) start.getSecond()).floatValue());
+                    this.owner.setY(current.getSecond() - start.getSecond());
                 }
                 break;
             default:
