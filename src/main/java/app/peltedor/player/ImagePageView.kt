@@ -37,10 +37,9 @@ internal class ImagePageView(
         get() = imageHolder.value
 
     init {
-        addView(imageView, -1, -1)
+        addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val params = imageView.layoutParams as RelativeLayout.LayoutParams
-        // -1 is RelativeLayout.TRUE; addView with -1, -1 means MATCH_PARENT for both sides.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         imageView.layoutParams = params
     }

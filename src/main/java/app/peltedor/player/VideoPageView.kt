@@ -50,9 +50,9 @@ internal class VideoPageView(
     private var videoHeight = -1
 
     init {
-        addView(textureView, -1, -1)
+        addView(textureView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val params = textureView.layoutParams as RelativeLayout.LayoutParams
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         textureView.layoutParams = params
         videoWidth = -1
         videoHeight = -1

@@ -51,9 +51,9 @@ internal class WebPageView(
     internal lateinit var onClick: (String?) -> Unit
 
     init {
-        addView(webView, -1, -1)
+        addView(webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val params = webView.layoutParams as RelativeLayout.LayoutParams
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         webView.layoutParams = params
     }
 

@@ -1,5 +1,7 @@
 package app.story.group.view;
 
+import android.graphics.Color;
+
 import androidx.core.graphics.ColorUtils;
 
 import kotlin.Pair;
@@ -17,7 +19,7 @@ public final class BackgroundFadeAction extends kotlin.jvm.internal.Lambda<kotli
 
     public kotlin.Unit invoke(Pair<Float, Float> start, Pair<Float, Float> current) {
         // Alpha shrinks with the dragged distance relative to the view height
-        this.owner.pager.getBackgroundLayout().setBackgroundColor(ColorUtils.setAlphaComponent(-16777216, 255 - (int) (255 * ((start.getSecond() - current.getSecond()) / this.owner.pager.getHeight()))));
+        this.owner.pager.getBackgroundLayout().setBackgroundColor(ColorUtils.setAlphaComponent(Color.BLACK, 255 - (int) (255 * ((start.getSecond() - current.getSecond()) / this.owner.pager.getHeight()))));
         return kotlin.Unit.INSTANCE;
     }
 }

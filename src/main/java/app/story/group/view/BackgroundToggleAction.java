@@ -1,5 +1,6 @@
 package app.story.group.view;
 
+import android.graphics.Color;
 import android.widget.FrameLayout;
 
 /**
@@ -21,10 +22,10 @@ public final class BackgroundToggleAction extends kotlin.jvm.internal.Lambda<kot
         // True makes the background transparent; false paints it opaque black.
         if (transparent) {
             backgroundLayout = this.owner.pager.getBackgroundLayout();
-            color = 0;
+            color = Color.TRANSPARENT;
         } else {
             backgroundLayout = this.owner.pager.getBackgroundLayout();
-            color = -16777216;
+            color = Color.BLACK;
         }
         backgroundLayout.setBackgroundColor(color);
         return kotlin.Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.story.group.view;
 
+import android.graphics.Color;
+
 /**
  * Runnable that dismisses the story group view
  */
@@ -20,6 +22,6 @@ public final class DismissRunnable implements Runnable {
         }
 
         // The background is reset to opaque black after dismissal.
-        action.owner.pager.getBackgroundLayout().setBackgroundColor(-16777216);
+        action.owner.pager.getBackgroundLayout().setBackgroundColor(Color.BLACK);
     }
 }

@@ -1,5 +1,6 @@
 package app.story.group.view;
 
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
@@ -91,9 +92,9 @@ public final class SwipeHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
                     float pulled = current.getSecond() - start.getSecond();
                     if (pulled > 350) {
                         this.owner.getOnPullDown$peltedor_release().invoke(true);
-                        // Pivot type 0 is absolute, so the view shrinks toward its horizontal
+                        // The pivots are absolute, so the view shrinks toward its horizontal
                         // centre at the bottom edge.
-                        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 0, this.owner.getWidth() / 2, 0, this.owner.getHeight());
+                        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.ABSOLUTE, this.owner.getWidth() / 2, Animation.ABSOLUTE, this.owner.getHeight());
                         animation.setAnimationListener(new PullDownAnimationListener(this));
                         animation.setDuration(200L);
                         this.owner.startAnimation(animation);
