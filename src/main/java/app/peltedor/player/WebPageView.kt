@@ -31,9 +31,9 @@ internal class WebPageView(
 ) : StoryLayerView(context, attrs, defStyleAttr) {
 
     private val webViewHolder = lazy {
-        ClickWebView(context, attrs, defStyleAttr).also {
+        TouchWebView(context, attrs, defStyleAttr).also {
             it.webViewClient = ErrorWebViewClient()
-            it.webChromeClient = ChromeWebViewClient()
+            it.webChromeClient = ChromeClient()
             // Lets page media start without a user gesture.
             it.settings.mediaPlaybackRequiresUserGesture = false
             it.settings.javaScriptEnabled = true
@@ -45,7 +45,7 @@ internal class WebPageView(
         }
     }
 
-    internal val webView: ClickWebView
+    internal val webView: TouchWebView
         get() = webViewHolder.value
 
     internal lateinit var onClick: (String?) -> Unit
@@ -57,7 +57,7 @@ internal class WebPageView(
         webView.layoutParams = params
     }
 
-    inner class ClickWebView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+    inner class TouchWebView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         WebView(context, attrs, defStyleAttr) {
         override fun onTouchEvent(event: MotionEvent): Boolean {
             onTouch?.let {
@@ -153,5 +153,5 @@ internal class WebPageView(
         }
     }
 
-    inner class ChromeWebViewClient : WebChromeClient()
+    inner class ChromeClient : WebChromeClient()
 }
