@@ -59,8 +59,8 @@ internal class StoryGroupRecyclerView(
                 onDismissed = DismissAction(callbacks)
                 onPullDown = BackgroundToggleAction(callbacks)
                 onSwipeDown = BackgroundFadeAction(callbacks)
-                onSwipeHorizontal = FlagOnAction(callbacks)
-                onTouchUp = FlagOffAction(callbacks)
+                onSwipeHorizontal = ScrollingOnAction(callbacks)
+                onTouchUp = ScrollingOffAction(callbacks)
                 onPeltedorActionClicked = { this@StoryGroupRecyclerView.onPeltedorActionClicked(it) }
             })
         }
