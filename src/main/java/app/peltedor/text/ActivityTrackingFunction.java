@@ -18,8 +18,8 @@ public final class ActivityTrackingFunction extends Lambda implements kotlin.jvm
     }
 
     @Override
-    public Object invoke(Object obj) {
-        ((JsonObjectBuilder) obj).to("activity", this.activityName);
+    public Object invoke(Object builder) {
+        ((JsonObjectBuilder) builder).to("activity", this.activityName);
         return Unit.INSTANCE;
     }
 }

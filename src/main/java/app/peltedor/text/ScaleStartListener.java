@@ -28,10 +28,8 @@ public final class ScaleStartListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         // random scale between 1 and 3
-        double scale = kotlin.random.Random.Default.nextDouble(1.0, 3.0);
-        androidx.emoji.widget.EmojiTextView target = this.scaleTarget;
-        float f = (float) scale;
-        target.setScaleX(f);
-        this.scaleTarget.setScaleY(f);
+        float scale = (float) kotlin.random.Random.Default.nextDouble(1.0, 3.0);
+        this.scaleTarget.setScaleX(scale);
+        this.scaleTarget.setScaleY(scale);
     }
 }
